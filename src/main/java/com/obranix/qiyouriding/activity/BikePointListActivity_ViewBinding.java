@@ -1,0 +1,57 @@
+package com.obranix.qiyouriding.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.obranix.qiyouriding.R;
+
+public class BikePointListActivity_ViewBinding implements Unbinder {
+  private BikePointListActivity target;
+
+  private View view2131689683;
+
+  @UiThread
+  public BikePointListActivity_ViewBinding(BikePointListActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public BikePointListActivity_ViewBinding(final BikePointListActivity target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.title, "field 'title'");
+    target.title = Utils.castView(view, R.id.title, "field 'title'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.recycleview, "field 'recyclerView'");
+    target.recyclerView = Utils.castView(view, R.id.recycleview, "field 'recyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
+    view2131689683 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    BikePointListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.recyclerView = null;
+
+    view2131689683.setOnClickListener(null);
+    view2131689683 = null;
+  }
+}

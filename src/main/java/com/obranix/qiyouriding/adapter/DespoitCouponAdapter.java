@@ -1,0 +1,127 @@
+package com.obranix.qiyouriding.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.obranix.qiyouriding.R;
+import com.obranix.qiyouriding.bean.Coupon;
+import com.obranix.qiyouriding.util.GlideUtil;
+
+import java.util.List;
+
+/**
+ * Coupon list in which each bind of the selected position toggles that row's highlight and the
+ * coupon's checked flag.
+ */
+public class DespoitCouponAdapter extends BaseAdapter{
+    private Context mContext;
+    private List<Coupon> data;
+    private int clickTemp = -1;
+    final int itemLength = 26;
+    /**
+     * One flag per position: 0 means not selected, 1 means selected. Only positions 0 to 25 have a
+     * slot.
+     */
+    public int[] clickedList = new int[itemLength];
+     DespoitCouponClickListener despoitCouponClickListener;
+    public DespoitCouponAdapter(Context mContext, List<Coupon> data) {
+        this.mContext = mContext;
+        this.data = data;
+        // New int arrays already start at zero; this loop sets the same all-zero state again.
+        for(int i = 0; i < itemLength ; i++){
+            clickedList[i] = 0;
+        }
+
+    }
+    /**
+     * Only the list is swapped. clickedList is kept, so flags stay tied to positions, not to
+     * coupons.
+     */
+    public void refresh(List<Coupon> data){
+        this.data = data ;
+        notifyDataSetChanged();
+    }
+    /**
+     * This only records the position. The flip happens when getView next binds that position.
+     */
+    public void setSelection(int position){
+        clickTemp = position;
+    }
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
+    public void setOnButtonClickListener(DespoitCouponClickListener despoitCouponClickListener) {
+        this.despoitCouponClickListener = despoitCouponClickListener;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView != null) {
+            holder = (ViewHolder) convertView.getTag();
+        } else {
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.coupon_item, null);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
+        }
+        // Rows are filled only when there is data; otherwise the inflated row is returned empty.
+        if (data != null && data.size() > 0) {
+            final Coupon coupon = data.get(position);
+            GlideUtil.loadImageView(mContext, coupon.picture, holder.ivCover);
+            holder.tvContent.setText(coupon.name);
+            // The toggle runs inside getView. Every bind of the row at clickTemp flips its flag
+            // again, so two redraws return it to the state it started in.
+            if (clickTemp == position) {
+                if(clickedList[position] == 0){
+                    holder.rlMain.setBackgroundResource(R.drawable.green_dots);
+                    clickedList[position] = 1 ;
+                    coupon.setChecked(true);
+                }else{
+                    holder.rlMain.setBackgroundResource(R.drawable.white_dot);
+                    clickedList[position] = 0 ;
+                    coupon.setChecked(false);
+                }
+
+            }
+
+        }
+        return convertView;
+    }
+
+    class ViewHolder {
+        @BindView(R.id.rl_main)
+        LinearLayout rlMain;
+        @BindView(R.id.coupon_name)
+        TextView tvContent;
+        @BindView(R.id.coupon_img)
+        ImageView ivCover;
+
+        public ViewHolder(View view) {
+            ButterKnife.bind(this, view);
+        }
+    }
+    public interface DespoitCouponClickListener{
+        void onDespoitCouponClick(int position, String coupon_id);
+    }
+}

@@ -1,0 +1,8 @@
+package com.obranix.qiyouriding.event;
+
+/**
+ * 描述:违章条数改变事件
+ *
+ */
+public class violatonListChanged {
+}
