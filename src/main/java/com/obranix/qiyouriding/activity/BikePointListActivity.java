@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obranix.qiyouriding.Constant;
+import com.obranix.qiyouriding.util.Url;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.adapter.StationListAdapter;
 import com.obranix.qiyouriding.bean.BikePointVehicle;
@@ -116,7 +117,7 @@ public class BikePointListActivity extends BaseActivity {
     private void networkVehicle() {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("fixed_id", mFixedId);
-        OkHttpRequest.getInstance().postRequests("http://api.example/api.php/Vehicle/networkVehicle", jsonObject.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.GETNETWORK_POINT, jsonObject.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String result) {
                 if (!StringUtils.isEmpty(result)) {

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obranix.qiyouriding.Constant;
+import com.obranix.qiyouriding.util.Url;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.adapter.ChooseAddressAdapter;
 import com.obranix.qiyouriding.bean.AreaModel;
@@ -104,7 +105,7 @@ public class ChooseAddressListActivity extends BaseActivity {
         if (!StringUtils.isEmpty(spUtils.getString("member_id"))) {
             jsonObject.addProperty("member_id", spUtils.getString("member_id"));
         }
-        OkHttpRequest.getInstance().postRequests("http://api.example/api.php/Member/depositList", jsonObject.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.DEPOSITAREALIST, jsonObject.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String result) {
                 if (!StringUtils.isEmpty(result)) {

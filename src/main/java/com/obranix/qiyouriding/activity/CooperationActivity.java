@@ -31,6 +31,7 @@ import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
 import com.obranix.qiyouriding.Constant;
+import com.obranix.qiyouriding.util.Url;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.adapter.RegularAdapter;
 import com.obranix.qiyouriding.alipay.PayResult;
@@ -263,7 +264,7 @@ public class CooperationActivity extends BaseActivity {
 
     //获后台的加盟金额
     private void getContractMemberInfo() {
-        OkHttpRequest.getInstance().postWithMemberToken("https://api.example/api.php/v2.Contract/memberInfo", "", new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postWithMemberToken(Url.CONTRACT_MEMBER, "", new OkHttpRequest.XCallBack() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(String data) {
@@ -362,7 +363,7 @@ public class CooperationActivity extends BaseActivity {
                 JsonObject object = new JsonObject();
                 object.addProperty("account", mobile.getText().toString().trim());
                 object.addProperty("type", "4");  //报名时获取验证码type固定传4
-                OkHttpRequest.getInstance().postRequests("https://api.example/api.php/Sms/into", object.toString(), new OkHttpRequest.XCallBack() {
+                OkHttpRequest.getInstance().postRequests(Url.GETCODE, object.toString(), new OkHttpRequest.XCallBack() {
                     @Override
                     public void onResponse(String data) {
                         if (!StringUtils.isEmpty(data)) {
@@ -559,7 +560,7 @@ public class CooperationActivity extends BaseActivity {
         object.addProperty("contract", mContracts);
         object.addProperty("month", months); //传选择的月份
         object.addProperty("type", "2");    //类型 传2固定
-        OkHttpRequest.getInstance().postWithMemberToken("https://api.example/api.php/v2.Contract/submit", object.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postWithMemberToken(Url.SUBMIT_COOPERTION, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String data) {
                 if (!StringUtils.isEmpty(data)) {
@@ -679,7 +680,7 @@ public class CooperationActivity extends BaseActivity {
         object.addProperty("money", money);
         object.addProperty("type", "33");        //合作伙伴支付固定传33
         object.addProperty("ids", ids);
-        OkHttpRequest.getInstance().postRequests("https://api.example/api.php/Payment/into", object.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.PAY, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String data) {
                 if (!StringUtils.isEmpty(data)) {
@@ -740,7 +741,7 @@ public class CooperationActivity extends BaseActivity {
         object.addProperty("money", money);
         object.addProperty("type", "33");        //合作伙伴支付固定传33
         object.addProperty("ids", ids);
-        OkHttpRequest.getInstance().postRequests("https://api.example/api.php/Payment/into", object.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.PAY, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String data) {
                 if (!StringUtils.isEmpty(data)) {

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
 import com.obranix.qiyouriding.Constant;
+import com.obranix.qiyouriding.util.Url;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.adapter.DespoitCouponAdapter;
 import com.obranix.qiyouriding.alipay.PayResult;
@@ -124,7 +125,7 @@ public class DepositActivity extends BaseActivity{
         if (!StringUtils.isEmpty(spUtils.getString("area_id"))) {
             jsonObject.addProperty("area_id", spUtils.getString("area_id"));
         }
-        OkHttpRequest.getInstance().postRequests("http://api.rental.example/api.php/billing_setting/deposit", jsonObject.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.DEPOSIT, jsonObject.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String result) {
                 if (!StringUtils.isEmpty(result)) {
@@ -150,7 +151,7 @@ public class DepositActivity extends BaseActivity{
     }
 
     private void getCoupon() {
-        OkHttpRequest.getInstance().postRequests("http://api.rental.example/api.php/Coupon/into?area_id=" + spUtils.getString("area_id"), "", new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.COUPON + "?area_id=" + spUtils.getString("area_id"), "", new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String result) {
                 if (!StringUtils.isEmpty(result)) {
@@ -287,7 +288,7 @@ public class DepositActivity extends BaseActivity{
         if (!StringUtils.isEmpty(spUtils.getString("area_id"))) {
             jsonObject.addProperty("area_id", spUtils.getString("area_id"));
         }
-        OkHttpRequest.getInstance().postRequests("http://api.rental.example/api.php/Payment/into", jsonObject.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.PAY, jsonObject.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String result) {
                 if (!StringUtils.isEmpty(result)) {
@@ -355,7 +356,7 @@ public class DepositActivity extends BaseActivity{
         if (!StringUtils.isEmpty(spUtils.getString("area_id"))) {
             jsonObject.addProperty("area_id", spUtils.getString("area_id"));
         }
-        OkHttpRequest.getInstance().postRequests("http://api.rental.example/api.php/Payment/into", jsonObject.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.PAY, jsonObject.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String result) {
                 if (!StringUtils.isEmpty(result)) {

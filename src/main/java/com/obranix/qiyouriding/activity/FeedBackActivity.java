@@ -22,6 +22,7 @@ import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.obranix.qiyouriding.Constant;
+import com.obranix.qiyouriding.util.Url;
 import com.obranix.qiyouriding.MyApplication;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.okhttp.OkHttpRequest;
@@ -194,7 +195,7 @@ public class FeedBackActivity extends BaseActivity implements NineView.NineViewS
             }
             jsonObject.put("content", input.getText().toString().trim());
             jsonObject.put("photo", imgArr);
-            OkHttpRequest.getInstance().postRequests("http://api.example/api.php/Member/feedback", jsonObject.toString(), new OkHttpRequest.XCallBack() {
+            OkHttpRequest.getInstance().postRequests(Url.FEEDBACK, jsonObject.toString(), new OkHttpRequest.XCallBack() {
                 @Override
                 public void onResponse(String result) {
                     if (!StringUtils.isEmpty(result)) {

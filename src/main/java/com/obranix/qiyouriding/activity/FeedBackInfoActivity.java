@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.obranix.qiyouriding.R;
+import com.obranix.qiyouriding.util.Url;
 import com.obranix.qiyouriding.adapter.FeedBackInfoAdapter;
 import com.obranix.qiyouriding.bean.Datas;
 import com.obranix.qiyouriding.okhttp.OkHttpRequest;
@@ -96,7 +97,7 @@ public class FeedBackInfoActivity extends BaseActivity implements NineView.NineV
 
         jsonObject.addProperty("feedback_id", feedbackIds);
 
-        OkHttpRequest.getInstance().postRequests("http://api.example/api.php/order_feedback/details", jsonObject.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.FEED_BACK_INFO, jsonObject.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String result) {
                 if (!StringUtils.isEmpty(result)) {

@@ -19,9 +19,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.obranix.qiyouriding.Constant;
+import com.obranix.qiyouriding.util.Url;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.adapter.HelpCateAdapter;
-import com.obranix.qiyouriding.adapter.HelpListAdapter;
+import com.obranix.qiyouriding.adapter.HelpCateListAdapter;
 import com.obranix.qiyouriding.bean.HelpCate;
 import com.obranix.qiyouriding.bean.HelpList;
 import com.obranix.qiyouriding.okhttp.OkHttpRequest;
@@ -48,7 +49,7 @@ public class HelpActivity extends BaseActivity  {
     @BindView(R.id.emptyView)
     LinearLayout emptyView;
     private HelpCateAdapter helpCateAdapter;
-    private HelpListAdapter helpListAdapter;
+    private HelpCateListAdapter helpListAdapter;
     private List<HelpCate> cateList = new ArrayList<>();
     private List<HelpList> cateHelpListAll = new ArrayList<>();
     private String cateId = "1";
@@ -62,7 +63,7 @@ public class HelpActivity extends BaseActivity  {
         getHelpList();
         helpCateAdapter = new HelpCateAdapter(this,cateList);
         helpGridCate.setAdapter(helpCateAdapter);
-        helpListAdapter = new HelpListAdapter(this,cateHelpListAll);
+        helpListAdapter = new HelpCateListAdapter(this,cateHelpListAll);
         helpList.setAdapter(helpListAdapter);
         helpGridCate.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -97,7 +98,7 @@ public class HelpActivity extends BaseActivity  {
     }
     //获取帮助中心分类
     private void getHelpCate(){
-        OkHttpRequest.getInstance().postRequests("http://api.example/api.php/Article/cate", "",new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.HELP_CATE, "",new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String result) {
                 if (!StringUtils.isEmpty(result)) {
@@ -143,7 +144,7 @@ public class HelpActivity extends BaseActivity  {
             json.addProperty("member_id", spUtils.getString("member_id"));
         json.addProperty("p",pageIndex);
         json.addProperty("is_top",1);
-        OkHttpRequest.getInstance().postRequests("http://api.example/api.php/Article/into", json.toString(),new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.HELP_LIST, json.toString(),new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String result) {
                 if (!StringUtils.isEmpty(result)) {

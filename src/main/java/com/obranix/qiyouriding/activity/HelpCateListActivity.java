@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.obranix.qiyouriding.Constant;
+import com.obranix.qiyouriding.util.Url;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.adapter.HelpCateListAdapter;
 import com.obranix.qiyouriding.bean.HelpList;
@@ -83,7 +84,7 @@ public class HelpCateListActivity extends BaseActivity {
             json.addProperty("member_id", spUtils.getString("member_id"));
         json.addProperty("cate_id", mCateIds);
         json.addProperty("p", mPageIndex);
-        OkHttpRequest.getInstance().postRequests("http://api.example/api.php/Article/into", json.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.HELP_LIST, json.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String result) {
                 helpList.onRefreshComplete();

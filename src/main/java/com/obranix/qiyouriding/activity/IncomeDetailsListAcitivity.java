@@ -8,6 +8,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.obranix.qiyouriding.Constant;
+import com.obranix.qiyouriding.util.Url;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.adapter.IncomeDetailsAdapter;
 import com.obranix.qiyouriding.bean.InvestBean;
@@ -54,7 +55,7 @@ public class IncomeDetailsListAcitivity extends BaseActivity{
     }
 
     private void getInvest() {
-        OkHttpRequest.getInstance().postWithMemberToken("http://api.example/api.php/v2.Invest/into", "", new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postWithMemberToken(Url.CONTRACT_INVEST, "", new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String result) {
                 if (!StringUtils.isEmpty(result)) {

@@ -22,6 +22,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.obranix.qiyouriding.Constant;
+import com.obranix.qiyouriding.util.Url;
 import com.obranix.qiyouriding.MyApplication;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.bean.NewMobile;
@@ -213,7 +214,7 @@ public class LoginActivity extends BaseActivity {
         JsonObject jsonobject = new JsonObject();
         jsonobject.addProperty("account", loginMobile.getText().toString().trim());
         jsonobject.addProperty("type", 1);
-        OkHttpRequest.getInstance().postRequests("http://api.app.example/api.php/Sms/into", jsonobject.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.GETCODE, jsonobject.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String result) {
                 if (!StringUtils.isEmpty(result)) {
@@ -294,7 +295,7 @@ public class LoginActivity extends BaseActivity {
         jsonObject.addProperty("device_type", MyUtil.getSystemBARND() + "  " + MyUtil.getSystemModel());
         jsonObject.addProperty("app_version", MyUtil.getAppInfo(this));
         jsonObject.addProperty("device_version", MyUtil.getOS());
-        OkHttpRequest.getInstance().postRequests("http://api.app.example/api.php/Login/into", jsonObject.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.LOGIN, jsonObject.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String result) {
                 if (!StringUtils.isEmpty(result)) {

@@ -54,6 +54,7 @@ import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.obranix.qiyouriding.Constant;
+import com.obranix.qiyouriding.util.Url;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.baidumap.BaiDuUtils;
 import com.obranix.qiyouriding.baidumap.LocationBaiduClient;
@@ -437,7 +438,7 @@ public class MainActivity extends BaseActivity {
         });
         //版本更新
         XUpdate.newBuild(MainActivity.this)
-                .updateUrl("http://api.rideservice.example/api.php/Apply/update/version_code/"
+                .updateUrl(Url.BASE_URL + "/api.php/Apply/update/version_code/"
                         + MyUtil.getVersionName(MainActivity.this) + "/apply_type/1")
                 .themeColor(getResources().getColor(R.color.main_color))
                 .updateParser(new MainUpdateParser())
@@ -587,7 +588,7 @@ public class MainActivity extends BaseActivity {
         if (!StringUtils.isEmpty(spUtils.getString("member_id"))) {
             object.addProperty("member_id", spUtils.getString("member_id"));
         }
-        OkHttpRequest.getInstance().postRequests("http://api.rideservice.example/api.php/Vehicle/using", object.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.CHECKUSEING, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String json) {
                 if (!StringUtils.isEmpty(json)) {
@@ -638,7 +639,7 @@ public class MainActivity extends BaseActivity {
         if (!StringUtils.isEmpty(spUtils.getString("member_id"))) {
             object.addProperty("member_id", spUtils.getString("member_id"));
         }
-        OkHttpRequest.getInstance().postRequests("http://api.rideservice.example/api.php/Vehicle/using", object.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.CHECKUSEING, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String json) {
                 if (!StringUtils.isEmpty(json)) {
@@ -727,7 +728,7 @@ public class MainActivity extends BaseActivity {
             object.addProperty("area_id", "0");
         }
         object.addProperty("type", "2");
-        OkHttpRequest.getInstance().postRequests("http://api.rideservice.example/api.php/Ad/into", object.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.ADV, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String json) {
                 if (!StringUtils.isEmpty(json)) {
@@ -919,7 +920,7 @@ public class MainActivity extends BaseActivity {
             object.addProperty("area_id", spUtils.getString("area_id"));
         }
         object.addProperty("type", "3");
-        OkHttpRequest.getInstance().postRequests("http://api.rideservice.example/api.php/Ad/into", object.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.ADV, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String json) {
                 if (!StringUtils.isEmpty(json)) {
@@ -1380,7 +1381,7 @@ public class MainActivity extends BaseActivity {
         object.addProperty("district", district);
         object.addProperty("city", city);
         object.addProperty("province", province);
-        OkHttpRequest.getInstance().postRequests("http://api.rideservice.example/api.php/Area/into", object.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.AREA, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String json) {
                 if (!StringUtils.isEmpty(json)) {
@@ -1469,7 +1470,7 @@ public class MainActivity extends BaseActivity {
             object.addProperty("gps", spUtils.getString("userLat") + "," + spUtils.getString("userLng"));
         }
         object.addProperty("type_id", "2");
-        OkHttpRequest.getInstance().postRequests("http://api.rideservice.example/api.php/Vehicle/network", object.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.GETNETWORK, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String json) {
                 checkNetAction = false;
@@ -1606,7 +1607,7 @@ public class MainActivity extends BaseActivity {
             object.addProperty("gps", spUtils.getString("userLat") + "," + spUtils.getString("userLng"));
         }
         object.addProperty("type_id", "2");
-        OkHttpRequest.getInstance().postRequests("http://api.rideservice.example/api.php/Vehicle/nearby", object.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.GETNEARBY_BIKE, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String json) {
                 checkCarAction = false;
@@ -1778,7 +1779,7 @@ public class MainActivity extends BaseActivity {
         if (!StringUtils.isEmpty(spUtils.getString("member_id"))) {
             JsonObject object = new JsonObject();
             object.addProperty("member_id", spUtils.getString("member_id"));
-            OkHttpRequest.getInstance().postRequests("http://api.rideservice.example/api.php/Messages/unreadNumber", object.toString(), new OkHttpRequest.XCallBack() {
+            OkHttpRequest.getInstance().postRequests(Url.UNREADNUMBER, object.toString(), new OkHttpRequest.XCallBack() {
                 @Override
                 public void onResponse(String json) {
                     if (!StringUtils.isEmpty(json)) {
@@ -2169,7 +2170,7 @@ public class MainActivity extends BaseActivity {
         object.addProperty("device_type", MyUtil.getSystemBARND() + "  " + MyUtil.getSystemModel());
         object.addProperty("app_version", MyUtil.getAppInfo(this));
         object.addProperty("device_version", MyUtil.getOS());
-        OkHttpRequest.getInstance().postRequests("http://api.rideservice.example/api.php/Member/again_login", object.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.LOGIN_AGAIN, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String json) {
                 if (!StringUtils.isEmpty(json)) {

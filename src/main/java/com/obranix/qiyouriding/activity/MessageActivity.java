@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obranix.qiyouriding.Constant;
+import com.obranix.qiyouriding.util.Url;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.adapter.MessageAdapter;
 import com.obranix.qiyouriding.bean.MessageModel;
@@ -174,7 +175,7 @@ public class MessageActivity extends BaseActivity {
         }
         jsonObject.addProperty("p", mPageIndex);
 
-        OkHttpRequest.getInstance().postRequests("http://api.example/api.php/Messages/into", jsonObject.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.MESSGAE, jsonObject.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String json) {
                 if (isRfresh) {
@@ -241,7 +242,7 @@ public class MessageActivity extends BaseActivity {
         }
         jsonObject.addProperty("messages_id", msgId);
 
-        OkHttpRequest.getInstance().postRequests("http://api.example/api.php/Messages/readMessage", jsonObject.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.READMESSAGE, jsonObject.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String json) {
                 if (!StringUtils.isEmpty(json)) {
@@ -287,7 +288,7 @@ public class MessageActivity extends BaseActivity {
         }
         jsonObject.addProperty("messages_id", msgId);
 
-        OkHttpRequest.getInstance().postRequests("http://api.example/api.php/Messages/deleteMessage", jsonObject.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.DEL_MESSGAE, jsonObject.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String json) {
                 if (!StringUtils.isEmpty(json)) {

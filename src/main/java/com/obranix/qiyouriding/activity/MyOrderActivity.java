@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obranix.qiyouriding.Constant;
+import com.obranix.qiyouriding.util.Url;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.adapter.MyOrderAdapter;
 import com.obranix.qiyouriding.bean.OrderBean;
@@ -146,7 +147,7 @@ public class MyOrderActivity extends BaseActivity {
         }
         jsonObject.addProperty("p", pageIndex);
 
-        OkHttpRequest.getInstance().postRequests("http://api.ride.example/api.php/Order/into", jsonObject.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.ORDER_LIST, jsonObject.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String str) {
                 if (isRfresh){

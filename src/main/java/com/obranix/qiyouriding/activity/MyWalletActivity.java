@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.obranix.qiyouriding.Constant;
+import com.obranix.qiyouriding.util.Url;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.adapter.WalletAdapter;
 import com.obranix.qiyouriding.bean.WalletBean;
@@ -117,7 +118,7 @@ public class MyWalletActivity extends BaseActivity {
         if (!StringUtils.isEmpty(spUtils.getString("member_id"))) {
             jsonObject.addProperty("member_id", spUtils.getString("member_id"));
         }
-        OkHttpRequest.getInstance().postRequests("http://api.ride.example/api.php/Member/balance", jsonObject.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.BALANCE, jsonObject.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String str) {
                 if (!StringUtils.isEmpty(str)) {
@@ -174,7 +175,7 @@ public class MyWalletActivity extends BaseActivity {
         }
         jsonObject.addProperty("type",type);
         jsonObject.addProperty("p",mPageIndex);
-        OkHttpRequest.getInstance().postRequests("http://api.ride.example/api.php/Member/finance", jsonObject.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.FINANCE, jsonObject.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String str) {
                 if (isRfresh){

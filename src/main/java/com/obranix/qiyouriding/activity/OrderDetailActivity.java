@@ -24,6 +24,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.obranix.qiyouriding.Constant;
+import com.obranix.qiyouriding.util.Url;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.baidumap.BaiDuUtils;
 import com.obranix.qiyouriding.bean.ChangeName;
@@ -190,7 +191,7 @@ public class OrderDetailActivity extends BaseActivity {
             orderjson.addProperty("member_id", spUtils.getString("member_id"));
         }
         orderjson.addProperty("order_id", orderId);
-        OkHttpRequest.getInstance().postRequests("http://api.example/api.php/Order/details", orderjson.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.ORDER_DETAILS, orderjson.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String result) {
 

@@ -20,6 +20,7 @@ import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.obranix.qiyouriding.Constant;
+import com.obranix.qiyouriding.util.Url;
 import com.obranix.qiyouriding.MyApplication;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.bean.ChangeName;
@@ -131,7 +132,7 @@ public class PersonInfoActivity extends BaseActivity {
         }
         JsonObject paramsObject = new JsonObject();
         paramsObject.addProperty("member_id",spUtils.getString("member_id"));
-        OkHttpRequest.getInstance().postRequests("http://api.example/api.php/Member/get_info", paramsObject.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.USERINFO, paramsObject.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String response) {
                 if (!StringUtils.isEmpty(response)) {
@@ -264,7 +265,7 @@ public class PersonInfoActivity extends BaseActivity {
             paramsObject.addProperty("member_id",spUtils.getString("member_id"));
         }
         paramsObject.addProperty("face",imagestr);
-        OkHttpRequest.getInstance().postRequests("http://api.example/api.php/Member/set_info", paramsObject.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.SETINFO, paramsObject.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String response) {
                 if (!StringUtils.isEmpty(response)) {
@@ -304,7 +305,7 @@ public class PersonInfoActivity extends BaseActivity {
             paramsObject.addProperty("member_id",spUtils.getString("member_id"));
         }
         paramsObject.addProperty("nickname",nickname);
-        OkHttpRequest.getInstance().postRequests("http://api.example/api.php/Member/set_info", paramsObject.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.SETINFO, paramsObject.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String response) {
                 if (!StringUtils.isEmpty(response)) {

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
 import com.obranix.qiyouriding.Constant;
+import com.obranix.qiyouriding.util.Url;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.alipay.PayResult;
 import com.obranix.qiyouriding.event.AlipayRechargeEnd;
@@ -326,7 +327,7 @@ public class RechargeActivity extends BaseActivity {
         if (!StringUtils.isEmpty(spUtils.getString("area_id"))) {
             json.addProperty("area_id", spUtils.getString("area_id"));
         }
-        OkHttpRequest.getInstance().postRequests("https://pay.example/api.php/Payment/into", json.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.PAY, json.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String result) {
                 // Only a non-empty body dismisses the dialog and gets parsed.
@@ -396,7 +397,7 @@ public class RechargeActivity extends BaseActivity {
         if (!StringUtils.isEmpty(spUtils.getString("area_id"))) {
             json.addProperty("area_id", spUtils.getString("area_id"));
         }
-        OkHttpRequest.getInstance().postRequests("https://pay.example/api.php/Payment/into", json.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.PAY, json.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String result) {
                 if (!StringUtils.isEmpty(result)) {

@@ -43,6 +43,7 @@ import com.baidu.mapapi.map.PolygonOptions;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.obranix.qiyouriding.Constant;
+import com.obranix.qiyouriding.util.Url;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.adapter.SecretProtocolAdapter;
 import com.obranix.qiyouriding.baidumap.BaiDuUtils;
@@ -452,7 +453,7 @@ public class RidingActivity extends BaseActivity {
         if (!StringUtils.isEmpty(spUtils.getString("member_id"))) {
             object.addProperty("member_id", spUtils.getString("member_id"));
         }
-        OkHttpRequest.getInstance().postRequests("http://service-host.example/api.php/Vehicle/current", object.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.CURRENT_PRICE, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String jsonStr) {
                 if (StringUtils.isEmpty(jsonStr)) {
@@ -495,7 +496,7 @@ public class RidingActivity extends BaseActivity {
         object.addProperty("gps", mCurrentPoint.longitude + "," + mCurrentPoint.latitude);
         object.addProperty("type_id", 2);
         try {
-            OkHttpRequest.getInstance().postRequests("http://service-host.example/api.php/Vehicle/network", object.toString(), new OkHttpRequest.XCallBack() {
+            OkHttpRequest.getInstance().postRequests(Url.GETNETWORK, object.toString(), new OkHttpRequest.XCallBack() {
                 @Override
                 public void onResponse(String jsonStr) {
                     checkNetAction = false;
@@ -675,7 +676,7 @@ public class RidingActivity extends BaseActivity {
     private void journeyDetail() {
         JsonObject object = new JsonObject();
         object.addProperty("member_id", spUtils.getString("member_id"));
-        OkHttpRequest.getInstance().postRequests("http://service-host.example/api.php/Vehicle/journey_details", object.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.JOURNEY_DETAILS, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String jsonStr) {
                 if (StringUtils.isEmpty(jsonStr)) {
@@ -723,7 +724,7 @@ public class RidingActivity extends BaseActivity {
     private void findCars() {
         JsonObject object = new JsonObject();
         object.addProperty("vehicle_id", mVehicleIds);
-        OkHttpRequest.getInstance().postRequests("http://service-host.example/api.php/Vehicle/search", object.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.FINDCAR, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String jsonStr) {
                 if (StringUtils.isEmpty(jsonStr)) {
@@ -764,7 +765,7 @@ public class RidingActivity extends BaseActivity {
         object.addProperty("district", district);
         object.addProperty("city", city);
         object.addProperty("province", province);
-        OkHttpRequest.getInstance().postRequests("http://service-host.example/api.php/Area/into", object.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.AREA, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String jsonStr) {
                 if (StringUtils.isEmpty(jsonStr)) {
@@ -854,7 +855,7 @@ public class RidingActivity extends BaseActivity {
         object.addProperty("app_version", MyUtil.getAppInfo(this));
         object.addProperty("type", 0);
         try {
-            OkHttpRequest.getInstance().postRequests("http://service-host.example/api.php/Vehicle/open_off", object.toString(), new OkHttpRequest.XCallBack() {
+            OkHttpRequest.getInstance().postRequests(Url.CONTINUE, object.toString(), new OkHttpRequest.XCallBack() {
                 @Override
                 public void onResponse(String jsonStr) {
                     if (StringUtils.isEmpty(jsonStr)) {
@@ -943,7 +944,7 @@ public class RidingActivity extends BaseActivity {
         object.addProperty("device_type", MyUtil.getSystemBARND() + "  " + MyUtil.getSystemModel());
         object.addProperty("app_version", MyUtil.getAppInfo(this));
         object.addProperty("type", 0);
-        OkHttpRequest.getInstance().postRequests("http://service-host.example/api.php/Vehicle/open_off", object.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.PAUSE, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String jsonStr) {
                 if (StringUtils.isEmpty(jsonStr)) {
@@ -1028,7 +1029,7 @@ public class RidingActivity extends BaseActivity {
         object.addProperty("device_type", MyUtil.getSystemBARND() + "  " + MyUtil.getSystemModel());
         object.addProperty("app_version", MyUtil.getAppInfo(this));
         object.addProperty("type", 0);
-        OkHttpRequest.getInstance().postRequests("http://service-host.example/api.php/Vehicle/lock", object.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.STOP, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String jsonStr) {
                 if (StringUtils.isEmpty(jsonStr)) {
@@ -1160,7 +1161,7 @@ public class RidingActivity extends BaseActivity {
         object.addProperty("device_type", MyUtil.getSystemBARND() + "  " + MyUtil.getSystemModel());
         object.addProperty("app_version", MyUtil.getAppInfo(this));
         object.addProperty("type", 2);
-        OkHttpRequest.getInstance().postRequests("http://service-host.example/api.php/Vehicle/lock", object.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.STOP, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String jsonStr) {
                 if (StringUtils.isEmpty(jsonStr)) {
@@ -1459,7 +1460,7 @@ public class RidingActivity extends BaseActivity {
         object.addProperty("device_type", MyUtil.getSystemBARND() + "  " + MyUtil.getSystemModel());
         object.addProperty("app_version", MyUtil.getAppInfo(this));
         object.addProperty("type", 1);
-        OkHttpRequest.getInstance().postRequests("http://service-host.example/api.php/Vehicle/open_off", object.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.PAUSE, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String jsonStr) {
                 if (StringUtils.isEmpty(jsonStr)) {
@@ -1513,7 +1514,7 @@ public class RidingActivity extends BaseActivity {
         object.addProperty("device_type", MyUtil.getSystemBARND() + "  " + MyUtil.getSystemModel());
         object.addProperty("app_version", MyUtil.getAppInfo(this));
         object.addProperty("type", 1);
-        OkHttpRequest.getInstance().postRequests("http://service-host.example/api.php/Vehicle/open_off", object.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.CONTINUE, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String jsonStr) {
                 if (StringUtils.isEmpty(jsonStr)) {
@@ -1565,7 +1566,7 @@ public class RidingActivity extends BaseActivity {
         object.addProperty("device_type", MyUtil.getSystemBARND() + "  " + MyUtil.getSystemModel());
         object.addProperty("app_version", MyUtil.getAppInfo(this));
         object.addProperty("type", 1);
-        OkHttpRequest.getInstance().postRequests("http://service-host.example/api.php/Vehicle/lock", object.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.STOP, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String jsonStr) {
                 if (StringUtils.isEmpty(jsonStr)) {

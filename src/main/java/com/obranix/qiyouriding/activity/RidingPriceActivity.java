@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
 import com.obranix.qiyouriding.Constant;
+import com.obranix.qiyouriding.util.Url;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.alipay.PayResult;
 import com.obranix.qiyouriding.event.AlipayOrderEnd;
@@ -117,7 +118,7 @@ public class RidingPriceActivity extends BaseActivity {
             object.addProperty("member_id", spUtils.getString("member_id"));
         }
         object.addProperty("order_id", orderIds);
-        OkHttpRequest.getInstance().postRequests("http://rideshare.example/api.php/Order/price", object.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.ORDERPRICE, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String response) {
                 if (StringUtils.isEmpty(response)) return;
@@ -278,7 +279,7 @@ public class RidingPriceActivity extends BaseActivity {
         if (!StringUtils.isEmpty(coupon_ids)) {
             object.addProperty("mc_id", coupon_ids);
         }
-        OkHttpRequest.getInstance().postRequests("http://rideshare.example/api.php/Payment/into", object.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.PAY, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String response) {
                 if (StringUtils.isEmpty(response)) return;
@@ -321,7 +322,7 @@ public class RidingPriceActivity extends BaseActivity {
         if (!StringUtils.isEmpty(coupon_ids)) {
             object.addProperty("mc_id", coupon_ids);
         }
-        OkHttpRequest.getInstance().postRequests("http://rideshare.example/api.php/Payment/into", object.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.PAY, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String response) {
                 if (StringUtils.isEmpty(response)) return;
@@ -374,7 +375,7 @@ public class RidingPriceActivity extends BaseActivity {
         if (!StringUtils.isEmpty(coupon_ids)) {
             object.addProperty("mc_id", coupon_ids);
         }
-        OkHttpRequest.getInstance().postRequests("http://rideshare.example/api.php/Payment/into", object.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.PAY, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(final String response) {
                 if (StringUtils.isEmpty(response)) return;

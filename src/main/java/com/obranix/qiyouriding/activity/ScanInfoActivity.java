@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.obranix.qiyouriding.Constant;
+import com.obranix.qiyouriding.util.Url;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.adapter.SecretProtocolAdapter;
 import com.obranix.qiyouriding.event.OpenOrClose;
@@ -92,7 +93,7 @@ public class ScanInfoActivity extends BaseActivity {
         toString.addProperty("number", devicenumbers);
         toString.addProperty("is_remote", isRomotes);
         toString.addProperty("member_id", spUtils.getString("member_id"));
-        OkHttpRequest.getInstance().postRequests("http://api.example/api.php/Vehicle/info_prices", toString.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.CHECK_BIKE, toString.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String response) {
                 if (!StringUtils.isEmpty(response)) {
@@ -161,7 +162,7 @@ public class ScanInfoActivity extends BaseActivity {
         if (lng != null && lat != null) {
             toString.addProperty("gps", lng + "," + lat);
         }
-        OkHttpRequest.getInstance().postRequests("http://api.example/api.php/Vehicle/unlock", toString.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.UNLOCK, toString.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String response) {
                 if (!StringUtils.isEmpty(response)) {
@@ -317,7 +318,7 @@ public class ScanInfoActivity extends BaseActivity {
         toString.addProperty("device_type", MyUtil.getSystemBARND() + "  " + MyUtil.getSystemModel());
         toString.addProperty("app_version", MyUtil.getAppInfo(this));
         toString.addProperty("type", 1);
-        OkHttpRequest.getInstance().postRequests("http://api.example/api.php/Vehicle/unlock", toString.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.UNLOCK, toString.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String response) {
                 if (!StringUtils.isEmpty(response)) {

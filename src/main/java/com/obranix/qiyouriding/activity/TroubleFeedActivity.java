@@ -26,6 +26,7 @@ import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.obranix.qiyouriding.Constant;
+import com.obranix.qiyouriding.util.Url;
 import com.obranix.qiyouriding.MyApplication;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.adapter.FeedBackAdapter;
@@ -145,7 +146,7 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
 
     //获取反馈类型
     private void getFeedBackType() {
-        OkHttpRequest.getInstance().postRequests("http://api.example/api.php/order_feedback/form", "", new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.GETFEEDBACKTYPE, "", new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String results) {
                 if (!StringUtils.isEmpty(results)){
@@ -237,7 +238,7 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
             json.put("content", input.getText().toString().trim());
             json.put("photo",jsonarray1);
             json.put("form_id",idArray);
-            OkHttpRequest.getInstance().postRequests("http://api.example/api.php/order_feedback/submit", json.toString(), new OkHttpRequest.XCallBack() {
+            OkHttpRequest.getInstance().postRequests(Url.FEEDBACKS, json.toString(), new OkHttpRequest.XCallBack() {
                 @Override
                 public void onResponse(String results) {
                     if (!StringUtils.isEmpty(results)){

@@ -16,6 +16,7 @@ import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.obranix.qiyouriding.Constant;
+import com.obranix.qiyouriding.util.Url;
 import com.obranix.qiyouriding.MyApplication;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.event.violatonInfoChanged;
@@ -248,7 +249,7 @@ public class ViolationDealActivity extends BaseActivity implements NineView.Nine
             object.put("violation_id",violationsIds);
             object.put("explain",input.getText().toString().trim());
             object.put("handing",handing);
-            OkHttpRequest.getInstance().postRequests("https://ride-service.example/api.php/Violation/handing", object.toString(), new OkHttpRequest.XCallBack() {
+            OkHttpRequest.getInstance().postRequests(Url.HANDING, object.toString(), new OkHttpRequest.XCallBack() {
                 @Override
                 public void onResponse(String result) {
                     if (!StringUtils.isEmpty(result)){

@@ -22,6 +22,7 @@ import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
 import com.obranix.qiyouriding.Constant;
+import com.obranix.qiyouriding.util.Url;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.alipay.PayResult;
 import com.obranix.qiyouriding.event.AlipayviolationEnd;
@@ -140,7 +141,7 @@ public class ViolationDetailsActivity extends BaseActivity {
             jsonObject.addProperty("member_id", spUtils.getString("member_id"));
         }
         jsonObject.addProperty("violation_id", mViolationsId);
-        OkHttpRequest.getInstance().postRequests("http://ride-service.example/api.php/Violation/details", jsonObject.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.VIOLATIONINFO, jsonObject.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void failedRequest(String error) {
                 ToastUtil.showToast(getString(R.string.net_error));
@@ -484,7 +485,7 @@ public class ViolationDetailsActivity extends BaseActivity {
         jsonObject.addProperty("money", num);
         jsonObject.addProperty("type", "4");
         jsonObject.addProperty("ids", id);
-        OkHttpRequest.getInstance().postRequests("http://ride-service.example/api.php/Payment/into", jsonObject.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.PAY, jsonObject.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void failedRequest(String error) {
                 ToastUtil.showToast(getString(R.string.net_error));
@@ -539,7 +540,7 @@ public class ViolationDetailsActivity extends BaseActivity {
         jsonObject.addProperty("money", num);
         jsonObject.addProperty("type", "4");
         jsonObject.addProperty("ids", id);
-        OkHttpRequest.getInstance().postRequests("http://ride-service.example/api.php/Payment/into", jsonObject.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.PAY, jsonObject.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void failedRequest(String error) {
                 ToastUtil.showToast(getString(R.string.net_error));

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obranix.qiyouriding.Constant;
+import com.obranix.qiyouriding.util.Url;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.adapter.ViolationListAdapter;
 import com.obranix.qiyouriding.bean.ViolationModel;
@@ -149,7 +150,7 @@ public class ViolationListActivity extends BaseActivity {
       requestJson.addProperty("member_id", spUtils.getString("member_id"));
     }
     requestJson.addProperty("p", pageIndex);
-    OkHttpRequest.getInstance().postRequests("http://api.example/api.php/Violation/into", requestJson.toString(), new OkHttpRequest.XCallBack() {
+    OkHttpRequest.getInstance().postRequests(Url.VIOLATIONLIST, requestJson.toString(), new OkHttpRequest.XCallBack() {
       @Override
       public void onResponse(String requestData) {
         // The list is cleared only when the response arrives, so old rows stay visible until then.

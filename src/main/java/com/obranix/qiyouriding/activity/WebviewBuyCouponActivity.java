@@ -30,6 +30,7 @@ import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
 import com.obranix.qiyouriding.Constant;
+import com.obranix.qiyouriding.util.Url;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.alipay.PayResult;
 import com.obranix.qiyouriding.event.AlipayCouponEnd;
@@ -83,7 +84,7 @@ public class WebviewBuyCouponActivity extends BaseActivity {
         couponWebview.post(new Runnable() {
             @Override
             public void run() {
-                couponWebview.loadUrl("http://app.example" + Constant.my_activity_url + spUtils.getString("member_id") + "&area_id=" + spUtils.getString("area_id"));
+                couponWebview.loadUrl(Url.BASE_URL + Constant.my_activity_url + spUtils.getString("member_id") + "&area_id=" + spUtils.getString("area_id"));
                 WebSettings settings = couponWebview.getSettings();
                 settings.setJavaScriptEnabled(true);
                 //设置webview界面的宽高根据屏幕进行填充，需要设置这两句代码
@@ -256,7 +257,7 @@ public class WebviewBuyCouponActivity extends BaseActivity {
         if (!StringUtils.isEmpty(spUtils.getString("area_id"))) {
             jsonObject.addProperty("area_id", spUtils.getString("area_id"));
         }
-        OkHttpRequest.getInstance().postRequests("http://app.example/api.php/Payment/into", jsonObject.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.PAY, jsonObject.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String str) {
                 if (!StringUtils.isEmpty(str)) {
@@ -311,7 +312,7 @@ public class WebviewBuyCouponActivity extends BaseActivity {
         if (!StringUtils.isEmpty(spUtils.getString("area_id"))) {
             jsonObject.addProperty("area_id", spUtils.getString("area_id"));
         }
-        OkHttpRequest.getInstance().postRequests("http://app.example/api.php/Payment/into", jsonObject.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.PAY, jsonObject.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String str) {
                 if (!StringUtils.isEmpty(str)) {

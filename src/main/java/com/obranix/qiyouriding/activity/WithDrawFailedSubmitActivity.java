@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.obranix.qiyouriding.Constant;
+import com.obranix.qiyouriding.util.Url;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.event.RfreshWallet;
 import com.obranix.qiyouriding.okhttp.OkHttpRequest;
@@ -110,7 +111,7 @@ public class WithDrawFailedSubmitActivity extends BaseActivity {
         }
         jsonObject.addProperty("name",zfbRealName.getText().toString().trim());
         jsonObject.addProperty("feedback",zfbAccount.getText().toString().trim());
-        OkHttpRequest.getInstance().postRequests("https://api.example/api.php/Member/depositFeedback", jsonObject.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.REFUNDFAILED, jsonObject.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String result) {
                 if (!StringUtils.isEmpty(result)) {

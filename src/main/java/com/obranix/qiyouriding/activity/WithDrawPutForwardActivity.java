@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.alipay.sdk.app.AuthTask;
 import com.obranix.qiyouriding.Constant;
+import com.obranix.qiyouriding.util.Url;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.alipay.AuthResult;
 import com.obranix.qiyouriding.bean.WxCode;
@@ -104,7 +105,7 @@ public class WithDrawPutForwardActivity extends BaseActivity {
     }
 
     private void getBalanaceInfo() {
-        OkHttpRequest.getInstance().postWithMemberToken("http://api.ride-service.example/api.php/v2.Withdraw/balance", "", new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postWithMemberToken(Url.WITHDRAWBALANCE, "", new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String contents) {
                 if (!StringUtils.isEmpty(contents)) {
@@ -140,7 +141,7 @@ public class WithDrawPutForwardActivity extends BaseActivity {
     }
 
     private void getContractMemberInfo() {
-        OkHttpRequest.getInstance().postWithMemberToken("http://api.ride-service.example/api.php/v2.Contract/memberInfo", "", new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postWithMemberToken(Url.CONTRACT_MEMBER, "", new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String contents) {
                 if (!StringUtils.isEmpty(contents)) {
@@ -234,7 +235,7 @@ public class WithDrawPutForwardActivity extends BaseActivity {
         JsonObject object = new JsonObject();
         object.addProperty("account", spUtils.getString("mobiles"));
         object.addProperty("type", 5);
-        OkHttpRequest.getInstance().postRequests("http://api.ride-service.example/api.php/Sms/into", object.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.GETCODE, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String contents) {
                 if (!StringUtils.isEmpty(contents)) {
@@ -297,7 +298,7 @@ public class WithDrawPutForwardActivity extends BaseActivity {
         JsonObject object = new JsonObject();
         object.addProperty("account", spUtils.getString("mobiles"));
         object.addProperty("type", 5);
-        OkHttpRequest.getInstance().postRequests("http://api.ride-service.example/api.php/Sms/into", object.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.GETCODE, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String contents) {
                 if (!StringUtils.isEmpty(contents)) {
@@ -357,7 +358,7 @@ public class WithDrawPutForwardActivity extends BaseActivity {
     }
 
     private void getZfbAuth() {
-        OkHttpRequest.getInstance().postWithMemberToken("http://api.ride-service.example/api.php/v2.Withdraw/getAuth", "", new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postWithMemberToken(Url.ZFBAUTH, "", new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String contents) {
                 if (!StringUtils.isEmpty(contents)) {
@@ -445,7 +446,7 @@ public class WithDrawPutForwardActivity extends BaseActivity {
         object.addProperty("payment_mode", payment_mode);
         object.addProperty("code", payee_account);
         object.addProperty("verify_code", code);
-        OkHttpRequest.getInstance().postWithMemberToken("http://api.ride-service.example/api.php/v2.Withdraw/submit", object.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postWithMemberToken(Url.WITHDRAWSUBMIT, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String contents) {
                 if (!StringUtils.isEmpty(contents)) {
@@ -487,7 +488,7 @@ public class WithDrawPutForwardActivity extends BaseActivity {
         object.addProperty("payment_mode", payment_mode);
         object.addProperty("payee_account", payee_account);
         object.addProperty("verify_code", code);
-        OkHttpRequest.getInstance().postWithMemberToken("http://api.ride-service.example/api.php/v2.Withdraw/submit", object.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postWithMemberToken(Url.WITHDRAWSUBMIT, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String contents) {
                 if (!StringUtils.isEmpty(contents)) {

@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.obranix.qiyouriding.Constant;
+import com.obranix.qiyouriding.util.Url;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.adapter.IncomeDetailsAdapter;
 import com.obranix.qiyouriding.bean.InvestBean;
@@ -61,7 +62,7 @@ public class WithDrawRecordListActivity extends BaseActivity{
      * status, or an empty response, changes nothing, and parse errors are only printed.
      */
     private void getWithDrawRecord() {
-        OkHttpRequest.getInstance().postWithMemberToken("http://api.example/api.php/v2.Withdraw/into","", new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postWithMemberToken(Url.WITHDRAWLIST,"", new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String response) {
                 if (!StringUtils.isEmpty(response)) {

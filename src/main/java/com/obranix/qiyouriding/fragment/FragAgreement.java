@@ -10,6 +10,7 @@ import android.widget.ListView;
 import butterknife.BindView;
 
 import com.obranix.qiyouriding.Constant;
+import com.obranix.qiyouriding.util.Url;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.activity.AgreeMentActivity;
 import com.obranix.qiyouriding.activity.AgreementInfoActivity;
@@ -153,7 +154,7 @@ public class FragAgreement extends BaseFragment {
         JsonObject  body=new JsonObject();
         body.addProperty("p",pageIndex);
         body.addProperty("status",status);
-        OkHttpRequest.getInstance().postWithMemberToken("https://rideapp.example/api.php/v2.Contract/into", body.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postWithMemberToken(Url.CONTRACT, body.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String result) {
                 // An empty result skips everything below, including ending the pull gesture and

@@ -1,11 +1,12 @@
 package com.obranix.qiyouriding.util;
 
 /**
- * Endpoints are built from BASE_URL as compile-time constants, so classes using them inline the
- * text and must be rebuilt after a change.
+ * Endpoints are built from BASE_URL, the backend's address: the system property
+ * qiyouriding.base_url when it is set, else the default below. It is read once, when this class
+ * is first used.
  */
 public class Url {
-    public static final String BASE_URL = "https://bikeshare.example";
+    public static final String BASE_URL = System.getProperty("qiyouriding.base_url", "https://bikeshare.example");
 
     public static final String LOGIN = BASE_URL+"/api.php/Login/into";
     public static final String SETINFO = BASE_URL+"/api.php/Member/set_info";

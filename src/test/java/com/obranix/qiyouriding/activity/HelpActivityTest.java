@@ -1,0 +1,107 @@
+package com.obranix.qiyouriding.activity;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.obranix.qiyouriding.Constant;
+import com.obranix.qiyouriding.R;
+import com.obranix.qiyouriding.ServerBacked;
+import com.obranix.qiyouriding.bean.HelpList;
+import com.obranix.qiyouriding.view.PulltoRefresh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HelpActivityTest extends ServerBacked {
+
+    private static String titleAt(ListAdapter adapter, int position) {
+        return ((HelpList) adapter.getItem(position)).title;
+    }
+
+    @Test
+    public void listsCategoriesAndTopArticlesThenOpensACategoryAndAnArticle() throws Exception {
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        GridView grid = help.findViewById(R.id.help_grid_cate);
+        ListView top = help.findViewById(R.id.help_list);
+        waitFor(() -> grid.getAdapter().getCount() == 5 && top.getAdapter().getCount() == 2);
+        assertEquals("如何扫码开锁？", titleAt(top.getAdapter(), 0));
+        assertEquals("骑行怎么收费？", titleAt(top.getAdapter(), 1));
+
+        View cell = grid.getAdapter().getView(0, null, grid);
+        cell.findViewById(R.id.click_btn).performClick();
+        Intent cate = shadowOf(help).getNextStartedActivity();
+        assertEquals(HelpCateListActivity.class.getName(), cate.getComponent().getClassName());
+
+        HelpCateListActivity list = Robolectric.buildActivity(HelpCateListActivity.class, cate).setup().get();
+        PullToRefreshListView articles = list.findViewById(R.id.help_cate_listview);
+        ListView rows = articles.getRefreshableView();
+        waitFor(() -> rows.getAdapter().getCount() == 2);
+        assertEquals("用车指南", ((android.widget.TextView) list.findViewById(R.id.title)).getText().toString());
+        assertEquals("如何临时停车？", titleAt(rows.getAdapter(), 1));
+
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.help_layout).performClick();
+        Intent article = shadowOf(list).getNextStartedActivity();
+        assertEquals("HelpArticle", article.getStringExtra("type"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, article).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(WebViewActivity.PAGE_ARTICLE + "2", url);
+        try (InputStream in = new URL(url).openStream()) {
+            String html = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+            assertTrue(html, html.contains("点击临时停车"));
+        }
+    }
+
+    @Test
+    public void termsAndPrivacyOpenTheirPages() {
+        for (String[] type : new String[][]{{"useagree", WebViewActivity.PAGE_USEAGREE}, {"secret", WebViewActivity.PAGE_SECRET}}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("type", type[0]);
+            WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+            assertEquals(type[1], shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void callButtonDialsTheServiceNumber() {
+        Application app = RuntimeEnvironment.getApplication();
+        // Login stores the backend's service number.
+        app.getSharedPreferences(Constant.cfgFileName, Context.MODE_PRIVATE).edit()
+                .putString("service_tel", "400-800-1234").commit();
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        Button tel = help.findViewById(R.id.tel);
+        assertEquals("客服电话：400-800-1234", tel.getText().toString());
+
+        tel.performClick();
+        Intent call = shadowOf(help).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:400-800-1234", call.getDataString());
+    }
+
+    @Test
+    public void aCategoryWithoutArticlesShowsTheEmptyView() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HelpCateListActivity.class)
+                .putExtra("title", "其他问题").putExtra("cate_id", "5");
+        HelpCateListActivity list = Robolectric.buildActivity(HelpCateListActivity.class, intent).setup().get();
+        View empty = list.findViewById(R.id.emptyView);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.findViewById(R.id.help_cate_listview).getVisibility());
+    }
+}

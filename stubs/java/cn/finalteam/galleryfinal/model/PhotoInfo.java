@@ -1,0 +1,18 @@
+/*
+ * Stand-in for GalleryFinal's PhotoInfo (cn.finalteam.galleryfinal.model): one chosen picture file.
+ */
+package cn.finalteam.galleryfinal.model;
+
+import java.io.Serializable;
+
+public class PhotoInfo implements Serializable {
+    private String photoPath;
+
+    public PhotoInfo(String photoPath) {
+        this.photoPath = photoPath;
+    }
+
+    public String getPhotoPath() {
+        return photoPath;
+    }
+}

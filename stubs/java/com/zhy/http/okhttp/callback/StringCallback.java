@@ -1,0 +1,12 @@
+/*
+ * Replacement for the okhttputils wrapper: the answer as text.
+ */
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+
+public abstract class StringCallback {
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(String response, int id);
+}
