@@ -35,6 +35,7 @@ public class BackendServer {
     public final Store store;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, Endpoint> pages = new HashMap<>();
+    private final Map<String, Endpoint> prefixes = new HashMap<>();
     private HttpServer http;
 
     public BackendServer() {
@@ -56,9 +57,26 @@ public class BackendServer {
         endpoints.put(path, endpoint);
     }
 
-    /** Serves index.php/Mobile/{path} as a page; the endpoint's "html" member is the page. */
+    /** Answers every api.php/{prefix}... path that no exact path takes: paths that carry their parameters as segments (request.path is the whole path). */
+    public void onPrefix(String prefix, Endpoint endpoint) {
+        prefixes.put(prefix, endpoint);
+    }
+
+    /** Serves index.php/Mobile/{path} as a page; the endpoint's "html" member is the page, or its "image" (Base64, of content type "type"). */
     public void page(String path, Endpoint endpoint) {
         pages.put(path, endpoint);
+    }
+
+    /** A test's own call: the member of that mobile, created as at a first login when there is none. */
+    public JsonObject member(String mobile) {
+        synchronized (store) {
+            JsonObject member = store.find("members", "mobile", mobile);
+            if (member == null) {
+                member = Members.create(store, mobile);
+                MessageApi.welcome(store, member);
+            }
+            return member;
+        }
     }
 
     public BackendServer start(int port) throws IOException {
@@ -82,6 +100,13 @@ public class BackendServer {
         boolean page = path.startsWith("/index.php/Mobile/");
         Endpoint endpoint = page ? pages.get(path.substring("/index.php/Mobile/".length()))
                 : path.startsWith("/api.php/") ? endpoints.get(path.substring("/api.php/".length())) : null;
+        if (endpoint == null && path.startsWith("/api.php/")) {
+            for (Map.Entry<String, Endpoint> prefix : prefixes.entrySet()) {
+                if (path.startsWith("/api.php/" + prefix.getKey())) {
+                    endpoint = prefix.getValue();
+                }
+            }
+        }
         if (endpoint == null) {
             send(exchange, 404, "text/plain", "no such path: " + path);
             return;
@@ -97,7 +122,11 @@ public class BackendServer {
             send(exchange, 500, "text/plain", String.valueOf(e));
             return;
         }
-        if (page) {
+        if (page && answer.has("image")) {
+            // a page answering an image: "type" and the Base64 "image"
+            send(exchange, 200, answer.get("type").getAsString(),
+                    java.util.Base64.getDecoder().decode(answer.get("image").getAsString()));
+        } else if (page) {
             send(exchange, 200, "text/html; charset=utf-8", answer.get("html").getAsString());
         } else {
             send(exchange, 200, "application/json; charset=utf-8", answer.toString());
@@ -133,7 +162,10 @@ public class BackendServer {
     }
 
     private static void send(HttpExchange exchange, int code, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(exchange, code, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -1,14 +1,14 @@
 /*
  * Stand-in for GalleryFinal's camera step: asks the camera app (ACTION_IMAGE_CAPTURE) to write a new
- * file in the pictures folder and hands that file to GalleryFinal's callback when the capture
- * succeeds; a cancelled or empty capture hands over nothing. It shows no views of its own.
+ * file in the pictures folder, through PhotoProvider's content:// Uri, and hands that file to
+ * GalleryFinal's callback when the capture succeeds; a cancelled or empty capture hands over
+ * nothing. It shows no views of its own.
  */
 package cn.finalteam.galleryfinal;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
@@ -35,7 +35,8 @@ public class PhotoCaptureActivity extends Activity {
         dir.mkdirs();
         mPhotoFile = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mPhotoFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, PhotoProvider.getUri(this, mPhotoFile));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         try {
             startActivityForResult(intent, REQUEST_CAPTURE);
         } catch (ActivityNotFoundException e) {

@@ -88,6 +88,9 @@ public class ChooseAddressListActivity extends BaseActivity {
                         break;
                     case R.id.withdraw_failed_btn:
                         Intent intent = new Intent(ChooseAddressListActivity.this, WithDrawFailedSubmitActivity.class);
+                        intent.putExtra("financeId", String.valueOf(areaModel.finance_id));
+                        intent.putExtra("name", areaModel.name);
+                        intent.putExtra("feedback", areaModel.feedback);
                         startActivity(intent);
                         break;
                 }
@@ -122,6 +125,8 @@ public class ChooseAddressListActivity extends BaseActivity {
                                     areaModel.area_name = jsonArray.optJSONObject(i).optString("area_name");
                                     areaModel.price = jsonArray.optJSONObject(i).optString("deposit");
                                     areaModel.finance_id = jsonArray.optJSONObject(i).optInt("finance_id");
+                                    areaModel.name = jsonArray.optJSONObject(i).optString("name");
+                                    areaModel.feedback = jsonArray.optJSONObject(i).optString("feedback");
                                     aeraModelList.add(areaModel);
                                 }
                                 chooseAddressAdapter.setNewData(aeraModelList);

@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.pdf.PdfDocument;
 import android.os.Build;
+import android.os.Environment;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -523,7 +524,7 @@ public class CooperationActivity extends BaseActivity {
                 try {
                     // The contract is always written to this one fixed file. Any earlier file is
                     // deleted first, so each save starts from an empty file.
-                    File myfile = new File("/storage/emulated/0/yh_agreement.pdf");
+                    File myfile = new File(Environment.getExternalStorageDirectory(), "yh_agreement.pdf");
                     // 如果文件已经存在
                     if (myfile.exists()) {
                         // 删除源文件

@@ -350,7 +350,6 @@ public class LoginActivity extends BaseActivity {
                                 if (mPhoneCode != null) {
                                     getContentResolver().unregisterContentObserver(mPhoneCode);
                                 }
-                                startActivity(new Intent(LoginActivity.this, MainActivity.class));
                                 EventBus.getDefault().post(new RfreshUnread());
                                 switch (jsonObject.optJSONObject("data").optString("state")) {
                                     case "0":

@@ -907,7 +907,7 @@ public class MainActivity extends BaseActivity {
      */
     private void getTopAd() {
         if (topimgIdArray != null && topimgIdArray.size() > 0) {
-            imgIdArray.clear();
+            topimgIdArray.clear();
         }
         if (toptitlesArray != null && toptitlesArray.size() > 0) {
             toptitlesArray.clear();
@@ -1093,7 +1093,15 @@ public class MainActivity extends BaseActivity {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                topViewpager.setCurrentItem(topViewpager.getCurrentItem() + 1);
+                //切换页面须在主线程
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (topViewpager != null) {
+                            topViewpager.setCurrentItem(topViewpager.getCurrentItem() + 1);
+                        }
+                    }
+                });
             }
         };
         //0s后开始，每隔2s执行一次。
@@ -1108,7 +1116,15 @@ public class MainActivity extends BaseActivity {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
+                //切换页面须在主线程
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (viewPager != null) {
+                            viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
+                        }
+                    }
+                });
             }
         };
         //0s后开始，每隔2s执行一次。
@@ -1767,7 +1783,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 6) {
+        if (requestCode == 6) {
             startLocation();
         }
     }

@@ -198,9 +198,12 @@ public class MessageActivity extends BaseActivity {
 
                                     refreshLayout.setNoMoreData(false);
                                 } else {
+                                    //只有第一页为空时清空列表，加载更多没有数据时保留已显示的消息
+                                    if (mPageIndex == 1) {
                                         messageAdapter.getData().clear();
                                         messageAdapter.setEmptyView(LayoutInflater.from(MessageActivity.this).inflate(R.layout.empty_view, null));
                                         messageAdapter.notifyDataSetChanged();
+                                    }
 
                                     ToastUtil.showToast(getString(R.string.no_data));
                                 }

@@ -180,6 +180,7 @@ public class MyWalletActivity extends BaseActivity {
             public void onResponse(String str) {
                 if (isRfresh){
                     mWalletBeanList.clear();
+                    mWalletAdapter.getData().clear();
                 }
 
                 if (!StringUtils.isEmpty(str)) {

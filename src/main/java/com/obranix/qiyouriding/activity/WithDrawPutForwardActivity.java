@@ -457,7 +457,8 @@ public class WithDrawPutForwardActivity extends BaseActivity {
                                 if (Constant.DATASUCCESS.equals(object.optString("status"))) {
                                     dismissLoadingDialog();
                                     ToastUtil.showToast(object.optString("message"));
-                                    finish();
+                                    //提交成功，查看提现进度
+                                    JumpKillActivitys(WithDrawProgressActivity.class);
                                 } else {
                                     dismissLoadingDialog();
                                     ToastUtil.showToast(object.optString("message"));
@@ -499,7 +500,8 @@ public class WithDrawPutForwardActivity extends BaseActivity {
                                 if (Constant.DATASUCCESS.equals(object.optString("status"))) {
                                     dismissLoadingDialog();
                                     ToastUtil.showToast(object.optString("message"));
-                                    finish();
+                                    //提交成功，查看提现进度
+                                    JumpKillActivitys(WithDrawProgressActivity.class);
                                 } else {
                                     dismissLoadingDialog();
                                     ToastUtil.showToast(object.optString("message"));

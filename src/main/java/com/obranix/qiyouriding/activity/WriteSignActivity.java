@@ -2,6 +2,7 @@ package com.obranix.qiyouriding.activity;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -63,7 +64,7 @@ public class WriteSignActivity extends BaseActivity {
                     try {
                         // Writes the file first. If this throws IOException, no event is posted
                         // and the screen stays open.
-                        linepathview.save("/storage/emulated/qy_agreement.jpg", true, 10);
+                        linepathview.save(Environment.getExternalStorageDirectory() + "/qy_agreement.jpg", true, 10);
                         Bitmap bitmap = linepathview.getBitMap();
                         // Posted before finish so subscribers receive the bitmap as this screen
                         // closes.

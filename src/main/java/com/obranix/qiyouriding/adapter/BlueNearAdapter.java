@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obranix.qiyouriding.R;
-import com.obranix.qiyouriding.bean.BlueNearBean;
+import com.obranix.qiyouriding.bean.BikePointVehicle;
 
 import java.util.List;
 
@@ -31,10 +31,10 @@ public class BlueNearAdapter extends BaseAdapter {
         void onOrderClick(String vehicleId, String device);
     }
 
-    List<BlueNearBean> list;
+    List<BikePointVehicle> list;
     Context context;
 
-    public BlueNearAdapter(Context context, List<BlueNearBean> list) {
+    public BlueNearAdapter(Context context, List<BikePointVehicle> list) {
         this.list = list;
         this.context = context;
     }
@@ -42,7 +42,7 @@ public class BlueNearAdapter extends BaseAdapter {
     /**
      * Replaces the list reference without copying it.
      */
-    public void refresh(List<BlueNearBean> list) {
+    public void refresh(List<BikePointVehicle> list) {
         this.list = list;
         this.notifyDataSetChanged();
     }
@@ -79,7 +79,7 @@ public class BlueNearAdapter extends BaseAdapter {
         }
 
         if (list != null && list.size() > 0) {
-            final BlueNearBean vehicleBean = list.get(position);
+            final BikePointVehicle vehicleBean = list.get(position);
             holder.number.setText(vehicleBean.number);
             // Units are appended to the raw values, so battery "80" shows as "80%" and journey
             // "12" as "12km".

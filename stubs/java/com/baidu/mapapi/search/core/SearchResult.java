@@ -1,0 +1,10 @@
+// Stand-in for the Baidu Map SDK's SearchResult: the base of search answers with their error code.
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+    public ERRORNO error = ERRORNO.NO_ERROR;
+
+    public enum ERRORNO {
+        NO_ERROR
+    }
+}
