@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.obranix.qiyouriding.util.NoDoubleClickUtils;
 import com.obranix.qiyouriding.util.SharedUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,7 @@ import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,9 +46,13 @@ public abstract class ServerBacked {
     @Before
     public void resetServer() {
         server().store.reset();
-        // The device plays the app's sounds; NoDoubleClickUtils' clicks of an earlier test are forgotten.
+        // The device plays the app's sounds. What earlier tests left in static state is dropped: the
+        // screens they left subscribed to EventBus, NoDoubleClickUtils' clicks, and ButterKnife's click
+        // guard, which stays shut when a click's re-enabling post never ran.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(NoDoubleClickUtils.class, "records", new HashMap<String, Long>());
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /**

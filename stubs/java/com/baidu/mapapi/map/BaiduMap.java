@@ -53,6 +53,7 @@ public class BaiduMap {
         Overlay overlay = options.newOverlay();
         overlay.map = this;
         overlays.add(overlay);
+        mapView.invalidate();
         return overlay;
     }
 
@@ -66,7 +67,7 @@ public class BaiduMap {
 
     /**
      * The overlays on the map, in the order they were added. Not in the SDK: the stand-in draws
-     * nothing, so this is where the map's content can be seen.
+     * them without a map beneath, so this is where the map's content can be read.
      */
     public List<Overlay> getOverlays() {
         return new ArrayList<>(overlays);
@@ -75,6 +76,7 @@ public class BaiduMap {
     void removeOverlay(Overlay overlay) {
         overlays.remove(overlay);
         overlay.map = null;
+        mapView.invalidate();
     }
 
     public void clear() {
@@ -83,6 +85,7 @@ public class BaiduMap {
         }
         overlays.clear();
         infoWindow = null;
+        mapView.invalidate();
     }
 
     public void showInfoWindow(InfoWindow infoWindow) {
@@ -170,6 +173,7 @@ public class BaiduMap {
             listener.onMapStatusChangeStart(mapStatus, reason);
         }
         mapStatus = clamp(status);
+        mapView.invalidate();
         if (listener != null) {
             listener.onMapStatusChange(mapStatus);
             listener.onMapStatusChangeFinish(mapStatus);

@@ -150,12 +150,12 @@ public class MyOrderActivity extends BaseActivity {
         OkHttpRequest.getInstance().postRequests(Url.ORDER_LIST, jsonObject.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String str) {
+                if (isFinishing()) return;
                 if (isRfresh){
                     list.clear();
                 }
                 if (!StringUtils.isEmpty(str)) {
                     try {
-                        if (isFinishing()) return;
                         String status = JsonUtils.getJsonStr(str, "status");
                         if (Constant.DATASUCCESS.equals(status)) {
                             String data = JsonUtils.getJsonStr(str, "data");

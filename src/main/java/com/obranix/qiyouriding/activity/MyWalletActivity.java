@@ -104,7 +104,7 @@ public class MyWalletActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         getBalance();
-        getFinance(false);
+        getFinance(true);
     }
 
     @Override
@@ -180,7 +180,6 @@ public class MyWalletActivity extends BaseActivity {
             public void onResponse(String str) {
                 if (isRfresh){
                     mWalletBeanList.clear();
-                    mWalletAdapter.getData().clear();
                 }
 
                 if (!StringUtils.isEmpty(str)) {
@@ -194,7 +193,7 @@ public class MyWalletActivity extends BaseActivity {
                                 List<WalletBean> walletBeanList = JsonUtils.jsonStrToList(data,new TypeToken<ArrayList<WalletBean>>(){}.getType());
                                 if (walletBeanList != null && walletBeanList.size() > 0) {
                                     mWalletBeanList.addAll(walletBeanList);
-                                    mWalletAdapter.setNewData(walletBeanList);
+                                    mWalletAdapter.setNewData(mWalletBeanList);
                                     refreshLayout.finishRefresh();
                                 }
                                 recyclerView.setVisibility(View.VISIBLE);

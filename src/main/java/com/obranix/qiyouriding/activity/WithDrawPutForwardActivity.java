@@ -408,7 +408,7 @@ public class WithDrawPutForwardActivity extends BaseActivity {
                     } else {
                         // 其他状态值则为授权失败
                         if (TextUtils.isEmpty(authResult.getAuthCode())) {
-                            ToastUtil.showToast(authResult.getResult());
+                            ToastUtil.showToast("授权失败");
                         } else {
                             ToastUtil.showToast(authResult.getResult());
                         }

@@ -100,8 +100,8 @@ public class HelpActivityTest extends ServerBacked {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HelpCateListActivity.class)
                 .putExtra("title", "其他问题").putExtra("cate_id", "5");
         HelpCateListActivity list = Robolectric.buildActivity(HelpCateListActivity.class, intent).setup().get();
-        View empty = list.findViewById(R.id.emptyView);
-        waitFor(() -> empty.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, list.findViewById(R.id.help_cate_listview).getVisibility());
+        View articles = list.findViewById(R.id.help_cate_listview);
+        waitFor(() -> articles.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.emptyView).getVisibility());
     }
 }

@@ -1,0 +1,114 @@
+package com.obranix.qiyouriding.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.obranix.qiyouriding.Constant;
+import com.obranix.qiyouriding.R;
+import com.obranix.qiyouriding.ServerBacked;
+import com.obranix.qiyouriding.view.HorizontalListViewNew;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import backend.Payments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DepositActivityTest extends ServerBacked {
+    /** The deposit screen of the area with its deposit and deposit-free cards in. */
+    static DepositActivity openDeposit(String areaId) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(Constant.cfgFileName, Context.MODE_PRIVATE).edit()
+                .putString("area_id", areaId).commit();
+        DepositActivity deposit = Robolectric.buildActivity(DepositActivity.class).setup().get();
+        HorizontalListViewNew cards = deposit.findViewById(R.id.lv_despoit_coupon);
+        waitFor(() -> text(deposit, R.id.money).length() > 0 && cards.getChildCount() > 0);
+        return deposit;
+    }
+
+    /** The member's deposit of the area, paid by WeChat through the deposit screen and confirmed. */
+    static void payDeposit(String memberId, String areaId) {
+        JsonObject before = Payments.latest(server(), memberId);
+        openDeposit(areaId).findViewById(R.id.click_yes).performClick();
+        waitFor(() -> Payments.latest(server(), memberId) != before);
+        Payments.confirm(server(), Payments.latest(server(), memberId).get("out_trade_no").getAsString());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void paysTheAreaDepositOnceAndOnlyWhenConfirmed() {
+        JsonObject member = signIn("13800000001", true, false);
+        String memberId = member.get("member_id").getAsString();
+        DepositActivity deposit = openDeposit("1");
+        assertEquals("99.00", text(deposit, R.id.money));
+        deposit.findViewById(R.id.click_yes).performClick();
+        waitFor(() -> Payments.latest(server(), memberId) != null);
+        JsonObject payment = Payments.latest(server(), memberId);
+        synchronized (server().store) {
+            assertEquals("2", payment.get("type").getAsString());
+            assertEquals("1", payment.getAsJsonObject("request").get("ids").getAsString());
+            assertEquals("99.00", payment.get("money").getAsString());
+            assertFalse(payment.get("paid").getAsBoolean());
+            assertEquals("0", member.get("is_deposit").getAsString());
+        }
+
+        Payments.confirm(server(), payment.get("out_trade_no").getAsString());
+        synchronized (server().store) {
+            assertEquals("1", member.get("is_deposit").getAsString());
+        }
+        MyWalletActivity wallet = MyWalletActivityTest.openWallet().get();
+        assertEquals("99.00元", text(wallet, R.id.deposit));
+
+        // A second deposit of the same area is refused, and no payment is opened for it.
+        DepositActivity again = openDeposit("1");
+        afterClickGuard();
+        again.findViewById(R.id.click_yes).performClick();
+        waitFor(() -> "您已缴纳该运营区的押金".equals(ShadowToast.getTextOfLatestToast()));
+        assertSame(payment, Payments.latest(server(), memberId));
+    }
+
+    @Test
+    public void aDepositFreeCardIsBoughtInsteadOfTheDeposit() {
+        JsonObject member = signIn("13800000001", true, false);
+        String memberId = member.get("member_id").getAsString();
+        DepositActivity deposit = openDeposit("1");
+        HorizontalListViewNew cards = deposit.findViewById(R.id.lv_despoit_coupon);
+        assertEquals(View.VISIBLE, deposit.findViewById(R.id.despoint_layout).getVisibility());
+        assertEquals(2, cards.getChildCount());
+        assertEquals("30天免押金卡", ((TextView) cards.getChildAt(0).findViewById(R.id.coupon_name)).getText().toString());
+
+        cards.performItemClick(cards.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        deposit.findViewById(R.id.click_yes).performClick();
+        waitFor(() -> Payments.latest(server(), memberId) != null);
+        JsonObject payment = Payments.latest(server(), memberId);
+        synchronized (server().store) {
+            assertEquals("5", payment.get("type").getAsString());
+            assertEquals("1", payment.getAsJsonObject("request").get("ids").getAsString());
+            assertEquals("9.90", payment.get("money").getAsString());
+            assertFalse(payment.get("paid").getAsBoolean());
+        }
+
+        Payments.confirm(server(), payment.get("out_trade_no").getAsString());
+        synchronized (server().store) {
+            List<JsonObject> coupons = server().store.where("coupons", "member_id", memberId);
+            assertEquals(1, coupons.size());
+            assertEquals("2", coupons.get(0).get("kind").getAsString());
+            assertEquals("1", member.get("is_deposit").getAsString());
+        }
+    }
+}

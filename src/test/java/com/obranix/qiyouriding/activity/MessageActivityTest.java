@@ -1,0 +1,153 @@
+package com.obranix.qiyouriding.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.obranix.qiyouriding.R;
+import com.obranix.qiyouriding.ServerBacked;
+import com.obranix.qiyouriding.adapter.MessageAdapter;
+import com.obranix.qiyouriding.view.SwipeMenuLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MessageActivityTest extends ServerBacked {
+
+    /** The row at that position, scrolled into view. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String titleOf(RecyclerView list, int position) {
+        return ((MessageAdapter) list.getAdapter()).getData().get(position).title;
+    }
+
+    /** Rows of the list once laid out, else -1. */
+    private static int count(RecyclerView list) {
+        return list.hasPendingAdapterUpdates() || list.isLayoutRequested() ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** A message for the member on the server, hoursAgo old (negative: newer than the welcome ones). */
+    private static void addMessage(String memberId, String title, int hoursAgo) {
+        synchronized (server().store) {
+            JsonObject message = new JsonObject();
+            message.addProperty("messages_id", server().store.nextId());
+            message.addProperty("member_id", memberId);
+            message.addProperty("title", title);
+            message.addProperty("content", title + "的内容");
+            message.addProperty("time", System.currentTimeMillis() / 1000 - hoursAgo * 3600L);
+            message.addProperty("is_read", 0);
+            server().store.list("messages").add(message);
+        }
+    }
+
+    private static JsonObject serverMessage(String title) {
+        synchronized (server().store) {
+            for (JsonElement message : server().store.list("messages")) {
+                if (title.equals(message.getAsJsonObject().get("title").getAsString())) {
+                    return message.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lets the refresh layout's finish animation run out, so that it takes the next pull. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void listsTheMessagesReadAndUnreadApartThenLoadsMoreAndRefreshes() {
+        String memberId = signIn("13800000001", false, false).get("member_id").getAsString();
+        synchronized (server().store) {
+            serverMessage("新用户须知").addProperty("is_read", 1);
+        }
+        // 3 welcome messages and 9 older ones: a page of 10, then 2
+        for (int i = 1; i <= 9; i++) {
+            addMessage(memberId, "通知" + i, i);
+        }
+        MessageActivity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        SmartRefreshLayout refresh = screen.findViewById(R.id.refreshLayout);
+        waitFor(() -> count(list) == 10);
+        assertEquals("欢迎使用骑友出行", ((TextView) row(list, 0).findViewById(R.id.title)).getText().toString());
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.msg_show_red_dot).getVisibility());
+        assertEquals("新用户须知", ((TextView) row(list, 2).findViewById(R.id.title)).getText().toString());
+        assertEquals(View.INVISIBLE, row(list, 2).findViewById(R.id.msg_show_red_dot).getVisibility());
+
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> count(list) == 12);
+        settle();
+        // a later page with nothing on it keeps what is shown
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12, count(list));
+        settle();
+
+        addMessage(memberId, "新的系统消息", -1);
+        assertTrue(refresh.autoRefresh());
+        waitFor(() -> count(list) == 10 && "新的系统消息".equals(titleOf(list, 0)));
+    }
+
+    @Test
+    public void tappingAMessageMarksItReadOnTheServerAndOpensItsDetail() {
+        signIn("13800000001", false, false);
+        MessageActivity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        waitFor(() -> count(list) == 3);
+        View dot = row(list, 1).findViewById(R.id.msg_show_red_dot);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+
+        row(list, 1).findViewById(R.id.click_message).performClick();
+        waitFor(() -> dot.getVisibility() == View.INVISIBLE);
+        JsonObject message = serverMessage("安全骑行提示");
+        synchronized (server().store) {
+            assertEquals("1", message.get("is_read").getAsString());
+        }
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MessageDeatilsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(message.get("messages_id").getAsString(), open.getStringExtra("id"));
+
+        MessageDeatilsActivity detail = Robolectric.buildActivity(MessageDeatilsActivity.class, open).setup().get();
+        TextView content = detail.findViewById(R.id.message_content);
+        waitFor(() -> content.getText().length() > 0);
+        assertEquals(message.get("content").getAsString(), content.getText().toString());
+        assertEquals("安全骑行提示", ((TextView) detail.findViewById(R.id.message_title)).getText().toString());
+    }
+
+    @Test
+    public void aLongPressOpensTheRowAndDeleteRemovesTheMessageOnTheServer() {
+        String memberId = signIn("13800000001", false, false).get("member_id").getAsString();
+        MessageActivity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        waitFor(() -> count(list) == 3);
+        SwipeMenuLayout swipe = (SwipeMenuLayout) row(list, 0);
+
+        swipe.findViewById(R.id.click_message).performLongClick();
+        assertTrue(swipe.isExpand);
+        swipe.findViewById(R.id.delete).performClick();
+        waitFor(() -> count(list) == 2);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("安全骑行提示", titleOf(list, 0));
+        synchronized (server().store) {
+            assertEquals(2, server().store.where("messages", "member_id", memberId).size());
+            assertEquals(null, serverMessage("欢迎使用骑友出行"));
+        }
+    }
+}

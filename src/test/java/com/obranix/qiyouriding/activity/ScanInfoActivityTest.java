@@ -1,0 +1,68 @@
+package com.obranix.qiyouriding.activity;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.obranix.qiyouriding.R;
+import com.obranix.qiyouriding.ServerBacked;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ScanInfoActivityTest extends ServerBacked {
+
+    /** Opens the bike's info as the scanner does and presses start; the screen the refusal leads to. */
+    private static Intent unlock(String number) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanInfoActivity.class)
+                .putExtra("devicenumber", number).putExtra("isRomote", "1").putExtra("vehicle_status", "1");
+        ScanInfoActivity scan = Robolectric.buildActivity(ScanInfoActivity.class, intent).setup().get();
+        TextView shown = scan.findViewById(R.id.number);
+        waitFor(() -> number.equals(shown.getText().toString()));
+        afterClickGuard();
+        scan.findViewById(R.id.start_car).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(scan).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void unlockIsRefusedWithoutAuthDepositOrWithAnOpenViolationOrADebt() {
+        signIn("13800000041", false, false);
+        Intent auth = unlock("10002");
+        assertEquals(AuthActivity.class.getName(), auth.getComponent().getClassName());
+        assertEquals("1", auth.getStringExtra("isBackAuth"));
+
+        signIn("13800000042", true, false);
+        Intent deposit = unlock("10002");
+        assertEquals(DepositActivity.class.getName(), deposit.getComponent().getClassName());
+        assertEquals("1", deposit.getStringExtra("isDespoitBack"));
+        assertEquals("1", deposit.getStringExtra("isborrowCar"));
+        assertEquals("1", deposit.getStringExtra("setting_id"));
+
+        JsonObject offender = signIn("13800000043", true, true);
+        synchronized (server().store) {
+            JsonObject violation = new JsonObject();
+            violation.addProperty("violation_id", "9001");
+            violation.add("member_id", offender.get("member_id"));
+            violation.addProperty("state", "0");
+            violation.addProperty("status", "0");
+            server().store.list("violations").add(violation);
+        }
+        assertEquals(ViolationListActivity.class.getName(), unlock("10002").getComponent().getClassName());
+
+        JsonObject debtor = signIn("13800000044", true, true);
+        synchronized (server().store) {
+            debtor.addProperty("balance", "-3.00");
+        }
+        assertEquals(RechargeActivity.class.getName(), unlock("10002").getComponent().getClassName());
+
+        synchronized (server().store) {
+            assertEquals(0, server().store.list("orders").size());
+        }
+    }
+}
