@@ -2,37 +2,15 @@ package com.obranix.qiyouriding.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.TextView;
 
-import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.interfaces.OnAskDialogCallBack;
 
 /**
- * 开启车辆确认框
+ * 开启车辆确认框：与退出登录相同的确认框
  */
 public class StartCarDialog {
 
-    public static Dialog createStartCarDialog(Context context, String message, final OnAskDialogCallBack callBack) {
-        final Dialog dialog = new Dialog(context, R.style.RcDialog);
-        View view = LayoutInflater.from(context).inflate(R.layout.dialog_start_car, null);
-        TextView messageText = (TextView) view.findViewById(R.id.start_car_message);
-        messageText.setText(message);
-        view.findViewById(R.id.start_car_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                callBack.onCancel(dialog);
-            }
-        });
-        view.findViewById(R.id.start_car_ok).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                callBack.onokey(dialog);
-            }
-        });
-        dialog.setContentView(view);
-        dialog.show();
-        return dialog;
+    public static Dialog createStartCarDialog(Context context, String message, OnAskDialogCallBack callBack) {
+        return ExitDialog.createExitDialog(context, message, callBack);
     }
 }

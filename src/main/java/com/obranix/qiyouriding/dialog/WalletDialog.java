@@ -2,37 +2,15 @@ package com.obranix.qiyouriding.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.TextView;
 
-import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.interfaces.OnAskDialogCallBack;
 
 /**
- * 退押金确认框
+ * 退押金确认框：与退出登录相同的确认框
  */
 public class WalletDialog {
 
-    public static Dialog createWalletDialog(Context context, String message, final OnAskDialogCallBack callBack) {
-        final Dialog dialog = new Dialog(context, R.style.RcDialog);
-        View view = LayoutInflater.from(context).inflate(R.layout.wallet_dialog, null);
-        TextView messageText = (TextView) view.findViewById(R.id.wallet_dialog_message);
-        messageText.setText(message);
-        view.findViewById(R.id.wallet_dialog_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                callBack.onCancel(dialog);
-            }
-        });
-        view.findViewById(R.id.wallet_dialog_ok).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                callBack.onokey(dialog);
-            }
-        });
-        dialog.setContentView(view);
-        dialog.show();
-        return dialog;
+    public static Dialog createWalletDialog(Context context, String message, OnAskDialogCallBack callBack) {
+        return ExitDialog.createExitDialog(context, message, callBack);
     }
 }

@@ -65,7 +65,7 @@ public class ChooseAddressListActivityTest extends ServerBacked {
         row(areas, 0).findViewById(R.id.click_despoit_layout).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
-        ask.findViewById(R.id.wallet_dialog_ok).performClick();
+        ask.findViewById(R.id.exit_dialog_ok).performClick();
         Intent next = shadowOf(areas).getNextStartedActivity();
         assertEquals(RefundDespotiSuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("99.00", next.getStringExtra("money"));

@@ -181,7 +181,7 @@ public class MainActivityTest extends ServerBacked {
         assertEquals("37km", ((TextView) first.findViewById(R.id.journey)).getText().toString());
 
         first.findViewById(R.id.use).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.start_car_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.exit_dialog_ok).performClick();
         Intent scan = shadowOf(list).getNextStartedActivity();
         assertEquals(ScanInfoActivity.class.getName(), scan.getComponent().getClassName());
         assertEquals("10001", scan.getStringExtra("devicenumber"));
@@ -209,7 +209,7 @@ public class MainActivityTest extends ServerBacked {
 
         afterClickGuard();
         main.findViewById(R.id.open_lock).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.start_car_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.exit_dialog_ok).performClick();
         Intent scan = shadowOf(main).getNextStartedActivity();
         assertEquals(ScanInfoActivity.class.getName(), scan.getComponent().getClassName());
         assertEquals("5", scan.getStringExtra("vehicle_id"));
