@@ -12,6 +12,8 @@ import java.time.format.DateTimeParseException;
 import java.time.format.ResolverStyle;
 import java.util.Base64;
 
+import static backend.Store.text;
+
 final class AccountApi {
     private static final String[] MEMBER_FIELDS = {"member_id", "account", "email", "mobile", "nickname", "name",
             "card", "face", "token", "member_token", "is_account", "state", "remark", "is_partner", "is_deposit",
@@ -34,33 +36,13 @@ final class AccountApi {
             if (!Sms.verify(store, account, "1", code)) {
                 return Request.fail("验证码错误或已失效");
             }
-            JsonObject member = store.find("members", "mobile", account);
-            if (member == null) {
-                member = Members.create(store, account);
-                MessageApi.welcome(store, member);
-            }
-            for (String field : new String[]{"device_number", "device_type", "app_version", "device_version"}) {
-                member.addProperty(field, request.param(field));
-            }
-            return Request.ok("登录成功", loginData(server, member));
+            return login(server, Members.ofMobile(store, account), request);
         });
-        server.on("Member/get_info", request -> {
-            JsonObject member = Members.of(store, request);
-            return member == null ? Request.fail("请先登录") : Request.ok(memberData(member));
-        });
+        server.onMember("Member/get_info", (request, member) -> Request.ok(memberData(member)));
         // face: a Base64 JPEG or PNG; nickname: the new nickname. One of them a call.
-        server.on("Member/set_info", request -> {
-            JsonObject member = Members.of(store, request);
-            if (member == null) {
-                return Request.fail("请先登录");
-            }
+        server.onMember("Member/set_info", (request, member) -> {
             if (request.body.has("face")) {
-                byte[] image;
-                try {
-                    image = Base64.getMimeDecoder().decode(request.param("face"));
-                } catch (IllegalArgumentException e) {
-                    image = new byte[0];
-                }
+                byte[] image = Request.bytes(request.param("face"));
                 String type = imageType(image);
                 if (type == null) {
                     return Request.fail("头像图片无效，请重新选择");
@@ -86,11 +68,7 @@ final class AccountApi {
             return Request.fail("没有要修改的信息");
         });
         // name + card (18-character resident ID card)
-        server.on("Member/auth", request -> {
-            JsonObject member = Members.of(store, request);
-            if (member == null) {
-                return Request.fail("请先登录");
-            }
+        server.onMember("Member/auth", (request, member) -> {
             if (!member.get("card").getAsString().isEmpty()) {
                 return Request.fail("您已完成实名认证");
             }
@@ -111,15 +89,20 @@ final class AccountApi {
             if (face == null) {
                 return Request.html("404", "");
             }
-            JsonObject answer = new JsonObject();
-            answer.add("type", face.get("type"));
-            answer.add("image", face.get("image"));
-            return answer;
+            return Request.image(text(face, "type"), text(face, "image"));
         });
         server.page("Member/safety", request -> {
             JsonObject text = store.settings().getAsJsonObject("acct_safety");
             return Request.html(text.get("title").getAsString(), "<p>" + text.get("content").getAsString() + "</p>");
         });
+    }
+
+    /** The member logged in from the request's device: the answer of Login/into and of the silent re-login. */
+    static JsonObject login(BackendServer server, JsonObject member, Request request) {
+        for (String field : new String[]{"device_number", "device_type", "app_version", "device_version"}) {
+            member.addProperty(field, request.param(field));
+        }
+        return Request.ok("登录成功", loginData(server, member));
     }
 
     /** The member as the app stores it at login, with the settings it stores too. */

@@ -15,13 +15,14 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Supplier;
 
 public class BackendServer {
     /** The system property that util.Url reads for the backend's address. */
@@ -32,6 +33,11 @@ public class BackendServer {
         JsonObject handle(Request request);
     }
 
+    /** One endpoint for the member that the request names (Members.of). */
+    public interface MemberEndpoint {
+        JsonObject handle(Request request, JsonObject member);
+    }
+
     public final Store store;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, Endpoint> pages = new HashMap<>();
@@ -39,7 +45,7 @@ public class BackendServer {
     private HttpServer http;
 
     public BackendServer() {
-        store = Store.load();
+        store = new Store();
         HelpApi.register(this);
         Payments.register(this);
         Sms.register(this);
@@ -57,6 +63,19 @@ public class BackendServer {
         endpoints.put(path, endpoint);
     }
 
+    /** Answers api.php/{path} for the member that the request names; "请先登录" when it names none. */
+    public void onMember(String path, MemberEndpoint endpoint) {
+        onMember(path, () -> Request.fail("请先登录"), endpoint);
+    }
+
+    /** Answers api.php/{path} for the member that the request names; noMember's answer when it names none. */
+    public void onMember(String path, Supplier<JsonObject> noMember, MemberEndpoint endpoint) {
+        on(path, request -> {
+            JsonObject member = Members.of(store, request);
+            return member == null ? noMember.get() : endpoint.handle(request, member);
+        });
+    }
+
     /** Answers every api.php/{prefix}... path that no exact path takes: paths that carry their parameters as segments (request.path is the whole path). */
     public void onPrefix(String prefix, Endpoint endpoint) {
         prefixes.put(prefix, endpoint);
@@ -70,12 +89,7 @@ public class BackendServer {
     /** A test's own call: the member of that mobile, created as at a first login when there is none. */
     public JsonObject member(String mobile) {
         synchronized (store) {
-            JsonObject member = store.find("members", "mobile", mobile);
-            if (member == null) {
-                member = Members.create(store, mobile);
-                MessageApi.welcome(store, member);
-            }
-            return member;
+            return Members.ofMobile(store, mobile);
         }
     }
 
@@ -88,10 +102,6 @@ public class BackendServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -125,7 +135,7 @@ public class BackendServer {
         if (page && answer.has("image")) {
             // a page answering an image: "type" and the Base64 "image"
             send(exchange, 200, answer.get("type").getAsString(),
-                    java.util.Base64.getDecoder().decode(answer.get("image").getAsString()));
+                    Base64.getDecoder().decode(answer.get("image").getAsString()));
         } else if (page) {
             send(exchange, 200, "text/html; charset=utf-8", answer.get("html").getAsString());
         } else {
@@ -171,11 +181,5 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    /** Runs the stand-in alone: java backend.BackendServer [port]. */
-    public static void main(String[] args) throws IOException {
-        BackendServer server = new BackendServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("backend stand-in at " + server.baseUrl());
     }
 }

@@ -3,15 +3,13 @@
  */
 package backend;
 
-import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
 final class HelpApi {
-    private static final int PAGE_SIZE = 10;
-
     static void register(final BackendServer server) {
         final Store store = server.store;
         server.on("Article/cate", request -> Request.ok(store.list("help_cates")));
@@ -19,7 +17,8 @@ final class HelpApi {
         server.on("Article/into", request -> {
             List<JsonObject> found = new ArrayList<>();
             boolean top = "1".equals(request.param("is_top"));
-            for (JsonObject article : articles(store)) {
+            for (JsonElement element : store.list("help_articles")) {
+                JsonObject article = element.getAsJsonObject();
                 if (top ? article.get("is_top").getAsInt() == 1
                         : article.get("cate_id").getAsString().equals(request.param("cate_id"))) {
                     JsonObject row = new JsonObject();
@@ -28,7 +27,7 @@ final class HelpApi {
                     found.add(row);
                 }
             }
-            return Request.ok(Store.page(found, request.intParam("p", 1), PAGE_SIZE));
+            return Request.ok(request.page(found));
         });
         server.page("Article/details", request -> {
             JsonObject article = store.find("help_articles", "article_id", request.param("article_id"));
@@ -42,15 +41,6 @@ final class HelpApi {
                         + "</p>" + ("service".equals(page) ? "<p>" + store.settings().get("service_tel").getAsString() + "</p>" : ""));
             });
         }
-    }
-
-    private static List<JsonObject> articles(Store store) {
-        List<JsonObject> all = new ArrayList<>();
-        JsonArray list = store.list("help_articles");
-        for (int i = 0; i < list.size(); i++) {
-            all.add(list.get(i).getAsJsonObject());
-        }
-        return all;
     }
 
     private HelpApi() {

@@ -27,15 +27,18 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import static backend.Store.clock;
+import static backend.Store.number;
+import static backend.Store.text;
+
 final class MapApi {
     /** How far from the map's centre stations and bikes are listed. */
-    static final double NEARBY_METRES = 3000;
+    private static final double NEARBY_METRES = 3000;
 
     static void register(final BackendServer server) {
         final Store store = server.store;
@@ -70,7 +73,7 @@ final class MapApi {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement element : store.list("stations")) {
                 JsonObject station = element.getAsJsonObject();
-                double metres = RideApi.metres(at[0], at[1], number(station, "lat"), number(station, "lng"));
+                double metres = metres(at[0], at[1], number(station, "lat"), number(station, "lng"));
                 if (metres <= NEARBY_METRES) {
                     JsonObject row = new JsonObject();
                     row.addProperty("fixed_id", text(station, "fixed_id"));
@@ -100,7 +103,7 @@ final class MapApi {
             }
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject bike : freeBikes(store)) {
-                double metres = RideApi.metres(at[0], at[1], number(bike, "lat"), number(bike, "lng"));
+                double metres = metres(at[0], at[1], number(bike, "lat"), number(bike, "lng"));
                 if (metres <= NEARBY_METRES) {
                     JsonObject row = bikeRow(bike);
                     row.add("blat", bike.get("lat"));
@@ -141,12 +144,7 @@ final class MapApi {
                     ads.add(ad);
                 }
             }
-            Collections.sort(ads, new Comparator<JsonObject>() {
-                @Override
-                public int compare(JsonObject a, JsonObject b) {
-                    return Double.compare(number(a, "sort"), number(b, "sort"));
-                }
-            });
+            ads.sort(Comparator.comparingDouble(ad -> number(ad, "sort")));
             JsonArray data = new JsonArray();
             for (JsonObject ad : ads) {
                 JsonObject row = new JsonObject();
@@ -172,21 +170,14 @@ final class MapApi {
                 return Request.html("404", "");
             }
             boolean popup = "2".equals(text(ad, "type"));
-            JsonObject answer = new JsonObject();
-            answer.addProperty("type", "image/png");
-            answer.addProperty("image", Base64.getEncoder().encodeToString(
+            return Request.image("image/png", Base64.getEncoder().encodeToString(
                     png(popup ? 560 : 720, popup ? 720 : 180, Color.decode(text(ad, "color")))));
-            return answer;
         });
 
         // The member's unread messages (MessageApi's store.list("messages")).
-        server.on("Messages/unreadNumber", request -> {
-            JsonObject member = Members.of(store, request);
-            if (member == null) {
-                return Request.fail("请先登录");
-            }
+        server.onMember("Messages/unreadNumber", (request, member) -> {
             int unread = 0;
-            for (JsonObject message : store.where("messages", "member_id", text(member, "member_id"))) {
+            for (JsonObject message : Members.rows(store, member, "messages")) {
                 if (!"1".equals(text(message, "is_read"))) {
                     unread++;
                 }
@@ -198,30 +189,16 @@ final class MapApi {
 
         // Silent re-login at start: the member that member_id (or the token header) names, as
         // Login/into answers it, with the device it logs in from.
-        server.on("Member/again_login", request -> {
-            JsonObject member = Members.of(store, request);
-            if (member == null) {
-                return Request.fail("请先登录");
-            }
-            for (String field : new String[]{"device_number", "device_type", "app_version", "device_version"}) {
-                member.addProperty(field, request.param(field));
-            }
-            return Request.ok("登录成功", AccountApi.loginData(server, member));
-        });
+        server.onMember("Member/again_login", (request, member) -> AccountApi.login(server, member, request));
 
         // The member's ride in progress (status 1 riding, 2 paused), else an unpaid one (3).
-        server.on("Vehicle/using", request -> {
-            JsonObject member = Members.of(store, request);
-            if (member == null) {
-                return Request.fail("请先登录");
-            }
+        server.onMember("Vehicle/using", (request, member) -> {
             JsonObject open = null;
             JsonObject unpaid = null;
-            for (JsonObject order : store.where("orders", "member_id", text(member, "member_id"))) {
-                String status = text(order, "status");
-                if (RideApi.RIDING.equals(status) || RideApi.PAUSED.equals(status)) {
+            for (JsonObject order : Members.rows(store, member, "orders")) {
+                if (RideApi.isOpen(order)) {
                     open = order;
-                } else if (RideApi.UNPAID.equals(status) && unpaid == null) {
+                } else if (RideApi.UNPAID.equals(text(order, "status")) && unpaid == null) {
                     unpaid = order;
                 }
             }
@@ -229,15 +206,12 @@ final class MapApi {
             if (order == null) {
                 return Request.fail("没有进行中的行程");
             }
-            long start = (long) number(order, "start_time");
-            long end = (long) number(order, "end_time");
-            long seconds = Math.max(0, (end > 0 ? end : RideApi.now()) - start);
             JsonObject data = new JsonObject();
             data.addProperty("order_id", text(order, "order_id"));
             data.addProperty("vehicle_id", text(order, "vehicle_id"));
             data.addProperty("number", text(order, "number"));
             data.addProperty("vehicle_status", text(order, "status"));
-            data.addProperty("run_time", String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60));
+            data.addProperty("run_time", clock(RideApi.seconds(order)));
             data.addProperty("money", text(order, "money"));
             return Request.ok(data);
         });
@@ -266,7 +240,7 @@ final class MapApi {
     }
 
     /** The area whose boundary holds the point, or null. */
-    static JsonObject areaAt(Store store, double lat, double lng) {
+    private static JsonObject areaAt(Store store, double lat, double lng) {
         for (JsonElement element : store.list("areas")) {
             JsonObject area = element.getAsJsonObject();
             if (inside(area.getAsJsonArray("points"), lat, lng)) {
@@ -276,16 +250,18 @@ final class MapApi {
         return null;
     }
 
-    /** The free bikes parked in the station: inside its outline, or within its range. */
+    /** Whether the point lies in the station: inside its outline, or within its range. */
+    static boolean holds(JsonObject station, double lat, double lng) {
+        return "1".equals(text(station, "fixed_type"))
+                ? inside(station.getAsJsonArray("bfixed_path"), lat, lng)
+                : metres(lat, lng, number(station, "lat"), number(station, "lng")) <= number(station, "network_range");
+    }
+
+    /** The free bikes parked in the station. */
     private static List<JsonObject> bikesIn(Store store, JsonObject station) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject bike : freeBikes(store)) {
-            double lat = number(bike, "lat");
-            double lng = number(bike, "lng");
-            boolean in = "1".equals(text(station, "fixed_type"))
-                    ? inside(station.getAsJsonArray("bfixed_path"), lat, lng)
-                    : RideApi.metres(lat, lng, number(station, "lat"), number(station, "lng")) <= number(station, "network_range");
-            if (in) {
+            if (holds(station, number(bike, "lat"), number(bike, "lng"))) {
                 found.add(bike);
             }
         }
@@ -316,12 +292,7 @@ final class MapApi {
     }
 
     private static JsonArray nearestFirst(List<JsonObject> rows) {
-        Collections.sort(rows, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return Long.compare(a.get("distance").getAsLong(), b.get("distance").getAsLong());
-            }
-        });
+        rows.sort(Comparator.comparingLong(row -> row.get("distance").getAsLong()));
         JsonArray array = new JsonArray();
         for (JsonObject row : rows) {
             array.add(row);
@@ -329,6 +300,7 @@ final class MapApi {
         return array;
     }
 
+    /** Whether the point lies inside the outline [{lat, lng}]. */
     private static boolean inside(JsonArray path, double lat, double lng) {
         boolean in = false;
         for (int i = 0, j = path.size() - 1; i < path.size(); j = i++) {
@@ -343,8 +315,16 @@ final class MapApi {
         return in;
     }
 
+    /** The distance in metres between two points on the earth. */
+    static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double a = Math.toRadians(lat1) - Math.toRadians(lat2);
+        double b = Math.toRadians(lng1) - Math.toRadians(lng2);
+        return 2 * 6378137.0 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(b / 2), 2)));
+    }
+
     /** The app's "lng,lat" as {lat, lng}; null when it holds no position. */
-    private static double[] gps(String gps) {
+    static double[] gps(String gps) {
         String[] parts = gps.split(",");
         if (parts.length != 2) {
             return null;
@@ -387,19 +367,6 @@ final class MapApi {
             throw new IllegalStateException(e);
         }
         return out.toByteArray();
-    }
-
-    private static String text(JsonObject object, String field) {
-        JsonElement value = object.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    private static double number(JsonObject object, String field) {
-        try {
-            return Double.parseDouble(text(object, field));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private MapApi() {

@@ -1,17 +1,28 @@
 /*
- * Part of the backend stand-in: the members, found by the request's member_id or member token.
+ * Part of the backend stand-in: the members, found by the request's member_id or member token,
+ * and what each part keeps of a member (the objects of its lists that carry its member_id).
  */
 package backend;
 
 import com.google.gson.JsonObject;
 
+import java.util.List;
 import java.util.UUID;
+
+import static backend.Store.text;
 
 final class Members {
 
-    /** A new member of that mobile: not authenticated, no deposit, no balance, state 0 (normal). */
-    static JsonObject create(Store store, String mobile) {
-        JsonObject member = new JsonObject();
+    /**
+     * The member of that mobile; a mobile seen for the first time becomes a new member: not
+     * authenticated, no deposit, no balance, state 0 (normal), with the welcome messages.
+     */
+    static JsonObject ofMobile(Store store, String mobile) {
+        JsonObject member = store.find("members", "mobile", mobile);
+        if (member != null) {
+            return member;
+        }
+        member = new JsonObject();
         member.addProperty("member_id", store.nextId());
         member.addProperty("account", mobile);
         member.addProperty("mobile", mobile);
@@ -32,6 +43,7 @@ final class Members {
         member.addProperty("is_bank_card", "0");
         member.addProperty("area_id", "");
         store.list("members").add(member);
+        MessageApi.welcome(store, member);
         return member;
     }
 
@@ -43,6 +55,17 @@ final class Members {
         }
         return request.token == null || request.token.isEmpty() ? null
                 : store.find("members", "member_token", request.token);
+    }
+
+    /** The member's objects of the named list, in list order. */
+    static List<JsonObject> rows(Store store, JsonObject member, String list) {
+        return store.where(list, "member_id", text(member, "member_id"));
+    }
+
+    /** The object of the named list whose idField is id, when it is the member's; else (or with no member) null. */
+    static JsonObject row(Store store, JsonObject member, String list, String idField, String id) {
+        JsonObject row = store.find(list, idField, id);
+        return member == null || row == null || !text(row, "member_id").equals(text(member, "member_id")) ? null : row;
     }
 
     private Members() {

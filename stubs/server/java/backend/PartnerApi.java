@@ -21,31 +21,29 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import static backend.Store.date;
+import static backend.Store.money;
+import static backend.Store.now;
+import static backend.Store.plain;
+import static backend.Store.text;
 
 public final class PartnerApi {
     static final String UNPAID = "0";
     static final String GOING = "1";
     static final String FINISHED = "2";
     static final String CANCELLED = "3";
-    private static final int PAGE_SIZE = 10;
 
     static void register(final BackendServer server) {
         final Store store = server.store;
 
         // The offer (price per vehicle and the income terms) and the member's own data.
-        server.on("v2.Contract/memberInfo", request -> {
-            JsonObject member = Members.of(store, request);
-            if (member == null) {
-                return expired();
-            }
+        server.onMember("v2.Contract/memberInfo", PartnerApi::expired, (request, member) -> {
             JsonObject offer = offer(store);
             JsonObject data = new JsonObject();
             data.addProperty("price", text(offer, "price"));
@@ -60,11 +58,7 @@ public final class PartnerApi {
         });
 
         // A signed contract with its SMS code (type 4): a new contract, unpaid until Payment type 33.
-        server.on("v2.Contract/submit", request -> {
-            JsonObject member = Members.of(store, request);
-            if (member == null) {
-                return expired();
-            }
+        server.onMember("v2.Contract/submit", PartnerApi::expired, (request, member) -> {
             String mobile = request.param("mobile").trim();
             String name = request.param("name").trim();
             String card = request.param("card").trim();
@@ -92,21 +86,21 @@ public final class PartnerApi {
             String id = store.nextId();
             JsonObject contract = new JsonObject();
             contract.addProperty("contract_id", id);
-            contract.addProperty("order_code", "HT" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id);
+            contract.addProperty("order_code", "HT" + date(now(), "yyyyMMdd") + id);
             contract.add("member_id", member.get("member_id"));
             contract.addProperty("name", name);
             contract.addProperty("mobile", mobile);
             contract.addProperty("card", card);
             contract.addProperty("number", String.valueOf(number));
-            contract.addProperty("price", price.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
-            contract.addProperty("money", price.multiply(new BigDecimal(number)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+            contract.addProperty("price", plain(price));
+            contract.addProperty("money", plain(price.multiply(new BigDecimal(number))));
             contract.addProperty("month", text(regular, "type"));
             contract.addProperty("title", text(regular, "title"));
             contract.addProperty("income", text(regular, "money"));
             contract.addProperty("contract", request.param("contract"));
             contract.addProperty("status", UNPAID);
             contract.addProperty("settled", 0);
-            contract.addProperty("create_time", time(new Date()));
+            contract.addProperty("create_time", time());
             contract.addProperty("pay_time", "");
             store.list("partner_contracts").add(contract);
             JsonObject data = new JsonObject();
@@ -116,14 +110,10 @@ public final class PartnerApi {
         });
 
         // The member's contracts of one status, newest first, paged by p.
-        server.on("v2.Contract/into", request -> {
-            JsonObject member = Members.of(store, request);
-            if (member == null) {
-                return expired();
-            }
+        server.onMember("v2.Contract/into", PartnerApi::expired, (request, member) -> {
             String status = request.param("status");
             List<JsonObject> found = new ArrayList<>();
-            for (JsonObject contract : store.where("partner_contracts", "member_id", text(member, "member_id"))) {
+            for (JsonObject contract : Members.rows(store, member, "partner_contracts")) {
                 if (text(contract, "status").equals(status)) {
                     JsonObject row = new JsonObject();
                     for (String field : new String[]{"contract_id", "order_code", "money", "number", "create_time", "status"}) {
@@ -133,15 +123,11 @@ public final class PartnerApi {
                 }
             }
             Collections.reverse(found);
-            return Request.ok(Store.page(found, request.intParam("p", 1), PAGE_SIZE));
+            return Request.ok(request.page(found));
         });
 
         // One contract of the member, without its PDF.
-        server.on("v2.Contract/showContract", request -> {
-            JsonObject member = Members.of(store, request);
-            if (member == null) {
-                return expired();
-            }
+        server.onMember("v2.Contract/showContract", PartnerApi::expired, (request, member) -> {
             JsonObject contract = contractOf(store, member, request.param("contract_id"));
             if (contract == null) {
                 return Request.fail("合约不存在");
@@ -153,11 +139,7 @@ public final class PartnerApi {
         });
 
         // Cancels an unpaid contract of the member.
-        server.on("v2.Contract/cancelContract", request -> {
-            JsonObject member = Members.of(store, request);
-            if (member == null) {
-                return expired();
-            }
+        server.onMember("v2.Contract/cancelContract", PartnerApi::expired, (request, member) -> {
             JsonObject contract = contractOf(store, member, request.param("contract_id"));
             if (contract == null) {
                 return Request.fail("合约不存在");
@@ -166,18 +148,14 @@ public final class PartnerApi {
                 return Request.fail("只有未支付的合约可以取消");
             }
             contract.addProperty("status", CANCELLED);
-            contract.addProperty("cancel_time", time(new Date()));
+            contract.addProperty("cancel_time", time());
             return Request.ok("合约已取消", null);
         });
 
         // The member's income, grouped by month, newest first; 1001 when there is none.
-        server.on("v2.Invest/into", request -> {
-            JsonObject member = Members.of(store, request);
-            if (member == null) {
-                return expired();
-            }
+        server.onMember("v2.Invest/into", PartnerApi::expired, (request, member) -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject invest : store.where("partner_invests", "member_id", text(member, "member_id"))) {
+            for (JsonObject invest : Members.rows(store, member, "partner_invests")) {
                 JsonObject row = new JsonObject();
                 for (String field : new String[]{"invest_id", "years", "money", "create_time", "order_code", "number"}) {
                     row.add(field, invest.get(field));
@@ -185,28 +163,20 @@ public final class PartnerApi {
                 rows.add(row);
             }
             if (rows.isEmpty()) {
-                return status("1001", "暂无收益记录");
+                return Request.answer("1001", "暂无收益记录", null);
             }
             return Request.ok(groups(rows));
         });
 
         // The member's withdrawable balance.
-        server.on("v2.Withdraw/balance", request -> {
-            JsonObject member = Members.of(store, request);
-            if (member == null) {
-                return expired();
-            }
+        server.onMember("v2.Withdraw/balance", PartnerApi::expired, (request, member) -> {
             JsonObject data = new JsonObject();
             data.addProperty("balance", withdrawable(member).toPlainString());
             return Request.ok(data);
         });
 
         // The auth info string that AuthTask.authV2 takes (Alipay account auth for withdrawal).
-        server.on("v2.Withdraw/getAuth", request -> {
-            JsonObject member = Members.of(store, request);
-            if (member == null) {
-                return expired();
-            }
+        server.onMember("v2.Withdraw/getAuth", PartnerApi::expired, (request, member) -> {
             JsonObject data = new JsonObject();
             data.addProperty("contents", "apiname=com.alipay.account.auth&app_id=2021000000000000"
                     + "&app_name=mc&auth_type=AUTHACCOUNT&biz_type=openservice&method=alipay.open.auth.sdk.code.get"
@@ -216,13 +186,9 @@ public final class PartnerApi {
         });
 
         // The member's withdrawals, grouped by month, newest first; 1001 when there is none.
-        server.on("v2.Withdraw/into", request -> {
-            JsonObject member = Members.of(store, request);
-            if (member == null) {
-                return expired();
-            }
+        server.onMember("v2.Withdraw/into", PartnerApi::expired, (request, member) -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject withdraw : store.where("partner_withdraws", "member_id", text(member, "member_id"))) {
+            for (JsonObject withdraw : Members.rows(store, member, "partner_withdraws")) {
                 JsonObject row = new JsonObject();
                 row.add("invest_id", withdraw.get("withdraw_id"));
                 row.addProperty("years", ("1".equals(text(withdraw, "payment_mode")) ? "微信提现" : "支付宝提现")
@@ -234,18 +200,14 @@ public final class PartnerApi {
                 rows.add(row);
             }
             if (rows.isEmpty()) {
-                return status("1001", "暂无提现记录");
+                return Request.answer("1001", "暂无提现记录", null);
             }
             return Request.ok(groups(rows));
         });
 
         // A withdrawal: the WeChat code (payment_mode 1, "code") or the Alipay auth code (2,
         // "payee_account"), and the SMS code (type 5) sent to the member's mobile.
-        server.on("v2.Withdraw/submit", request -> {
-            JsonObject member = Members.of(store, request);
-            if (member == null) {
-                return expired();
-            }
+        server.onMember("v2.Withdraw/submit", PartnerApi::expired, (request, member) -> {
             BigDecimal money;
             try {
                 money = new BigDecimal(request.param("money").trim()).setScale(2, BigDecimal.ROUND_DOWN);
@@ -274,13 +236,13 @@ public final class PartnerApi {
             String id = store.nextId();
             JsonObject withdraw = new JsonObject();
             withdraw.addProperty("withdraw_id", id);
-            withdraw.addProperty("order_code", "TX" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id);
+            withdraw.addProperty("order_code", "TX" + date(now(), "yyyyMMdd") + id);
             withdraw.add("member_id", member.get("member_id"));
             withdraw.addProperty("money", money.toPlainString());
             withdraw.addProperty("payment_mode", mode);
             withdraw.addProperty("auth_code", authCode);
             withdraw.addProperty("status", "0");
-            withdraw.addProperty("create_time", time(new Date()));
+            withdraw.addProperty("create_time", time());
             store.list("partner_withdraws").add(withdraw);
             return Request.ok("提现申请已提交", null);
         });
@@ -306,7 +268,7 @@ public final class PartnerApi {
                 JsonObject contract = store.find("partner_contracts", "contract_id", ids);
                 if (contract != null && UNPAID.equals(text(contract, "status"))) {
                     contract.addProperty("status", GOING);
-                    contract.addProperty("pay_time", time(new Date()));
+                    contract.addProperty("pay_time", time());
                     contract.add("out_trade_no", payment.get("out_trade_no"));
                     member.addProperty("is_partner", 1);
                 }
@@ -338,7 +300,7 @@ public final class PartnerApi {
                 invest.add("years", contract.get("title"));
                 invest.add("number", contract.get("number"));
                 invest.addProperty("money", money.toPlainString());
-                invest.addProperty("create_time", time(new Date()));
+                invest.addProperty("create_time", time());
                 store.list("partner_invests").add(invest);
                 if (member != null) {
                     member.addProperty("partner_balance", withdrawable(member).add(money).toPlainString());
@@ -376,7 +338,7 @@ public final class PartnerApi {
             }
             JsonObject group = new JsonObject();
             group.addProperty("create_time", entry.getKey());
-            group.addProperty("total", total.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+            group.addProperty("total", plain(total));
             group.add("subclass", subclass);
             groups.add(group);
         }
@@ -398,43 +360,28 @@ public final class PartnerApi {
     }
 
     private static JsonObject contractOf(Store store, JsonObject member, String contractId) {
-        JsonObject contract = store.find("partner_contracts", "contract_id", contractId);
-        return contract != null && text(contract, "member_id").equals(text(member, "member_id")) ? contract : null;
+        return Members.row(store, member, "partner_contracts", "contract_id", contractId);
     }
 
     /** Whether the text is a PDF file in Base64. */
     private static boolean isPdf(String base64) {
-        try {
-            byte[] bytes = Base64.getMimeDecoder().decode(base64);
-            return bytes.length > 5 && new String(bytes, 0, 5, StandardCharsets.US_ASCII).equals("%PDF-");
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
+        byte[] bytes = Request.bytes(base64);
+        return bytes.length > 5 && new String(bytes, 0, 5, StandardCharsets.US_ASCII).equals("%PDF-");
     }
 
-    static BigDecimal withdrawable(JsonObject member) {
-        String balance = text(member, "partner_balance");
-        return new BigDecimal(balance.isEmpty() ? "0.00" : balance).setScale(2, BigDecimal.ROUND_HALF_UP);
+    /** The member's withdrawable balance (member.partner_balance). */
+    private static BigDecimal withdrawable(JsonObject member) {
+        return money(text(member, "partner_balance")).setScale(2, BigDecimal.ROUND_HALF_UP);
     }
 
     /** The token is missing or no member's: the app logs out (status 1002). */
     private static JsonObject expired() {
-        return status("1002", "登录已失效，请重新登录");
+        return Request.answer("1002", "登录已失效，请重新登录", null);
     }
 
-    private static JsonObject status(String status, String message) {
-        JsonObject answer = Request.fail(message);
-        answer.addProperty("status", status);
-        return answer;
-    }
-
-    private static String time(Date date) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
-    }
-
-    private static String text(JsonObject object, String field) {
-        JsonElement value = object.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    /** The time now as the partner records write it. */
+    private static String time() {
+        return date(now(), "yyyy-MM-dd HH:mm:ss");
     }
 
     private PartnerApi() {

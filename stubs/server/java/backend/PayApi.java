@@ -10,9 +10,9 @@
  * content, photos [url], reply, time}; the order gets feedback_id. The types are the seed's
  * store.list("order_feedback_forms") {form_id, name}.
  * Violations are store.list("violations"): {violation_id, member_id, order_id, order_code,
- * vehicle_number, rule_id, title, remark, address, money, state and status (the same code: "0" open,
- * "1" appeal under review, "2" appeal refused (open again), "3" done: fine paid or appeal accepted,
- * "4" withdrawn), is_payment ("1" fine paid), reply, explain, picture [photo], handing [photo],
+ * vehicle_number, rule_id, title, remark, address, money, state ("0" open, "1" appeal under review,
+ * "2" appeal refused (open again), "3" done: fine paid or appeal accepted, "4" withdrawn),
+ * is_payment ("1" fine paid), reply, explain, picture [photo], handing [photo],
  * create_time, pay_time, handing_time (unix seconds)}. They arise from the seed's
  * store.list("violation_rules") through afterRide(), called when a ride is locked.
  * Photos (sent as Base64, and the rules' pictures in the seed) are store.list("pay_photos")
@@ -25,15 +25,20 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
+import static backend.Store.clock;
+import static backend.Store.date;
+import static backend.Store.money;
+import static backend.Store.now;
+import static backend.Store.number;
+import static backend.Store.plain;
+import static backend.Store.text;
+
 public final class PayApi {
-    private static final int PAGE_SIZE = 10;
     static final String OPEN = "0";
     static final String REVIEWING = "1";
     static final String REFUSED = "2";
@@ -43,22 +48,14 @@ public final class PayApi {
         final Store store = server.store;
 
         // The order's money (less the coupon mc_id when one is sent), the balance, the usable coupons.
-        server.on("Order/price", request -> {
-            JsonObject member = Members.of(store, request);
-            if (member == null) {
-                return Request.fail("请先登录");
-            }
+        server.onMember("Order/price", (request, member) -> {
             JsonObject order = orderOf(store, member, request.param("order_id"));
             if (order == null) {
                 return Request.fail("订单不存在");
             }
-            BigDecimal money = money(text(order, "money"));
-            if (!request.param("mc_id").isEmpty()) {
-                JsonObject coupon = usableCoupon(store, member, order, request.param("mc_id"));
-                if (coupon == null) {
-                    return Request.fail("优惠券不可用");
-                }
-                money = afterCoupon(money, coupon);
+            BigDecimal money = due(store, member, order, request.param("mc_id"));
+            if (money == null) {
+                return Request.fail("优惠券不可用");
             }
             BigDecimal balance = money(text(member, "balance"));
             JsonObject data = new JsonObject();
@@ -68,17 +65,13 @@ public final class PayApi {
             data.addProperty("tips", balance.compareTo(money) < 0 ? "(余额不足，当前余额" + plain(balance) + "元)" : "");
             data.addProperty("coupon_number", usableCoupons(store, member, order).size());
             data.add("number", order.get("number"));
-            data.addProperty("run_time", clock(seconds(order)));
+            data.addProperty("run_time", clock(RideApi.seconds(order)));
             data.add("status", order.get("status"));
             return Request.ok(data);
         });
 
         // The member's coupons usable for the order (order_id, else the member's unpaid order).
-        server.on("Order/coupon", request -> {
-            JsonObject member = Members.of(store, request);
-            if (member == null) {
-                return Request.fail("请先登录");
-            }
+        server.onMember("Order/coupon", (request, member) -> {
             JsonObject order = request.param("order_id").isEmpty() ? unpaidOrder(store, member)
                     : orderOf(store, member, request.param("order_id"));
             if (order == null) {
@@ -112,13 +105,9 @@ public final class PayApi {
                 if (!RideApi.UNPAID.equals(text(order, "status"))) {
                     throw new Payments.Refusal("4".equals(text(order, "status")) ? "该订单已支付" : "行程尚未结束");
                 }
-                BigDecimal money = money(text(order, "money"));
-                if (!request.param("mc_id").isEmpty()) {
-                    JsonObject coupon = usableCoupon(store, member, order, request.param("mc_id"));
-                    if (coupon == null) {
-                        throw new Payments.Refusal("优惠券不可用");
-                    }
-                    money = afterCoupon(money, coupon);
+                BigDecimal money = due(store, member, order, request.param("mc_id"));
+                if (money == null) {
+                    throw new Payments.Refusal("优惠券不可用");
                 }
                 if (money.signum() == 0 && !"1".equals(request.param("payment_mode"))) {
                     throw new Payments.Refusal("本次订单金额为0，请使用余额支付");
@@ -168,7 +157,7 @@ public final class PayApi {
             @Override
             public void paid(Store store, JsonObject member, JsonObject payment) {
                 JsonObject violation = store.find("violations", "violation_id", text(payment.getAsJsonObject("request"), "ids"));
-                setState(violation, DONE);
+                violation.addProperty("state", DONE);
                 violation.addProperty("is_payment", "1");
                 violation.addProperty("pay_time", now());
                 WalletApi.record(store, member, "2", text(payment, "money"), "违章罚款-" + text(violation, "title"));
@@ -179,11 +168,7 @@ public final class PayApi {
         server.on("order_feedback/form", request -> Request.ok(store.list("order_feedback_forms")));
 
         // A trouble report on an order: content, form_id [type ids], photo [Base64].
-        server.on("order_feedback/submit", request -> {
-            JsonObject member = Members.of(store, request);
-            if (member == null) {
-                return Request.fail("请先登录");
-            }
+        server.onMember("order_feedback/submit", (request, member) -> {
             JsonObject order = orderOf(store, member, request.param("order_id"));
             if (order == null) {
                 return Request.fail("订单不存在");
@@ -196,7 +181,7 @@ public final class PayApi {
                 return Request.fail("请输入反馈内容");
             }
             JsonArray types = new JsonArray();
-            for (String formId : strings(request.body.get("form_id"))) {
+            for (String formId : request.texts("form_id")) {
                 if (store.find("order_feedback_forms", "form_id", formId) != null) {
                     types.add(formId);
                 }
@@ -205,7 +190,7 @@ public final class PayApi {
                 return Request.fail("请选择故障类型");
             }
             JsonArray photos = new JsonArray();
-            for (String name : keepPhotos(store, member, request.body.get("photo"))) {
+            for (String name : keepPhotos(store, member, request.texts("photo"))) {
                 photos.add(photoUrl(server, name));
             }
             JsonObject feedback = new JsonObject();
@@ -223,13 +208,9 @@ public final class PayApi {
         });
 
         // The member's violations, newest first, a page p of 10.
-        server.on("Violation/into", request -> {
-            JsonObject member = Members.of(store, request);
-            if (member == null) {
-                return Request.fail("请先登录");
-            }
+        server.onMember("Violation/into", (request, member) -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject violation : store.where("violations", "member_id", text(member, "member_id"))) {
+            for (JsonObject violation : Members.rows(store, member, "violations")) {
                 JsonObject row = new JsonObject();
                 row.add("violation_id", violation.get("violation_id"));
                 row.add("order_code", violation.get("order_code"));
@@ -241,14 +222,10 @@ public final class PayApi {
                 rows.add(row);
             }
             Collections.reverse(rows);
-            return Request.ok(Store.page(rows, request.intParam("p", 1), PAGE_SIZE));
+            return Request.ok(request.page(rows));
         });
 
-        server.on("Violation/details", request -> {
-            JsonObject member = Members.of(store, request);
-            if (member == null) {
-                return Request.fail("请先登录");
-            }
+        server.onMember("Violation/details", (request, member) -> {
             JsonObject violation = violationOf(store, member, request.param("violation_id"));
             if (violation == null) {
                 return Request.fail("违章记录不存在");
@@ -267,11 +244,7 @@ public final class PayApi {
         });
 
         // The member's appeal of an open violation: explain, handing [Base64 photos].
-        server.on("Violation/handing", request -> {
-            JsonObject member = Members.of(store, request);
-            if (member == null) {
-                return Request.fail("请先登录");
-            }
+        server.onMember("Violation/handing", (request, member) -> {
             JsonObject violation = violationOf(store, member, request.param("violation_id"));
             if (violation == null) {
                 return Request.fail("违章记录不存在");
@@ -284,28 +257,26 @@ public final class PayApi {
                 return Request.fail("请您输入内容");
             }
             JsonArray handing = new JsonArray();
-            for (String name : keepPhotos(store, member, request.body.get("handing"))) {
+            for (String name : keepPhotos(store, member, request.texts("handing"))) {
                 handing.add(name);
             }
             violation.addProperty("explain", explain);
             violation.add("handing", handing);
             violation.addProperty("reply", "");
             violation.addProperty("handing_time", now());
-            setState(violation, REVIEWING);
+            violation.addProperty("state", REVIEWING);
             return Request.ok("申诉已提交，请等待审核", null);
         });
 
         // The photos kept above.
         server.page("Pay/photo", request -> {
             JsonObject photo = store.find("pay_photos", "name", request.param("name"));
-            JsonObject answer = new JsonObject();
             if (photo == null) {
+                JsonObject answer = new JsonObject();
                 answer.addProperty("html", "");
                 return answer;
             }
-            answer.addProperty("type", "image/jpeg");
-            answer.add("image", photo.get("data"));
-            return answer;
+            return Request.image("image/jpeg", text(photo, "data"));
         });
     }
 
@@ -326,9 +297,9 @@ public final class PayApi {
             String address = text(rule, "address");
             if ("zone".equals(text(rule, "kind"))) {
                 broken = (lat != 0 || lng != 0)
-                        && distance(lat, lng, number(rule, "lat"), number(rule, "lng")) <= number(rule, "radius");
+                        && MapApi.metres(lat, lng, number(rule, "lat"), number(rule, "lng")) <= number(rule, "radius");
             } else if ("overtime".equals(text(rule, "kind"))) {
-                broken = seconds(order) > number(rule, "max_minutes") * 60;
+                broken = RideApi.seconds(order) > number(rule, "max_minutes") * 60;
             } else {
                 broken = false;
             }
@@ -349,7 +320,7 @@ public final class PayApi {
             violation.add("remark", rule.get("remark"));
             violation.addProperty("address", address);
             violation.addProperty("money", plain(money(text(rule, "money"))));
-            setState(violation, OPEN);
+            violation.addProperty("state", OPEN);
             violation.addProperty("is_payment", "0");
             violation.addProperty("reply", "");
             violation.addProperty("explain", "");
@@ -367,16 +338,10 @@ public final class PayApi {
         synchronized (server.store) {
             JsonObject violation = server.store.find("violations", "violation_id", violationId);
             if (REVIEWING.equals(text(violation, "state"))) {
-                setState(violation, accepted ? DONE : REFUSED);
+                violation.addProperty("state", accepted ? DONE : REFUSED);
                 violation.addProperty("reply", reply);
             }
         }
-    }
-
-    /** state is what the app reads, status the same code under the name other parts may read. */
-    private static void setState(JsonObject violation, String state) {
-        violation.addProperty("state", state);
-        violation.addProperty("status", state);
     }
 
     /** Open: the fine may be paid or an appeal sent. */
@@ -402,14 +367,13 @@ public final class PayApi {
 
     /** The member's order of that id, or null. */
     private static JsonObject orderOf(Store store, JsonObject member, String orderId) {
-        JsonObject order = store.find("orders", "order_id", orderId);
-        return order == null || !text(order, "member_id").equals(text(member, "member_id")) ? null : order;
+        return Members.row(store, member, "orders", "order_id", orderId);
     }
 
     /** The member's newest unpaid order, or null. */
     private static JsonObject unpaidOrder(Store store, JsonObject member) {
         JsonObject found = null;
-        for (JsonObject order : store.where("orders", "member_id", text(member, "member_id"))) {
+        for (JsonObject order : Members.rows(store, member, "orders")) {
             if (RideApi.UNPAID.equals(text(order, "status"))) {
                 found = order;
             }
@@ -418,8 +382,7 @@ public final class PayApi {
     }
 
     private static JsonObject violationOf(Store store, JsonObject member, String violationId) {
-        JsonObject violation = store.find("violations", "violation_id", violationId);
-        return violation == null || !text(violation, "member_id").equals(text(member, "member_id")) ? null : violation;
+        return Members.row(store, member, "violations", "violation_id", violationId);
     }
 
     /** The member's ride coupons usable for the order, in the order they were got. */
@@ -427,7 +390,7 @@ public final class PayApi {
         List<JsonObject> usable = new ArrayList<>();
         BigDecimal money = money(text(order, "money"));
         String areaId = text(order, "area_id");
-        for (JsonObject coupon : store.where("coupons", "member_id", text(member, "member_id"))) {
+        for (JsonObject coupon : Members.rows(store, member, "coupons")) {
             if ("1".equals(text(coupon, "kind")) && "0".equals(text(coupon, "status"))
                     && coupon.get("end_time").getAsLong() > now()
                     && (text(coupon, "area_id").isEmpty() || areaId.isEmpty() || text(coupon, "area_id").equals(areaId))
@@ -438,29 +401,25 @@ public final class PayApi {
         return usable;
     }
 
-    private static JsonObject usableCoupon(Store store, JsonObject member, JsonObject order, String couponId) {
+    /** The order's money less the member's coupon couponId (none when empty); null when that coupon is not usable for it. */
+    private static BigDecimal due(Store store, JsonObject member, JsonObject order, String couponId) {
+        BigDecimal money = money(text(order, "money"));
+        if (couponId.isEmpty()) {
+            return money;
+        }
         for (JsonObject coupon : usableCoupons(store, member, order)) {
             if (text(coupon, "coupon_id").equals(couponId)) {
-                return coupon;
+                return money.subtract(money(text(coupon, "money"))).max(BigDecimal.ZERO);
             }
         }
         return null;
     }
 
-    private static BigDecimal afterCoupon(BigDecimal money, JsonObject coupon) {
-        return money.subtract(money(text(coupon, "money"))).max(BigDecimal.ZERO);
-    }
-
-    /** Keeps each non-empty Base64 photo of the array and answers their names. */
-    private static List<String> keepPhotos(Store store, JsonObject member, JsonElement array) {
+    /** Keeps each Base64 photo that holds any bytes and answers their names. */
+    private static List<String> keepPhotos(Store store, JsonObject member, List<String> photos) {
         List<String> names = new ArrayList<>();
-        for (String data : strings(array)) {
-            byte[] bytes;
-            try {
-                bytes = Base64.getMimeDecoder().decode(data);
-            } catch (IllegalArgumentException e) {
-                continue;
-            }
+        for (String data : photos) {
+            byte[] bytes = Request.bytes(data);
             if (bytes.length == 0) {
                 continue;
             }
@@ -486,73 +445,6 @@ public final class PayApi {
             }
         }
         return urls;
-    }
-
-    /** The texts of a JSON array (or of one text); none for anything else. */
-    private static List<String> strings(JsonElement element) {
-        List<String> texts = new ArrayList<>();
-        if (element != null && element.isJsonArray()) {
-            for (JsonElement item : element.getAsJsonArray()) {
-                if (item.isJsonPrimitive() && !item.getAsString().isEmpty()) {
-                    texts.add(item.getAsString());
-                }
-            }
-        } else if (element != null && element.isJsonPrimitive() && !element.getAsString().isEmpty()) {
-            texts.add(element.getAsString());
-        }
-        return texts;
-    }
-
-    /** The ride's length in seconds: end_time (or now while open) less start_time. */
-    private static long seconds(JsonObject order) {
-        long start = (long) number(order, "start_time");
-        long end = (long) number(order, "end_time");
-        return Math.max(0, (end > 0 ? end : now()) - start);
-    }
-
-    private static double distance(double lat1, double lng1, double lat2, double lng2) {
-        double a = Math.toRadians(lat1 - lat2);
-        double b = Math.toRadians(lng1 - lng2);
-        double s = Math.pow(Math.sin(a / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(b / 2), 2);
-        return 2 * Math.asin(Math.sqrt(s)) * 6378137;
-    }
-
-    private static String clock(long seconds) {
-        return String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
-    }
-
-    private static BigDecimal money(String text) {
-        try {
-            return new BigDecimal(text.trim());
-        } catch (NumberFormatException e) {
-            return BigDecimal.ZERO;
-        }
-    }
-
-    private static String plain(BigDecimal money) {
-        return money.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
-    }
-
-    private static double number(JsonObject object, String field) {
-        try {
-            return Double.parseDouble(text(object, field));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static String date(long seconds, String pattern) {
-        return new SimpleDateFormat(pattern).format(new Date(seconds * 1000));
-    }
-
-    private static String text(JsonObject object, String field) {
-        JsonElement value = object.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
     }
 
     private PayApi() {

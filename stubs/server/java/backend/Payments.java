@@ -41,11 +41,7 @@ public final class Payments {
 
     static void register(final BackendServer server) {
         final Store store = server.store;
-        server.on("Payment/into", request -> {
-            JsonObject member = Members.of(store, request);
-            if (member == null) {
-                return Request.fail("请先登录");
-            }
+        server.onMember("Payment/into", (request, member) -> {
             Kind kind = kinds.get(request.param("type"));
             if (kind == null) {
                 return Request.fail("不支持的支付类型");
@@ -83,7 +79,7 @@ public final class Payments {
                 data.add("prepayid", payment.get("out_trade_no"));
                 data.addProperty("package", "Sign=WXPay");
                 data.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
-                data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                data.addProperty("timestamp", String.valueOf(Store.now()));
                 data.addProperty("sign", "UNSIGNED");
             } else if ("3".equals(mode)) {
                 data.addProperty("contents", "out_trade_no=" + payment.get("out_trade_no").getAsString()

@@ -17,6 +17,12 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.util.List;
 
+import static backend.Store.clock;
+import static backend.Store.now;
+import static backend.Store.number;
+import static backend.Store.plain;
+import static backend.Store.text;
+
 final class RideApi {
     static final String RIDING = "1";
     static final String PAUSED = "2";
@@ -42,7 +48,7 @@ final class RideApi {
             data.addProperty("battery", text(bike, "battery") + "%");
             data.addProperty("billing", billingText(billing));
             data.addProperty("content", "请在运营区内骑行，还车时请停入还车网点，网点外还车需支付调度费"
-                    + money(billing, "dispatch_fee") + "元");
+                    + fee(billing, "dispatch_fee") + "元");
             data.addProperty("journey", journey(bike));
             data.addProperty("city_path", area == null ? "" : text(area, "name"));
             data.addProperty("area_id", area == null ? "" : text(area, "area_id"));
@@ -51,51 +57,45 @@ final class RideApi {
 
         // Opens a ride. Refusals (status 1001) carry data.state as ScanInfoActivity reads it; a
         // Bluetooth bike asked the usual way (type 0) answers data.type 1 with its device and key.
-        server.on("Vehicle/unlock", request -> {
-            JsonObject member = Members.of(store, request);
-            if (member == null) {
-                return refusal("1001", "请先登录", state("0"));
-            }
-            String memberId = text(member, "member_id");
-            for (JsonObject order : store.where("orders", "member_id", memberId)) {
-                String status = text(order, "status");
-                if (RIDING.equals(status) || PAUSED.equals(status)) {
-                    return refusal("1001", "您有正在进行中的行程", state("0"));
+        server.onMember("Vehicle/unlock", () -> Request.answer("1001", "请先登录", state("0")), (request, member) -> {
+            for (JsonObject order : Members.rows(store, member, "orders")) {
+                if (isOpen(order)) {
+                    return Request.answer("1001", "您有正在进行中的行程", state("0"));
                 }
-                if (UNPAID.equals(status)) {
-                    return refusal("1001", "您有未支付的订单，请先支付", state("0"));
+                if (UNPAID.equals(text(order, "status"))) {
+                    return Request.answer("1001", "您有未支付的订单，请先支付", state("0"));
                 }
             }
             if ("2".equals(text(member, "state")) || "3".equals(text(member, "state"))) {
-                return refusal("1001", "您的账号已被停用，请联系客服", state("0"));
+                return Request.answer("1001", "您的账号已被停用，请联系客服", state("0"));
             }
             if (text(member, "card").isEmpty()) {
-                return refusal("1001", "请先完成实名认证", state("1"));
+                return Request.answer("1001", "请先完成实名认证", state("1"));
             }
             JsonObject bike = store.find("bikes", "vehicle_id", request.param("vehicle_id"));
             if (bike == null) {
-                return refusal("1001", "车辆不存在", state("0"));
+                return Request.answer("1001", "车辆不存在", state("0"));
             }
             if (!"1".equals(text(member, "is_deposit"))) {
                 JsonObject data = state("2");
                 JsonObject area = areaOf(store, bike);
                 data.addProperty("setting_id", area == null ? "" : text(area, "area_id"));
-                return refusal("1001", "请先缴纳押金", data);
+                return Request.answer("1001", "请先缴纳押金", data);
             }
-            for (JsonObject violation : store.where("violations", "member_id", memberId)) {
+            for (JsonObject violation : Members.rows(store, member, "violations")) {
                 String state = text(violation, "state");
                 if (PayApi.OPEN.equals(state) || PayApi.REFUSED.equals(state)) {
-                    return refusal("1001", "您有未处理的违章，请先处理", state("3"));
+                    return Request.answer("1001", "您有未处理的违章，请先处理", state("3"));
                 }
             }
             if (new BigDecimal(text(member, "balance")).signum() < 0) {
-                return refusal("1001", "您的余额不足，请先充值", state("4"));
+                return Request.answer("1001", "您的余额不足，请先充值", state("4"));
             }
             if (openOrderOfBike(store, text(bike, "vehicle_id")) != null) {
-                return refusal("1001", "该车辆正在使用中", state("0"));
+                return Request.answer("1001", "该车辆正在使用中", state("0"));
             }
             if (bluetooth(bike) && request.intParam("type", 0) != 1) {
-                return refusal("1001", "该车辆需通过蓝牙开锁，请打开手机蓝牙后连接车辆", bluetoothData(bike));
+                return Request.answer("1001", "该车辆需通过蓝牙开锁，请打开手机蓝牙后连接车辆", bluetoothData(bike));
             }
             long now = now();
             double[] at = position(request.param("gps"), bike);
@@ -103,7 +103,7 @@ final class RideApi {
             String orderId = store.nextId();
             order.addProperty("order_id", orderId);
             order.addProperty("order_code", "QY" + now + orderId);
-            order.addProperty("member_id", memberId);
+            order.add("member_id", member.get("member_id"));
             order.add("vehicle_id", bike.get("vehicle_id"));
             order.add("number", bike.get("number"));
             JsonObject area = areaOf(store, bike);
@@ -140,9 +140,9 @@ final class RideApi {
         server.on("Vehicle/current", request -> {
             JsonObject order = openOrderOfMember(store, request);
             if (order == null) {
-                return refusal("0", "没有进行中的行程", type(0));
+                return Request.answer("0", "没有进行中的行程", type(0));
             }
-            long seconds = Math.max(0, now() - order.get("start_time").getAsLong());
+            long seconds = seconds(order);
             JsonObject data = new JsonObject();
             data.add("order_id", order.get("order_id"));
             data.add("number", order.get("number"));
@@ -158,7 +158,7 @@ final class RideApi {
         server.on("Vehicle/journey_details", request -> {
             JsonObject order = openOrderOfMember(store, request);
             if (order == null) {
-                return refusal("0", "没有进行中的行程", type(0));
+                return Request.answer("0", "没有进行中的行程", type(0));
             }
             JsonObject data = new JsonObject();
             data.add("order_id", order.get("order_id"));
@@ -170,7 +170,7 @@ final class RideApi {
         server.on("Vehicle/search", request -> {
             JsonObject bike = store.find("bikes", "vehicle_id", request.param("vehicle_id"));
             if (bike == null) {
-                return refusal("0", "车辆不存在", type(0));
+                return Request.answer("0", "车辆不存在", type(0));
             }
             command(store, bike, "ring");
             return Request.ok("车辆正在响铃，请注意查找", new JsonObject());
@@ -181,12 +181,12 @@ final class RideApi {
         server.on("Vehicle/open_off", request -> {
             JsonObject order = openOrderOfMember(store, request);
             if (order == null || !text(order, "vehicle_id").equals(request.param("vehicle_id"))) {
-                return refusal("0", "没有进行中的行程", type(0));
+                return Request.answer("0", "没有进行中的行程", type(0));
             }
             JsonObject bike = store.find("bikes", "vehicle_id", text(order, "vehicle_id"));
             boolean pause = RIDING.equals(text(order, "status"));
             if (bike != null && bluetooth(bike) && request.intParam("type", 0) != 1) {
-                return refusal("0", pause ? "请连接蓝牙临时停车" : "请连接蓝牙开锁继续骑行", bluetoothData(bike));
+                return Request.answer("0", pause ? "请连接蓝牙临时停车" : "请连接蓝牙开锁继续骑行", bluetoothData(bike));
             }
             order.addProperty("status", pause ? PAUSED : RIDING);
             if (bike != null) {
@@ -204,7 +204,7 @@ final class RideApi {
         server.on("Vehicle/lock", request -> {
             JsonObject order = openOrderOfMember(store, request);
             if (order == null || !text(order, "vehicle_id").equals(request.param("vehicle_id"))) {
-                return refusal("0", "没有进行中的行程", type(0));
+                return Request.answer("0", "没有进行中的行程", type(0));
             }
             JsonObject bike = store.find("bikes", "vehicle_id", text(order, "vehicle_id"));
             JsonObject area = store.find("areas", "area_id", text(order, "area_id"));
@@ -213,25 +213,25 @@ final class RideApi {
             boolean inStation = inStation(store, at);
             int type = request.intParam("type", 0);
             if (type == 0 && !inStation) {
-                return refusal("0", "您当前不在还车网点内，网点外还车需支付调度费"
-                        + money(billing, "dispatch_fee") + "元，确定还车吗？", type(2));
+                return Request.answer("0", "您当前不在还车网点内，网点外还车需支付调度费"
+                        + fee(billing, "dispatch_fee") + "元，确定还车吗？", type(2));
             }
             if (type != 1 && bike != null && bluetooth(bike)) {
-                return refusal("0", "请连接蓝牙还车", bluetoothData(bike));
+                return Request.answer("0", "请连接蓝牙还车", bluetoothData(bike));
             }
             long now = now();
             long seconds = Math.max(0, now - order.get("start_time").getAsLong());
             BigDecimal ride = price(billing, seconds);
-            BigDecimal dispatch = inStation ? BigDecimal.ZERO : new BigDecimal(money(billing, "dispatch_fee"));
+            BigDecimal dispatch = inStation ? BigDecimal.ZERO : new BigDecimal(fee(billing, "dispatch_fee"));
             addPoint(order, at, now);
             order.addProperty("status", UNPAID);
             order.addProperty("end_time", now);
             order.addProperty("duration", seconds);
             order.addProperty("end_lat", at[0]);
             order.addProperty("end_lng", at[1]);
-            order.addProperty("ride_money", ride.setScale(2).toPlainString());
-            order.addProperty("dispatch_fee", dispatch.setScale(2).toPlainString());
-            order.addProperty("money", ride.add(dispatch).setScale(2).toPlainString());
+            order.addProperty("ride_money", plain(ride));
+            order.addProperty("dispatch_fee", plain(dispatch));
+            order.addProperty("money", plain(ride.add(dispatch)));
             if (bike != null) {
                 bike.addProperty("lat", at[0]);
                 bike.addProperty("lng", at[1]);
@@ -246,24 +246,32 @@ final class RideApi {
         });
     }
 
-    /** The member's order that is riding or paused, or null. */
-    static JsonObject openOrderOfMember(Store store, Request request) {
-        JsonObject member = Members.of(store, request);
-        if (member == null) {
-            return null;
-        }
-        for (JsonObject order : store.where("orders", "member_id", text(member, "member_id"))) {
-            if (RIDING.equals(text(order, "status")) || PAUSED.equals(text(order, "status"))) {
-                return order;
-            }
-        }
-        return null;
+    /** Whether the order holds its bike: riding or paused. */
+    static boolean isOpen(JsonObject order) {
+        String status = text(order, "status");
+        return RIDING.equals(status) || PAUSED.equals(status);
     }
 
-    /** The order that holds the bike (riding or paused), or null. */
+    /** The ride's length in seconds: end_time (or now while open) less start_time. */
+    static long seconds(JsonObject order) {
+        long end = (long) number(order, "end_time");
+        return Math.max(0, (end > 0 ? end : now()) - (long) number(order, "start_time"));
+    }
+
+    /** The open order of the member that the request names, or null. */
+    private static JsonObject openOrderOfMember(Store store, Request request) {
+        JsonObject member = Members.of(store, request);
+        return member == null ? null : open(Members.rows(store, member, "orders"));
+    }
+
+    /** The open order that holds the bike, or null. */
     static JsonObject openOrderOfBike(Store store, String vehicleId) {
-        for (JsonObject order : store.where("orders", "vehicle_id", vehicleId)) {
-            if (RIDING.equals(text(order, "status")) || PAUSED.equals(text(order, "status"))) {
+        return open(store.where("orders", "vehicle_id", vehicleId));
+    }
+
+    private static JsonObject open(List<JsonObject> orders) {
+        for (JsonObject order : orders) {
+            if (isOpen(order)) {
                 return order;
             }
         }
@@ -273,12 +281,12 @@ final class RideApi {
     /** The fare of a ride of that many seconds: the start price covers the first minutes, then each unit started. */
     static BigDecimal price(JsonObject billing, long seconds) {
         long minutes = (seconds + 59) / 60;
-        BigDecimal fare = new BigDecimal(money(billing, "start_price"));
+        BigDecimal fare = new BigDecimal(fee(billing, "start_price"));
         long startMinutes = billing.get("start_minutes").getAsLong();
         if (minutes > startMinutes) {
             long unitMinutes = billing.get("unit_minutes").getAsLong();
             long units = (minutes - startMinutes + unitMinutes - 1) / unitMinutes;
-            fare = fare.add(new BigDecimal(money(billing, "unit_price")).multiply(BigDecimal.valueOf(units)));
+            fare = fare.add(new BigDecimal(fee(billing, "unit_price")).multiply(BigDecimal.valueOf(units)));
         }
         return fare.setScale(2, BigDecimal.ROUND_HALF_UP);
     }
@@ -288,12 +296,13 @@ final class RideApi {
     }
 
     private static String billingText(JsonObject billing) {
-        return "起步价" + money(billing, "start_price") + "元(" + billing.get("start_minutes").getAsString()
-                + "分钟内)，超出后每" + billing.get("unit_minutes").getAsString() + "分钟" + money(billing, "unit_price") + "元";
+        return "起步价" + fee(billing, "start_price") + "元(" + billing.get("start_minutes").getAsString()
+                + "分钟内)，超出后每" + billing.get("unit_minutes").getAsString() + "分钟" + fee(billing, "unit_price") + "元";
     }
 
-    private static String money(JsonObject billing, String field) {
-        return new BigDecimal(billing.get(field).getAsString()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+    /** An amount of the billing as the answers write it. */
+    private static String fee(JsonObject billing, String field) {
+        return plain(new BigDecimal(billing.get(field).getAsString()));
     }
 
     /** The area that holds the bike: its area_id. */
@@ -305,57 +314,17 @@ final class RideApi {
     private static boolean inStation(Store store, double[] at) {
         for (JsonElement element : store.list("stations")) {
             JsonObject station = element.getAsJsonObject();
-            if ("1".equals(text(station, "is_forbid"))) {
-                continue;
-            }
-            if ("1".equals(text(station, "fixed_type"))) {
-                if (inside(station.getAsJsonArray("bfixed_path"), at)) {
-                    return true;
-                }
-            } else if (metres(at[0], at[1], station.get("lat").getAsDouble(), station.get("lng").getAsDouble())
-                    <= station.get("network_range").getAsDouble()) {
+            if (!"1".equals(text(station, "is_forbid")) && MapApi.holds(station, at[0], at[1])) {
                 return true;
             }
         }
         return false;
     }
 
-    private static boolean inside(JsonArray path, double[] at) {
-        boolean in = false;
-        for (int i = 0, j = path.size() - 1; i < path.size(); j = i++) {
-            JsonObject a = path.get(i).getAsJsonObject();
-            JsonObject b = path.get(j).getAsJsonObject();
-            double alat = a.get("lat").getAsDouble(), alng = a.get("lng").getAsDouble();
-            double blat = b.get("lat").getAsDouble(), blng = b.get("lng").getAsDouble();
-            if ((alat > at[0]) != (blat > at[0]) && at[1] < (blng - alng) * (at[0] - alat) / (blat - alat) + alng) {
-                in = !in;
-            }
-        }
-        return in;
-    }
-
-    static double metres(double lat1, double lng1, double lat2, double lng2) {
-        double a = Math.toRadians(lat1) - Math.toRadians(lat2);
-        double b = Math.toRadians(lng1) - Math.toRadians(lng2);
-        return 2 * 6378137.0 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(b / 2), 2)));
-    }
-
     /** The app's "lng,lat"; without a fix (none sent, or 0,0) the bike's own position. */
     private static double[] position(String gps, JsonObject bike) {
-        String[] parts = gps.split(",");
-        if (parts.length == 2) {
-            try {
-                double lng = Double.parseDouble(parts[0].trim());
-                double lat = Double.parseDouble(parts[1].trim());
-                if (lat != 0 || lng != 0) {
-                    return new double[]{lat, lng};
-                }
-            } catch (NumberFormatException e) {
-                // no fix
-            }
-        }
-        return new double[]{bike.get("lat").getAsDouble(), bike.get("lng").getAsDouble()};
+        double[] at = MapApi.gps(gps);
+        return at != null ? at : new double[]{bike.get("lat").getAsDouble(), bike.get("lng").getAsDouble()};
     }
 
     private static void addPoint(JsonObject order, double[] at, long time) {
@@ -393,10 +362,6 @@ final class RideApi {
         return Math.round(bike.get("battery").getAsDouble() * bike.get("full_range").getAsDouble() / 100) + "km";
     }
 
-    private static String clock(long seconds) {
-        return String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
-    }
-
     private static JsonObject state(String state) {
         JsonObject data = new JsonObject();
         data.addProperty("state", state);
@@ -407,24 +372,6 @@ final class RideApi {
         JsonObject data = new JsonObject();
         data.addProperty("type", type);
         return data;
-    }
-
-    /** A refusal whose data object the app reads (state, type, device, token). */
-    private static JsonObject refusal(String status, String message, JsonObject data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", status);
-        answer.addProperty("message", message);
-        answer.add("data", data);
-        return answer;
-    }
-
-    private static String text(JsonObject object, String field) {
-        JsonElement value = object.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    static long now() {
-        return System.currentTimeMillis() / 1000;
     }
 
     private RideApi() {

@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in: the in-memory state, seeded from seed.json beside this class.
- * Lists are JSON arrays of objects, each object carrying its own id member.
+ * Lists are JSON arrays of objects, each object carrying its own id member. Also the readings of
+ * stored values that every part shares: texts, numbers, money, times.
  */
 package backend;
 
@@ -10,20 +11,19 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 public class Store {
     private JsonObject data;
     private int lastId;
 
-    private Store(JsonObject data) {
-        this.data = data;
-    }
-
-    static Store load() {
-        return new Store(seed());
+    Store() {
+        data = seed();
     }
 
     private static JsonObject seed() {
@@ -51,13 +51,8 @@ public class Store {
 
     /** The object of the named list whose idField equals id, or null. */
     public JsonObject find(String name, String idField, String id) {
-        for (JsonElement element : list(name)) {
-            JsonObject object = element.getAsJsonObject();
-            if (object.has(idField) && object.get(idField).getAsString().equals(id)) {
-                return object;
-            }
-        }
-        return null;
+        List<JsonObject> found = where(name, idField, id);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** The objects of the named list whose field equals value, in list order. */
@@ -77,12 +72,47 @@ public class Store {
         return String.valueOf(10000 + ++lastId);
     }
 
-    /** A page of p (from 1) of the given size out of the objects, as a JSON array. */
-    public static JsonArray page(List<JsonObject> objects, int p, int size) {
-        JsonArray array = new JsonArray();
-        for (int i = Math.max(0, (p - 1) * size); i < Math.min(objects.size(), p * size); i++) {
-            array.add(objects.get(i));
+    /** The object's field as text; empty when it is missing or null. */
+    static String text(JsonObject object, String field) {
+        JsonElement value = object.get(field);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** The object's field as a number; 0 when it holds none. */
+    static double number(JsonObject object, String field) {
+        try {
+            return Double.parseDouble(text(object, field));
+        } catch (NumberFormatException e) {
+            return 0;
         }
-        return array;
+    }
+
+    /** The text as an amount of money; 0 when it holds none. */
+    static BigDecimal money(String text) {
+        try {
+            return new BigDecimal(text.trim());
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    /** The amount as the answers and records write money: "20.00". */
+    static String plain(BigDecimal money) {
+        return money.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+    }
+
+    /** The time now in unix seconds, as the records keep times. */
+    static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    /** A time in unix seconds in the pattern (this machine's time zone). */
+    static String date(long seconds, String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date(seconds * 1000));
+    }
+
+    /** A length of time as hh:mm:ss. */
+    static String clock(long seconds) {
+        return String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
     }
 }

@@ -16,63 +16,53 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
-public final class WalletApi {
-    private static final int PAGE_SIZE = 10;
+import static backend.Store.date;
+import static backend.Store.money;
+import static backend.Store.now;
+import static backend.Store.plain;
+import static backend.Store.text;
 
+public final class WalletApi {
     static void register(final BackendServer server) {
         final Store store = server.store;
 
         // Balance and deposit, with the member's latest failed refund (finance_id 0 when none).
-        server.on("Member/balance", request -> {
-            JsonObject member = Members.of(store, request);
-            if (member == null) {
-                return Request.fail("请先登录");
-            }
+        server.onMember("Member/balance", (request, member) -> {
             List<JsonObject> held = held(store, member);
-            JsonObject failed = failedRefund(store, member);
             JsonObject data = new JsonObject();
             data.addProperty("balance", text(member, "balance"));
             data.addProperty("deposit", text(member, "deposit"));
             data.addProperty("setting_id", held.isEmpty() ? "" : text(held.get(held.size() - 1), "area_id"));
             data.addProperty("deposit_count", held.size());
-            data.addProperty("finance_id", failed == null ? "0" : text(failed, "finance_id"));
-            data.addProperty("name", failed == null ? "" : text(failed, "name"));
-            data.addProperty("feedback", failed == null ? "" : text(failed, "feedback"));
+            addFailedRefund(data, failedRefund(store, member));
             return Request.ok(data);
         });
 
         // The member's records of one type, newest first, paged by p.
-        server.on("Member/finance", request -> {
-            JsonObject member = Members.of(store, request);
-            if (member == null) {
-                return Request.fail("请先登录");
-            }
+        server.onMember("Member/finance", (request, member) -> {
             String type = request.param("type");
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject record : store.where("finance", "member_id", text(member, "member_id"))) {
+            for (JsonObject record : Members.rows(store, member, "finance")) {
                 if (type.equals(text(record, "type"))) {
                     JsonObject row = new JsonObject();
                     row.add("finance_id", record.get("finance_id"));
                     row.add("type", record.get("type"));
                     row.add("title", record.get("title"));
                     row.add("money", record.get("money"));
-                    row.addProperty("time", date(record.get("time").getAsLong()));
+                    row.addProperty("time", date(record.get("time").getAsLong(), "yyyy-MM-dd HH:mm"));
                     row.addProperty("remark", remark(record));
                     rows.add(row);
                 }
             }
             Collections.reverse(rows);
-            return Request.ok(Store.page(rows, request.intParam("p", 1), PAGE_SIZE));
+            return Request.ok(request.page(rows));
         });
 
         // The deposit of the area (area_id); setting_id is the area itself.
@@ -107,27 +97,20 @@ public final class WalletApi {
         });
 
         // The areas where the member holds a deposit, or whose refund failed (finance_id > 0).
-        server.on("Member/depositList", request -> {
-            JsonObject member = Members.of(store, request);
-            if (member == null) {
-                return Request.fail("请先登录");
-            }
+        server.onMember("Member/depositList", (request, member) -> {
             JsonArray rows = new JsonArray();
-            for (JsonObject deposit : store.where("deposits", "member_id", text(member, "member_id"))) {
+            for (JsonObject deposit : Members.rows(store, member, "deposits")) {
                 String status = text(deposit, "status");
                 if (!"1".equals(status) && !"4".equals(status)) {
                     continue;
                 }
                 JsonObject area = store.find("areas", "area_id", text(deposit, "area_id"));
-                JsonObject refund = "4".equals(status) ? store.find("finance", "finance_id", text(deposit, "finance_id")) : null;
                 JsonObject row = new JsonObject();
                 row.add("md_id", deposit.get("md_id"));
                 row.add("setting_id", deposit.get("area_id"));
                 row.addProperty("area_name", area == null ? "" : text(area, "name"));
                 row.add("deposit", deposit.get("money"));
-                row.addProperty("finance_id", refund == null ? "0" : text(refund, "finance_id"));
-                row.addProperty("name", refund == null ? "" : text(refund, "name"));
-                row.addProperty("feedback", refund == null ? "" : text(refund, "feedback"));
+                addFailedRefund(row, "4".equals(status) ? store.find("finance", "finance_id", text(deposit, "finance_id")) : null);
                 rows.add(row);
             }
             return Request.ok(rows);
@@ -135,14 +118,9 @@ public final class WalletApi {
 
         // The deposit of the area setting_id goes back to the member; it is in progress until
         // refunded() reports the outcome of the refund.
-        server.on("member_balance/withdraws", request -> {
-            JsonObject member = Members.of(store, request);
-            if (member == null) {
-                return Request.fail("请先登录");
-            }
-            String memberId = text(member, "member_id");
+        server.onMember("member_balance/withdraws", (request, member) -> {
             JsonObject deposit = null;
-            for (JsonObject candidate : store.where("deposits", "member_id", memberId)) {
+            for (JsonObject candidate : Members.rows(store, member, "deposits")) {
                 if (text(candidate, "area_id").equals(request.param("setting_id"))
                         && ("1".equals(text(candidate, "status")) || "4".equals(text(candidate, "status")))) {
                     deposit = candidate;
@@ -154,9 +132,8 @@ public final class WalletApi {
             if ("4".equals(text(deposit, "status"))) {
                 return Request.fail("该押金退款失败，请提交收款信息后重新申请");
             }
-            for (JsonObject order : store.where("orders", "member_id", memberId)) {
-                String status = text(order, "status");
-                if ("1".equals(status) || "2".equals(status) || "3".equals(status)) {
+            for (JsonObject order : Members.rows(store, member, "orders")) {
+                if (RideApi.isOpen(order) || RideApi.UNPAID.equals(text(order, "status"))) {
                     return Request.fail("您有未完成的订单，暂不能退还押金");
                 }
             }
@@ -175,15 +152,10 @@ public final class WalletApi {
         });
 
         // A failed refund sent again with the account it should go to (name, feedback).
-        server.on("Member/depositFeedback", request -> {
-            JsonObject member = Members.of(store, request);
-            if (member == null) {
-                return Request.fail("请先登录");
-            }
+        server.onMember("Member/depositFeedback", (request, member) -> {
             JsonObject refund = request.param("finance_id").isEmpty() ? failedRefund(store, member)
-                    : store.find("finance", "finance_id", request.param("finance_id"));
-            if (refund == null || !text(refund, "member_id").equals(text(member, "member_id"))
-                    || !"3".equals(text(refund, "type")) || !"2".equals(text(refund, "status"))) {
+                    : Members.row(store, member, "finance", "finance_id", request.param("finance_id"));
+            if (refund == null || !"3".equals(text(refund, "type")) || !"2".equals(text(refund, "status"))) {
                 return Request.fail("没有退款失败的记录");
             }
             if (request.param("name").isEmpty() || request.param("feedback").isEmpty()) {
@@ -204,7 +176,7 @@ public final class WalletApi {
                     throw new Payments.Refusal("请选择微信或支付宝充值");
                 }
                 BigDecimal money = money(request.param("money"));
-                if (money == null || money.signum() <= 0) {
+                if (money.signum() <= 0) {
                     throw new Payments.Refusal("请输入正确的充值金额");
                 }
                 return money;
@@ -212,10 +184,9 @@ public final class WalletApi {
 
             @Override
             public void paid(Store store, JsonObject member, JsonObject payment) {
-                BigDecimal money = new BigDecimal(text(payment, "money"));
-                member.addProperty("balance", new BigDecimal(text(member, "balance")).add(money)
-                        .setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
-                record(store, member, "1", money, "余额充值");
+                member.addProperty("balance", plain(new BigDecimal(text(member, "balance"))
+                        .add(new BigDecimal(text(payment, "money")))));
+                record(store, member, "1", text(payment, "money"), "余额充值");
             }
         });
 
@@ -227,7 +198,7 @@ public final class WalletApi {
                 if (area == null) {
                     throw new Payments.Refusal("未获取到运营区");
                 }
-                for (JsonObject deposit : store.where("deposits", "member_id", text(member, "member_id"))) {
+                for (JsonObject deposit : Members.rows(store, member, "deposits")) {
                     if (text(deposit, "area_id").equals(text(area, "area_id")) && "1".equals(text(deposit, "status"))) {
                         throw new Payments.Refusal("您已缴纳该运营区的押金");
                     }
@@ -337,16 +308,12 @@ public final class WalletApi {
         record.addProperty("finance_id", store.nextId());
         record.add("member_id", member.get("member_id"));
         record.addProperty("type", type);
-        record.addProperty("money", new BigDecimal(money).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+        record.addProperty("money", plain(new BigDecimal(money)));
         record.addProperty("title", title);
         record.addProperty("time", now());
         record.addProperty("status", "1");
         store.list("finance").add(record);
         return record;
-    }
-
-    static JsonObject record(Store store, JsonObject member, String type, BigDecimal money, String title) {
-        return record(store, member, type, money.toPlainString(), title);
     }
 
     /** A test's own call: the payment service reports the refund finance_id refunded, or failed. */
@@ -364,7 +331,7 @@ public final class WalletApi {
         if (!held(store, member).isEmpty()) {
             return true;
         }
-        for (JsonObject coupon : store.where("coupons", "member_id", text(member, "member_id"))) {
+        for (JsonObject coupon : Members.rows(store, member, "coupons")) {
             if ("2".equals(text(coupon, "kind")) && "0".equals(text(coupon, "status"))
                     && coupon.get("end_time").getAsLong() > now()) {
                 return true;
@@ -379,13 +346,13 @@ public final class WalletApi {
         for (JsonObject deposit : held(store, member)) {
             sum = sum.add(new BigDecimal(text(deposit, "money")));
         }
-        member.addProperty("deposit", sum.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+        member.addProperty("deposit", plain(sum));
         member.addProperty("is_deposit", hasDeposit(store, member) ? "1" : "0");
     }
 
     private static List<JsonObject> held(Store store, JsonObject member) {
         List<JsonObject> held = new ArrayList<>();
-        for (JsonObject deposit : store.where("deposits", "member_id", text(member, "member_id"))) {
+        for (JsonObject deposit : Members.rows(store, member, "deposits")) {
             if ("1".equals(text(deposit, "status"))) {
                 held.add(deposit);
             }
@@ -393,9 +360,16 @@ public final class WalletApi {
         return held;
     }
 
+    /** The failed refund's finance_id ("0" when there is none), name and feedback, as the wallet reads them. */
+    private static void addFailedRefund(JsonObject data, JsonObject refund) {
+        data.addProperty("finance_id", refund == null ? "0" : text(refund, "finance_id"));
+        data.addProperty("name", refund == null ? "" : text(refund, "name"));
+        data.addProperty("feedback", refund == null ? "" : text(refund, "feedback"));
+    }
+
     private static JsonObject failedRefund(Store store, JsonObject member) {
         JsonObject failed = null;
-        for (JsonObject record : store.where("finance", "member_id", text(member, "member_id"))) {
+        for (JsonObject record : Members.rows(store, member, "finance")) {
             if ("3".equals(text(record, "type")) && "2".equals(text(record, "status"))) {
                 failed = record;
             }
@@ -424,27 +398,6 @@ public final class WalletApi {
         }
         String status = text(record, "status");
         return "0".equals(status) ? "退款中" : "1".equals(status) ? "已退还" : "退款失败";
-    }
-
-    private static BigDecimal money(String text) {
-        try {
-            return new BigDecimal(text.trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
-    private static String date(long seconds) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000));
-    }
-
-    private static String text(JsonObject object, String field) {
-        JsonElement value = object.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
     }
 
     private WalletApi() {

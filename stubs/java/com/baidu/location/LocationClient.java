@@ -60,10 +60,6 @@ public final class LocationClient {
         listeners.add(listener);
     }
 
-    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
-        listeners.remove(listener);
-    }
-
     public void start() {
         if (started) {
             return;

@@ -3,9 +3,7 @@
  */
 package cn.finalteam.galleryfinal.model;
 
-import java.io.Serializable;
-
-public class PhotoInfo implements Serializable {
+public class PhotoInfo {
     private String photoPath;
 
     public PhotoInfo(String photoPath) {

@@ -1,7 +1,7 @@
 // Stand-in for the Baidu Map SDK's BaiduMap: keeps the map status, the overlays, the info window,
-// the location layer's data and the listeners in memory. Status changes made through the API
-// reach OnMapStatusChangeListener at once; taps and drags on the MapView reach the click, marker
-// and status listeners as gestures.
+// the location layer's data and the listeners in memory; the location layer itself is not drawn.
+// Status changes made through the API reach OnMapStatusChangeListener at once; taps and drags on
+// the MapView reach the click, marker and status listeners as gestures.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -18,9 +18,7 @@ public class BaiduMap {
     private MapStatus mapStatus = new MapStatus(new LatLng(39.914935, 116.403119), 12);
     private final List<Overlay> overlays = new ArrayList<>();
     private InfoWindow infoWindow;
-    private boolean myLocationEnabled;
     private MyLocationData locationData;
-    private MyLocationConfiguration locationConfiguration;
     private boolean loaded;
 
     private OnMapLoadedCallback mapLoadedCallback;
@@ -104,12 +102,8 @@ public class BaiduMap {
         return shown;
     }
 
+    // no location layer is drawn, so there is nothing to switch on (or to configure, below)
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
@@ -121,7 +115,6 @@ public class BaiduMap {
     }
 
     public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
-        locationConfiguration = configuration;
     }
 
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {

@@ -15,8 +15,4 @@ public final class Circle extends Overlay {
     public int getRadius() {
         return radius;
     }
-
-    public int getFillColor() {
-        return fillColor;
-    }
 }

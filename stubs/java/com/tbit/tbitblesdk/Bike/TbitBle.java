@@ -2,7 +2,7 @@
  * Stand-in for the Tbit Bluetooth lock SDK (com.tbit.tbitblesdk), which no registry serves. It
  * answers as a lock in range would: connect, unlock and lock report through their callbacks on the
  * main thread, posted rather than called at once as a device's answer would be; result 0 is
- * success. Each lock (by MAC) starts locked and keeps the state its commands leave it in.
+ * success. After connecting and after each command the connected lock reports its state.
  */
 package com.tbit.tbitblesdk.Bike;
 
@@ -17,9 +17,6 @@ import com.tbit.tbitblesdk.Bike.services.command.callback.StateCallback;
 import com.tbit.tbitblesdk.protocol.ProtocolAdapter;
 import com.tbit.tbitblesdk.protocol.callback.ResultCallback;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class TbitBle {
     private static final int SUCCEED = 0;
     private static final int NOT_INITIALIZED = -1;
@@ -27,7 +24,6 @@ public class TbitBle {
     private static final int NOT_CONNECTED = -3;
 
     private static final Object COMMANDS = new Object();
-    private static final Map<String, Boolean> sLocked = new HashMap<>();
     private static Handler sHandler;
     private static ProtocolAdapter sAdapter;
     private static String sConnectedMac;
@@ -59,11 +55,11 @@ public class TbitBle {
     }
 
     public static void unlock(ResultCallback resultCallback) {
-        setLocked(false, resultCallback);
+        command(resultCallback);
     }
 
     public static void lock(ResultCallback resultCallback) {
-        setLocked(true, resultCallback);
+        command(resultCallback);
     }
 
     public static void disConnect() {
@@ -86,7 +82,7 @@ public class TbitBle {
         sAdapter = null;
     }
 
-    private static void setLocked(final boolean locked, final ResultCallback resultCallback) {
+    private static void command(final ResultCallback resultCallback) {
         if (sConnectedMac == null) {
             answer(resultCallback, NOT_CONNECTED);
             return;
@@ -98,7 +94,6 @@ public class TbitBle {
                     resultCallback.onResult(NOT_CONNECTED);
                     return;
                 }
-                sLocked.put(sConnectedMac, locked);
                 resultCallback.onResult(SUCCEED);
                 reportState();
             }
@@ -107,8 +102,7 @@ public class TbitBle {
 
     private static void reportState() {
         if (sStateCallback != null && sConnectedMac != null) {
-            Boolean locked = sLocked.get(sConnectedMac);
-            sStateCallback.onStateUpdated(new BikeState(locked == null || locked));
+            sStateCallback.onStateUpdated(new BikeState());
         }
     }
 

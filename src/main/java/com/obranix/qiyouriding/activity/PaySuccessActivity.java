@@ -34,11 +34,6 @@ public class PaySuccessActivity extends BaseActivity {
     //返回首页
     @OnClick({R.id.back, R.id.pay_success_home})
     public void onViewClicked(View view) {
-        switch (view.getId()) {
-            case R.id.back:
-            case R.id.pay_success_home:
-                JumpKillActivitys(MainActivity.class);
-                break;
-        }
+        JumpKillActivitys(MainActivity.class);
     }
 }

@@ -104,8 +104,7 @@ public class RefundDespotiSuccessActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.wallet_refund_done:
-                JumpActivitys(MyWalletActivity.class);
-                finish();
+                JumpKillActivitys(MyWalletActivity.class);
                 break;
         }
     }

@@ -72,8 +72,6 @@ public class CountDownButton extends Button {
                 mCurrentmillis = millisUntilFinished;
                 if (mCallBack != null) {
                     mCallBack.onTick(millisUntilFinished, CountDownButton.this);
-                } else {
-                    setText(String.valueOf(millisUntilFinished / 1000));
                 }
             }
 

@@ -32,9 +32,7 @@ public class HorizontalListViewNew extends AdapterView<ListAdapter> {
 
         @Override
         public void onInvalidated() {
-            mDataChanged = true;
-            requestLayout();
-            invalidate();
+            onChanged();
         }
     };
 

@@ -29,8 +29,6 @@ public class LinePathView extends View {
     //是否已签名
     private boolean isTouched = false;
     private int backColor = Color.WHITE;
-    private int paintWidth = 10;
-    private int penColor = Color.BLACK;
 
     public LinePathView(Context context) {
         this(context, null);
@@ -46,8 +44,8 @@ public class LinePathView extends View {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeJoin(Paint.Join.ROUND);
-        paint.setStrokeWidth(paintWidth);
-        paint.setColor(penColor);
+        paint.setStrokeWidth(10);
+        paint.setColor(Color.BLACK);
     }
 
     @Override
@@ -124,12 +122,10 @@ public class LinePathView extends View {
     }
 
     public void setPaintWidth(int paintWidth) {
-        this.paintWidth = paintWidth > 0 ? paintWidth : 1;
-        paint.setStrokeWidth(this.paintWidth);
+        paint.setStrokeWidth(paintWidth > 0 ? paintWidth : 1);
     }
 
     public void setPenColor(int penColor) {
-        this.penColor = penColor;
         paint.setColor(penColor);
     }
 

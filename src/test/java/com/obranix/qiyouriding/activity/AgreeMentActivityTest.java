@@ -1,8 +1,6 @@
 package com.obranix.qiyouriding.activity;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.ListView;
@@ -14,75 +12,13 @@ import com.obranix.qiyouriding.ServerBacked;
 import com.obranix.qiyouriding.bean.Agree;
 import com.obranix.qiyouriding.view.PulltoRefresh.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AgreeMentActivityTest extends ServerBacked {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /**
-     * Screens stay subscribed to EventBus until destroyed: each test's screens go at its end, after
-     * the main looper has run what is queued (ButterKnife re-enables clicks there).
-     */
-    @After
-    public void closeScreens() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
-    /** A partner (the operator's flag) signed in on the device. */
-    private static JsonObject partner(String mobile) {
-        JsonObject member = signIn(mobile, true, false);
-        synchronized (server().store) {
-            member.addProperty("is_partner", 1);
-        }
-        return member;
-    }
-
-    /** A contract of the member, of 2 vehicles for 12 months, as sign-up (and payment) leave it; returns its id. */
-    private static String contract(JsonObject member, String status) {
-        synchronized (server().store) {
-            String id = server().store.nextId();
-            JsonObject contract = new JsonObject();
-            contract.addProperty("contract_id", id);
-            contract.addProperty("order_code", "HT20260101" + id);
-            contract.add("member_id", member.get("member_id"));
-            contract.addProperty("name", "张三");
-            contract.add("mobile", member.get("mobile"));
-            contract.addProperty("card", "330106199003071236");
-            contract.addProperty("number", "2");
-            contract.addProperty("price", "1500.00");
-            contract.addProperty("money", "3000.00");
-            contract.addProperty("month", "12");
-            contract.addProperty("title", "一年期");
-            contract.addProperty("income", "60.00");
-            contract.addProperty("contract", "");
-            contract.addProperty("status", status);
-            contract.addProperty("settled", 0);
-            contract.addProperty("create_time", "2026-01-01 10:00:00");
-            contract.addProperty("pay_time", "");
-            server().store.list("partner_contracts").add(contract);
-            return id;
-        }
-    }
-
     /** The contract list of the agreements' page k. */
     private static ListView rows(AgreeMentActivity agreements, int k) {
         View page = agreements.getSupportFragmentManager().getFragments().get(k).getView();
@@ -97,15 +33,11 @@ public class AgreeMentActivityTest extends ServerBacked {
         return contractId.equals(agree.contract_id) && status.equals(agree.status);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listsContractsInTabsByStatusAndOpensOne() {
         JsonObject member = partner("13800138024");
-        String unpaid = contract(member, "0");
-        String going = contract(member, "1");
+        String unpaid = addContract(member, "2", "3000.00", "0");
+        String going = addContract(member, "2", "3000.00", "1");
         AgreeMentActivity agreements = open(AgreeMentActivity.class, null);
         TabLayout tabs = agreements.findViewById(R.id.agreement_tabs);
         assertEquals(4, tabs.getTabCount());
@@ -137,7 +69,7 @@ public class AgreeMentActivityTest extends ServerBacked {
     @Test
     public void cancelsAnUnpaidContractWhichThenListsAsCancelled() {
         JsonObject member = partner("13800138024");
-        String unpaid = contract(member, "0");
+        String unpaid = addContract(member, "2", "3000.00", "0");
         AgreeMentActivity agreements = open(AgreeMentActivity.class, null);
         ListView unpaidRows = rows(agreements, 0);
         waitFor(() -> shows(unpaidRows, unpaid, "0"));

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obranix.qiyouriding.R;
@@ -25,10 +24,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ChooseAddressListActivityTest extends ServerBacked {
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** The area list opened from the wallet's refund button, with its rows in. */
     private static ChooseAddressListActivity openAreas(MyWalletActivity wallet) {
         wallet.findViewById(R.id.withdraws).performClick();

@@ -20,10 +20,7 @@ import com.obranix.qiyouriding.ServerBacked;
 import com.obranix.qiyouriding.util.SharedUtil;
 import com.obranix.qiyouriding.view.CountDownButton;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -35,8 +32,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.Payments;
 
@@ -88,30 +83,6 @@ public class CooperationActivityTest extends ServerBacked {
 
     private static final String MOBILE = "13800138023";
     private static final String CARD = "330106199003071236";
-
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /**
-     * Screens stay subscribed to EventBus until destroyed: each test's screens go at its end, after
-     * the main looper has run what is queued (ButterKnife re-enables clicks there).
-     */
-    @After
-    public void closeScreens() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
 
     /** The sign-up screen with its offer in, filled in as a new partner does, short of the SMS code and the signature. */
     private CooperationActivity openAndFill() {

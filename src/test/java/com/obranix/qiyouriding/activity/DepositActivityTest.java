@@ -1,6 +1,5 @@
 package com.obranix.qiyouriding.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -43,10 +42,6 @@ public class DepositActivityTest extends ServerBacked {
         openDeposit(areaId).findViewById(R.id.click_yes).performClick();
         waitFor(() -> Payments.latest(server(), memberId) != before);
         Payments.confirm(server(), Payments.latest(server(), memberId).get("out_trade_no").getAsString());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -3,13 +3,9 @@ package com.obranix.qiyouriding.activity;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
-import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -21,19 +17,13 @@ import com.obranix.qiyouriding.view.ninegride.NineView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-import cn.finalteam.galleryfinal.PhotoSelectActivity;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FeedBackActivityTest extends ServerBacked {
@@ -42,17 +32,6 @@ public class FeedBackActivityTest extends ServerBacked {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         return Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-    }
-
-    /** A photo in the device's pictures folder, which stands in for the gallery. */
-    private static void takePhoto(String name, int color) throws IOException {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        assertTrue(dir.isDirectory() || dir.mkdirs());
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
     }
 
     private static void clickCell(NineView nine, int index) {
@@ -68,22 +47,13 @@ public class FeedBackActivityTest extends ServerBacked {
     @Test
     public void sendsTheTextWithTwoPhotosFromTheGalleryAndAPhotoOpensFullSize() throws IOException {
         signIn("13800000001", false, false);
-        takePhoto("bike_front.jpg", Color.RED);
-        takePhoto("bike_lock.jpg", Color.BLUE);
+        photoInGallery("bike_front.jpg", 64, 48, Color.RED);
+        photoInGallery("bike_lock.jpg", 64, 48, Color.BLUE);
         FeedBackActivity screen = openFeedback();
         NineView nine = screen.findViewById(R.id.nine);
 
         clickCell(nine, 0);
-        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView items = choose.getListView();
-        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
-        Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PhotoSelectActivity.class.getName(), gallery.getComponent().getClassName());
-        PhotoSelectActivity picker = Robolectric.buildActivity(PhotoSelectActivity.class, gallery).setup().get();
-        ListView files = picker.findViewById(android.R.id.list);
-        files.performItemClick(null, 0, 0);
-        files.performItemClick(null, 1, 1);
-        picker.findViewById(android.R.id.button1).performClick();
+        pickFromGallery(0, 1);
         // two photos and the add tile
         assertEquals(3, nine.getChildCount());
 

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -46,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -269,7 +267,7 @@ public class MainActivityTest extends ServerBacked {
         assertEquals(6, asked.requestCode);
 
         // the user turns location on and comes back
-        deviceAt(HERE);
+        deviceAt(HERE.latitude, HERE.longitude);
         shadowOf(main).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
         waitFor(() -> markers(main, 1).size() == 2);
     }
@@ -355,7 +353,7 @@ public class MainActivityTest extends ServerBacked {
     private MainActivity launchAt(LatLng at) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        deviceAt(at);
+        deviceAt(at.latitude, at.longitude);
         return launch();
     }
 
@@ -363,19 +361,6 @@ public class MainActivityTest extends ServerBacked {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         maps.add(controller);
         return controller.get();
-    }
-
-    private static void deviceAt(LatLng at) {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        gps.setLocationEnabled(true);
-        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(at.latitude);
-        fix.setLongitude(at.longitude);
-        fix.setAccuracy(10);
-        fix.setTime(System.currentTimeMillis());
-        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     private static MapView map(MainActivity main) {
@@ -431,10 +416,6 @@ public class MainActivityTest extends ServerBacked {
     private static void assertAt(LatLng expected, LatLng actual) {
         assertEquals(expected.latitude, actual.latitude, 1e-6);
         assertEquals(expected.longitude, actual.longitude, 1e-6);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String prefs(String key) {

@@ -26,34 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MessageActivityTest extends ServerBacked {
 
-    /** The row at that position, scrolled into view. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String titleOf(RecyclerView list, int position) {
         return ((MessageAdapter) list.getAdapter()).getData().get(position).title;
-    }
-
-    /** Rows of the list once laid out, else -1. */
-    private static int count(RecyclerView list) {
-        return list.hasPendingAdapterUpdates() || list.isLayoutRequested() ? -1 : list.getAdapter().getItemCount();
-    }
-
-    /** A message for the member on the server, hoursAgo old (negative: newer than the welcome ones). */
-    private static void addMessage(String memberId, String title, int hoursAgo) {
-        synchronized (server().store) {
-            JsonObject message = new JsonObject();
-            message.addProperty("messages_id", server().store.nextId());
-            message.addProperty("member_id", memberId);
-            message.addProperty("title", title);
-            message.addProperty("content", title + "的内容");
-            message.addProperty("time", System.currentTimeMillis() / 1000 - hoursAgo * 3600L);
-            message.addProperty("is_read", 0);
-            server().store.list("messages").add(message);
-        }
     }
 
     private static JsonObject serverMessage(String title) {
@@ -80,7 +54,7 @@ public class MessageActivityTest extends ServerBacked {
         }
         // 3 welcome messages and 9 older ones: a page of 10, then 2
         for (int i = 1; i <= 9; i++) {
-            addMessage(memberId, "通知" + i, i);
+            addMessage(memberId, "通知" + i, "通知" + i + "的内容", i * 3600L);
         }
         MessageActivity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerview);
@@ -100,7 +74,7 @@ public class MessageActivityTest extends ServerBacked {
         assertEquals(12, count(list));
         settle();
 
-        addMessage(memberId, "新的系统消息", -1);
+        addMessage(memberId, "新的系统消息", "新的系统消息的内容", -3600L);
         assertTrue(refresh.autoRefresh());
         waitFor(() -> count(list) == 10 && "新的系统消息".equals(titleOf(list, 0)));
     }

@@ -1,7 +1,6 @@
 package com.obranix.qiyouriding.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.obranix.qiyouriding.Constant;
 import com.obranix.qiyouriding.R;
@@ -60,9 +59,5 @@ public class MyActivityTest extends ServerBacked {
         afterClickGuard();
         my.findViewById(entry).performClick();
         assertEquals(screen.getName(), shadowOf(my).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static String text(MyActivity my, int id) {
-        return ((TextView) my.findViewById(id)).getText().toString();
     }
 }

@@ -3,7 +3,6 @@ package com.obranix.qiyouriding.activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -26,43 +25,13 @@ public class MyOrderActivityTest extends ServerBacked {
 
     /** An order of the member as a ride leaves it on the server: started minutesAgo, status as RideApi keeps it. */
     private static JsonObject addOrder(String memberId, String number, String status, int minutesAgo) {
-        synchronized (server().store) {
-            long start = System.currentTimeMillis() / 1000 - minutesAgo * 60L;
-            boolean ended = "3".equals(status) || "4".equals(status);
-            JsonObject order = new JsonObject();
-            String id = server().store.nextId();
-            order.addProperty("order_id", id);
-            order.addProperty("order_code", "QY" + start + id);
-            order.addProperty("member_id", memberId);
-            order.addProperty("vehicle_id", "V" + number);
-            order.addProperty("number", number);
-            order.addProperty("area_id", "1");
-            order.addProperty("status", status);
-            order.addProperty("start_time", start);
-            order.addProperty("end_time", ended ? start + 900 : 0);
-            order.addProperty("duration", ended ? 900 : 0);
-            order.addProperty("ride_money", ended ? "3.00" : "0.00");
-            order.addProperty("dispatch_fee", "0.00");
-            order.addProperty("money", ended ? "3.00" : "0.00");
-            server().store.list("orders").add(order);
-            return order;
-        }
-    }
-
-    /** The row at that position, scrolled into view. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        long start = System.currentTimeMillis() / 1000 - minutesAgo * 60L;
+        boolean ended = "3".equals(status) || "4".equals(status);
+        return addRide(memberId, number, status, start, ended ? start + 900 : 0, ended ? "3.00" : "0.00");
     }
 
     private static String text(RecyclerView list, int position, int id) {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
-    }
-
-    /** Rows of the list once laid out, else -1. */
-    private static int count(RecyclerView list) {
-        return list.hasPendingAdapterUpdates() || list.isLayoutRequested() ? -1 : list.getAdapter().getItemCount();
     }
 
     @Test

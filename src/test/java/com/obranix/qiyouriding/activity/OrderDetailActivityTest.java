@@ -40,21 +40,7 @@ public class OrderDetailActivityTest extends ServerBacked {
     /** A finished ride of the member, 15 minutes long and 3.00 paid, with TRACK. */
     private static JsonObject addFinishedRide(String memberId, long start) {
         synchronized (server().store) {
-            JsonObject order = new JsonObject();
-            String id = server().store.nextId();
-            order.addProperty("order_id", id);
-            order.addProperty("order_code", "QY" + start + id);
-            order.addProperty("member_id", memberId);
-            order.addProperty("vehicle_id", "8");
-            order.addProperty("number", "QY0008");
-            order.addProperty("area_id", "1");
-            order.addProperty("status", "4");
-            order.addProperty("start_time", start);
-            order.addProperty("end_time", start + 900);
-            order.addProperty("duration", 900);
-            order.addProperty("ride_money", "3.00");
-            order.addProperty("dispatch_fee", "0.00");
-            order.addProperty("money", "3.00");
+            JsonObject order = addRide(memberId, "QY0008", "4", start, start + 900, "3.00");
             order.addProperty("start_lat", TRACK[2][0]);
             order.addProperty("start_lng", TRACK[2][1]);
             order.addProperty("end_lat", TRACK[0][0]);
@@ -68,7 +54,6 @@ public class OrderDetailActivityTest extends ServerBacked {
                 track.add(point);
             }
             order.add("track", track);
-            server().store.list("orders").add(order);
             return order;
         }
     }
@@ -94,10 +79,6 @@ public class OrderDetailActivityTest extends ServerBacked {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y - 2, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y - 2, 0));
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

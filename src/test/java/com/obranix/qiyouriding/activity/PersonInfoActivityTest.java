@@ -2,14 +2,9 @@ package com.obranix.qiyouriding.activity;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
-import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bumptech.glide.request.Request;
 import com.google.gson.JsonObject;
@@ -20,14 +15,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-
-import cn.finalteam.galleryfinal.PhotoSelectActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,27 +29,6 @@ public class PersonInfoActivityTest extends ServerBacked {
     public void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String field(JsonObject member, String name) {
-        synchronized (server().store) {
-            return member.get(name).getAsString();
-        }
-    }
-
-    /** A photo in the device's gallery (the pictures folder). */
-    private static void putPhotoInGallery() throws IOException {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        assertTrue(dir.isDirectory() || dir.mkdirs());
-        Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "me.jpg"))) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
     }
 
     @Test
@@ -75,15 +44,9 @@ public class PersonInfoActivityTest extends ServerBacked {
         waitFor(() -> text(info, R.id.show_names).equals("老骑手"));
 
         // avatar: from the gallery, sent to the server, loaded from the server's new address
-        putPhotoInGallery();
+        photoInGallery("me.jpg", 120, 90, Color.BLUE);
         info.findViewById(R.id.click_pic).performClick();
-        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
-        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        PhotoSelectActivity gallery = Robolectric.buildActivity(PhotoSelectActivity.class, pick).setup().get();
-        ListView photos = gallery.findViewById(android.R.id.list);
-        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
-        gallery.findViewById(android.R.id.button1).performClick();
+        pickFromGallery(0);
         waitFor(() -> !field(member, "face").isEmpty());
         String face = field(member, "face");
         assertEquals(face, info.spUtils.getString("face"));

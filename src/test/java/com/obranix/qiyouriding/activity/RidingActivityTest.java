@@ -1,7 +1,6 @@
 package com.obranix.qiyouriding.activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -45,22 +44,6 @@ public class RidingActivityTest extends ServerBacked {
         signIn("13800000061", true, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-    }
-
-    private static Intent nextStarted(Activity activity) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** The bike's info screen as the scanner opens it, once its info is shown. */
-    private static ScanInfoActivity bikeInfo(String number) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanInfoActivity.class)
-                .putExtra("devicenumber", number).putExtra("isRomote", "1").putExtra("vehicle_status", "1");
-        ScanInfoActivity scan = Robolectric.buildActivity(ScanInfoActivity.class, intent).setup().get();
-        TextView shown = scan.findViewById(R.id.number);
-        waitFor(() -> number.equals(shown.getText().toString()));
-        return scan;
     }
 
     /** The riding screen as an unlock opens it, once it shows the start price of the bike's area. */
@@ -117,10 +100,6 @@ public class RidingActivityTest extends ServerBacked {
         fix.setTime(System.currentTimeMillis());
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static int seconds(String clock) {

@@ -1,13 +1,9 @@
 package com.obranix.qiyouriding.activity;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.ServerBacked;
@@ -36,31 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class RidingPriceActivityTest extends ServerBacked {
 
-    /** The order a locked ride leaves on the server: unpaid, priced, 20 minutes long. */
-    private static JsonObject unpaidOrder(JsonObject member, String money) {
-        synchronized (server().store) {
-            long now = System.currentTimeMillis() / 1000;
-            String id = server().store.nextId();
-            JsonObject order = new JsonObject();
-            order.addProperty("order_id", id);
-            order.addProperty("order_code", "QY" + now + id);
-            order.add("member_id", member.get("member_id"));
-            order.addProperty("vehicle_id", "1");
-            order.addProperty("number", "10001");
-            order.addProperty("area_id", "1");
-            order.addProperty("status", "3");
-            order.addProperty("start_time", now - 1200);
-            order.addProperty("end_time", now);
-            order.addProperty("duration", 1200);
-            order.addProperty("ride_money", money);
-            order.addProperty("dispatch_fee", "0.00");
-            order.addProperty("money", money);
-            order.add("track", new JsonArray());
-            server().store.list("orders").add(order);
-            return order;
-        }
-    }
-
     /** A payment of that type made in WeChat and confirmed by the payment service: a recharge (1), a coupon bought (5). */
     private static void paidByWeChat(JsonObject member, String type, String ids, String money) throws IOException {
         JsonObject body = new JsonObject();
@@ -81,12 +52,6 @@ public class RidingPriceActivityTest extends ServerBacked {
         return Payments.latest(server(), member.get("member_id").getAsString());
     }
 
-    private static String field(JsonObject object, String name) {
-        synchronized (server().store) {
-            return object.get(name).getAsString();
-        }
-    }
-
     private static RidingPriceActivity open(JsonObject order) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RidingPriceActivity.class)
                 .putExtra("id", field(order, "order_id")).putExtra("number", "10001").putExtra("time", "00:20:00");
@@ -94,10 +59,6 @@ public class RidingPriceActivityTest extends ServerBacked {
         TextView couponNumber = price.findViewById(R.id.coupon_number);
         waitFor(() -> couponNumber.getText().length() > 0);
         return price;
-    }
-
-    private static String text(RidingPriceActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Picks a payment way and pays; answers the toast that the answer shows. */
@@ -226,12 +187,7 @@ public class RidingPriceActivityTest extends ServerBacked {
 
     @Test
     public void alipayAnswersUnpaidAndTheFailureShows() {
-        Intent alipay = new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp"));
-        ResolveInfo app = new ResolveInfo();
-        app.activityInfo = new ActivityInfo();
-        app.activityInfo.packageName = "com.eg.android.AlipayGphone";
-        app.activityInfo.name = "com.alipay.mobile.quinox.SchemeLauncherActivity";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(alipay, app);
+        installAlipay();
         JsonObject member = signIn("13800000001", true, true);
         JsonObject order = unpaidOrder(member, "3.50");
         RidingPriceActivity price = open(order);

@@ -1,33 +1,23 @@
 package com.obranix.qiyouriding.activity;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.ServerBacked;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ScanInfoActivityTest extends ServerBacked {
 
     /** Opens the bike's info as the scanner does and presses start; the screen the refusal leads to. */
     private static Intent unlock(String number) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanInfoActivity.class)
-                .putExtra("devicenumber", number).putExtra("isRomote", "1").putExtra("vehicle_status", "1");
-        ScanInfoActivity scan = Robolectric.buildActivity(ScanInfoActivity.class, intent).setup().get();
-        TextView shown = scan.findViewById(R.id.number);
-        waitFor(() -> number.equals(shown.getText().toString()));
+        ScanInfoActivity scan = bikeInfo(number);
         afterClickGuard();
         scan.findViewById(R.id.start_car).performClick();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(scan).getNextStartedActivity()) != null);
-        return next[0];
+        return nextStarted(scan);
     }
 
     @Test

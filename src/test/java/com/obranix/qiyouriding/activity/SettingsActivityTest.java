@@ -38,10 +38,6 @@ public class SettingsActivityTest extends ServerBacked {
         ReflectionHelpers.setStaticField(DiskLruCacheWrapper.class, "wrapper", null);
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsAndClearsTheImageCacheAndOpensAboutAndTheTerms() throws IOException {
         signIn("13800009999", true, true);

@@ -2,12 +2,10 @@ package com.obranix.qiyouriding.activity;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Environment;
-import android.support.v7.app.AlertDialog;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -19,41 +17,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.IOException;
-
-import javax.imageio.ImageIO;
-
-import cn.finalteam.galleryfinal.PhotoSelectActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TroubleFeedActivityTest extends ServerBacked {
-    private JsonObject member;
     private JsonObject order;
 
     @Before
     public void rideEnded() {
-        member = signIn("13800000001", true, true);
-        synchronized (server().store) {
-            long now = System.currentTimeMillis() / 1000;
-            order = new JsonObject();
-            order.addProperty("order_id", server().store.nextId());
-            order.add("member_id", member.get("member_id"));
-            order.addProperty("number", "10001");
-            order.addProperty("area_id", "1");
-            order.addProperty("status", "3");
-            order.addProperty("start_time", now - 1200);
-            order.addProperty("end_time", now);
-            order.addProperty("money", "3.50");
-            server().store.list("orders").add(order);
-        }
+        order = unpaidOrder(signIn("13800000001", true, true), "3.50");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
@@ -86,21 +63,13 @@ public class TroubleFeedActivityTest extends ServerBacked {
 
     @Test
     public void aReportWithATypeAndAPhotoReachesTheServer() throws IOException {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        assertTrue(pictures.isDirectory() || pictures.mkdirs());
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "brake.jpg"));
+        photoInGallery("brake.jpg", 64, 48, Color.BLACK);
         TroubleFeedActivity feed = openFromThePriceScreen();
         tapType(feed, 0);
 
         NineView nine = feed.findViewById(R.id.nine);
         ((ViewGroup) nine.getChildAt(0)).getChildAt(0).performClick();
-        ListView ways = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        ways.performItemClick(ways.getAdapter().getView(1, null, ways), 1, 1);
-        Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        PhotoSelectActivity select = Robolectric.buildActivity(PhotoSelectActivity.class, gallery).setup().get();
-        ListView files = select.findViewById(android.R.id.list);
-        files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
-        select.findViewById(android.R.id.button1).performClick();
+        pickFromGallery(0);
         assertEquals(2, nine.getChildCount());
 
         assertEquals("反馈提交成功，感谢您的反馈", submit(feed, "刹车失灵，下坡很危险"));

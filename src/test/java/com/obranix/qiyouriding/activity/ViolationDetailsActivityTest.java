@@ -2,16 +2,11 @@ package com.obranix.qiyouriding.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
-import android.os.Environment;
+import android.graphics.Color;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -28,15 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.IOException;
-
-import javax.imageio.ImageIO;
 
 import backend.PayApi;
 import backend.Payments;
-import cn.finalteam.galleryfinal.PhotoSelectActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,26 +40,11 @@ public class ViolationDetailsActivityTest extends ServerBacked {
     @Before
     public void rideEndedInTheNoParkingZone() {
         member = signIn("13800000001", true, true);
-        synchronized (server().store) {
-            long now = System.currentTimeMillis() / 1000;
-            JsonObject order = new JsonObject();
-            order.addProperty("order_id", server().store.nextId());
-            order.add("member_id", member.get("member_id"));
-            order.addProperty("number", "10001");
-            order.addProperty("status", "3");
-            order.addProperty("start_time", now - 1200);
-            order.addProperty("end_time", now);
-            order.addProperty("end_lat", 30.2590);
-            order.addProperty("end_lng", 120.1480);
-            server().store.list("orders").add(order);
-            violation = PayApi.afterRide(server().store, order).get(0);
-        }
+        violation = rideEndingAt(member, 30.2590, 120.1480, 20).get(0);
     }
 
     private String state() {
-        synchronized (server().store) {
-            return violation.get("state").getAsString();
-        }
+        return field(violation, "state");
     }
 
     private ViolationDetailsActivity openDetails() {
@@ -97,12 +72,7 @@ public class ViolationDetailsActivityTest extends ServerBacked {
 
     @Test
     public void payingTheFineByAlipayAnswersUnpaid() {
-        Intent alipay = new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp"));
-        ResolveInfo app = new ResolveInfo();
-        app.activityInfo = new ActivityInfo();
-        app.activityInfo.packageName = "com.eg.android.AlipayGphone";
-        app.activityInfo.name = "com.alipay.mobile.quinox.SchemeLauncherActivity";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(alipay, app);
+        installAlipay();
         ViolationDetailsActivity details = openDetails();
 
         payFine(details, R.id.click_zfb);
@@ -134,10 +104,8 @@ public class ViolationDetailsActivityTest extends ServerBacked {
 
     @Test
     public void anAppealWithTwoPhotosGoesUnderReviewAndShowsTheOperatorsAnswer() throws IOException {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "parked.jpg"));
-        ImageIO.write(new BufferedImage(48, 64, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "sign.jpg"));
+        photoInGallery("parked.jpg", 64, 48, Color.BLACK);
+        photoInGallery("sign.jpg", 48, 64, Color.BLACK);
         ViolationDetailsActivity details = openDetails();
         details.findViewById(R.id.click_illegal_handling).performClick();
         Intent appeal = shadowOf(details).getNextStartedActivity();
@@ -148,14 +116,7 @@ public class ViolationDetailsActivityTest extends ServerBacked {
 
         NineView nine = deal.findViewById(R.id.nine);
         ((ViewGroup) nine.getChildAt(0)).getChildAt(0).performClick();
-        ListView ways = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        ways.performItemClick(ways.getAdapter().getView(1, null, ways), 1, 1);
-        Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        PhotoSelectActivity select = Robolectric.buildActivity(PhotoSelectActivity.class, gallery).setup().get();
-        ListView files = select.findViewById(android.R.id.list);
-        files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
-        files.performItemClick(files.getAdapter().getView(1, null, files), 1, 1);
-        select.findViewById(android.R.id.button1).performClick();
+        pickFromGallery(0, 1);
         assertEquals(3, nine.getChildCount());
 
         ((EditText) deal.findViewById(R.id.input)).setText("停车时不在禁停区内，见照片");

@@ -16,39 +16,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
-import java.util.List;
-
-import backend.PayApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ViolationListActivityTest extends ServerBacked {
-
-    /** A ride of the member locked at lat, lng after that many minutes, as the lock leaves it; answers the violations it gave. */
-    private static List<JsonObject> rideEndingAt(JsonObject member, double lat, double lng, int minutes) {
-        synchronized (server().store) {
-            long now = System.currentTimeMillis() / 1000;
-            JsonObject order = new JsonObject();
-            order.addProperty("order_id", server().store.nextId());
-            order.addProperty("order_code", "QY" + now + order.get("order_id").getAsString());
-            order.add("member_id", member.get("member_id"));
-            order.addProperty("number", "10001");
-            order.addProperty("status", "3");
-            order.addProperty("start_time", now - minutes * 60L);
-            order.addProperty("end_time", now);
-            order.addProperty("end_lat", lat);
-            order.addProperty("end_lng", lng);
-            order.addProperty("money", "3.50");
-            server().store.list("orders").add(order);
-            return PayApi.afterRide(server().store, order);
-        }
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void listsTheViolationsAndOpensOneWithItsPhotosAndFine() {

@@ -1,6 +1,5 @@
 package com.obranix.qiyouriding.activity;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -8,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obranix.qiyouriding.R;
@@ -16,15 +14,11 @@ import com.obranix.qiyouriding.ServerBacked;
 import com.obranix.qiyouriding.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -40,56 +34,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class WithDrawPutForwardActivityTest extends ServerBacked {
     private static final String MOBILE = "13800138025";
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /**
-     * Screens stay subscribed to EventBus until destroyed: each test's screens go at its end, after
-     * the main looper has run what is queued (ButterKnife re-enables clicks there).
-     */
-    @After
-    public void closeScreens() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
     /**
      * A partner (the operator's flag) signed in on the device, with a going contract of 3 vehicles
      * at 60.00 a vehicle and month, settled for one month: 180.00 to withdraw.
      */
     private static JsonObject partnerWithIncome() {
-        JsonObject member = signIn(MOBILE, true, false);
-        synchronized (server().store) {
-            member.addProperty("is_partner", 1);
-            String id = server().store.nextId();
-            JsonObject contract = new JsonObject();
-            contract.addProperty("contract_id", id);
-            contract.addProperty("order_code", "HT20260101" + id);
-            contract.add("member_id", member.get("member_id"));
-            contract.addProperty("number", "3");
-            contract.addProperty("price", "1500.00");
-            contract.addProperty("money", "4500.00");
-            contract.addProperty("month", "12");
-            contract.addProperty("title", "一年期");
-            contract.addProperty("income", "60.00");
-            contract.addProperty("status", "1");
-            contract.addProperty("settled", 0);
-            contract.addProperty("create_time", "2026-01-01 10:00:00");
-            server().store.list("partner_contracts").add(contract);
-        }
+        JsonObject member = partner(MOBILE);
+        addContract(member, "3", "4500.00", "1");
         PartnerApi.settle(server());
         return member;
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 
     /** The withdrawal screen with the balance and the member's mobile in. */

@@ -118,16 +118,7 @@ public class ReceivedMessageTest extends ServerBacked {
         ActivityController<MessageActivity> messages = Robolectric.buildActivity(MessageActivity.class).setup();
         RecyclerView list = messages.get().findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-        synchronized (server().store) {
-            JsonObject message = new JsonObject();
-            message.addProperty("messages_id", server().store.nextId());
-            message.addProperty("member_id", memberId);
-            message.addProperty("title", "系统维护通知");
-            message.addProperty("content", "今晚零点至两点系统维护，暂停用车。");
-            message.addProperty("time", System.currentTimeMillis() / 1000 + 60);
-            message.addProperty("is_read", 0);
-            server().store.list("messages").add(message);
-        }
+        addMessage(memberId, "系统维护通知", "今晚零点至两点系统维护，暂停用车。", -60);
 
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"system\",\"ids\":\"0\"}");
         assertEquals(Arrays.asList("RreshMsg", "RfreshUnread", "RreshMy"), posted.names);

@@ -14,10 +14,9 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 public class PostStringBuilder {
-    private static final MediaType PLAIN = MediaType.parse("text/plain;charset=utf-8");
     private String url;
     private String content = "";
-    private MediaType mediaType = PLAIN;
+    private MediaType mediaType;
     private final Map<String, String> headers = new LinkedHashMap<>();
 
     public PostStringBuilder url(String url) {

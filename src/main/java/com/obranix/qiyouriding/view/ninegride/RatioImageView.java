@@ -5,10 +5,9 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * 按宽高比测量的图片，默认正方形：宽度确定时高度 = 宽度 / ratio。
+ * 正方形图片：宽度确定时高度等于宽度。
  */
 public class RatioImageView extends ImageView {
-    private float ratio = 1f;
 
     public RatioImageView(Context context) {
         super(context);
@@ -22,22 +21,10 @@ public class RatioImageView extends ImageView {
         super(context, attrs, defStyleAttr);
     }
 
-    //宽高比（宽/高）
-    public void setRatio(float ratio) {
-        this.ratio = ratio;
-        requestLayout();
-    }
-
-    public float getRatio() {
-        return ratio;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY && ratio > 0) {
-            int width = MeasureSpec.getSize(widthMeasureSpec);
-            int height = (int) (width / ratio);
-            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY) {
+            super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }

@@ -1,6 +1,5 @@
 package com.obranix.qiyouriding.view.zxing.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.widget.TextView;
@@ -60,12 +59,6 @@ public class CaptureActivityTest extends ServerBacked {
     private static void show(CaptureActivity capture, String text) throws WriterException {
         Camera camera = ReflectionHelpers.getField(capture, "camera");
         shadowOf(camera).invokePreviewCallback(frame(text));
-    }
-
-    private static Intent nextStarted(Activity activity) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     private static String scanUrl() {
