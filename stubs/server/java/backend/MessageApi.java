@@ -7,13 +7,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 import static backend.Store.clock;
 import static backend.Store.money;
@@ -223,12 +220,7 @@ final class MessageApi {
     /** The object's time field (unix seconds) in China time; empty when it is not set. */
     private static String date(JsonObject object, String field) {
         long seconds = (long) number(object, field);
-        if (seconds <= 0) {
-            return "";
-        }
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-        format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-        return format.format(new Date(seconds * 1000));
+        return seconds <= 0 ? "" : Store.date(seconds, "yyyy-MM-dd HH:mm:ss");
     }
 
     private MessageApi() {

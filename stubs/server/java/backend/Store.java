@@ -17,6 +17,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 public class Store {
     private JsonObject data;
@@ -106,9 +108,11 @@ public class Store {
         return System.currentTimeMillis() / 1000;
     }
 
-    /** A time in unix seconds in the pattern (this machine's time zone). */
+    /** A time in unix seconds in the pattern, in China time as the app shows it. */
     static String date(long seconds, String pattern) {
-        return new SimpleDateFormat(pattern).format(new Date(seconds * 1000));
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        return format.format(new Date(seconds * 1000));
     }
 
     /** A length of time as hh:mm:ss. */

@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import backend.PartnerApi;
 import backend.Sms;
@@ -85,7 +87,9 @@ public class WithDrawPutForwardActivityTest extends ServerBacked {
         ListView groups = income.findViewById(R.id.listview);
         waitFor(() -> groups.getAdapter().getCount() == 1);
         View group = groups.getAdapter().getView(0, null, groups);
-        assertEquals(new SimpleDateFormat("yyyy年MM月").format(new Date()), text(group.findViewById(R.id.income_date)));
+        SimpleDateFormat chinaMonth = new SimpleDateFormat("yyyy年MM月", Locale.CHINA);
+        chinaMonth.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        assertEquals(chinaMonth.format(new Date()), text(group.findViewById(R.id.income_date)));
         assertEquals("合计：360.00元", text(group.findViewById(R.id.income_total)));
         ViewGroup entries = group.findViewById(R.id.income_entries);
         assertEquals(2, entries.getChildCount());
