@@ -47,9 +47,9 @@ public class PersonInfoActivityTest extends ServerBacked {
         photoInGallery("me.jpg", 120, 90, Color.BLUE);
         info.findViewById(R.id.click_pic).performClick();
         pickFromGallery(0);
-        waitFor(() -> !field(member, "face").isEmpty());
+        waitFor(() -> !field(member, "face").isEmpty()
+                && field(member, "face").equals(info.spUtils.getString("face")));
         String face = field(member, "face");
-        assertEquals(face, info.spUtils.getString("face"));
         ImageView pic = info.findViewById(R.id.pic);
         waitFor(() -> face.equals(ReflectionHelpers.getField(pic.getTag(), "model")));
         waitFor(() -> ((Request) pic.getTag()).isComplete());
