@@ -1442,7 +1442,7 @@ public class MainActivity extends BaseActivity {
     public void drawArea() {
         JSONArray array = mAreaJson;
         if (array.length() > 0) {
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; i <= array.length(); i++) {
                 if (i == array.length()) {
                     JSONObject object = array.optJSONObject(0);
                     mareaPoints.add(new LatLng(object.optDouble("lat"), object.optDouble("lng")));
@@ -1785,6 +1785,22 @@ public class MainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 6) {
             startLocation();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            switch (requestCode) {
+                case 1:
+                case 3:
+                    startLocation();
+                    break;
+                case 2:
+                    //骑行状态或者待确认支付
+                    checkUsing(1);
+                    break;
+            }
         }
     }
 

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -92,12 +93,14 @@ public class MainActivityTest extends ServerBacked {
         waitFor(() -> "1".equals(prefs("area_id")));
         Polyline boundary = null;
         for (Overlay overlay : map(main).getMap().getOverlays()) {
-            if (overlay instanceof Polyline && ((Polyline) overlay).getPoints().size() == 6) {
+            if (overlay instanceof Polyline && ((Polyline) overlay).getPoints().size() == 7) {
                 boundary = (Polyline) overlay;
             }
         }
         assertNotNull(boundary);
+        // the outline is closed: it ends where it began
         assertAt(new LatLng(30.286, 120.14), boundary.getPoints().get(0));
+        assertAt(new LatLng(30.286, 120.14), boundary.getPoints().get(6));
         assertAt(HERE, map(main).getMap().getMapStatus().target);
         assertEquals(18, map(main).getMap().getMapStatus().zoom, 0);
 
@@ -270,6 +273,23 @@ public class MainActivityTest extends ServerBacked {
         deviceAt(HERE.latitude, HERE.longitude);
         shadowOf(main).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
         waitFor(() -> markers(main, 1).size() == 2);
+    }
+
+    @Test
+    public void allowingLocationAtTheFirstStartLocatesAndShowsTheStations() {
+        deviceAt(HERE.latitude, HERE.longitude);
+        MainActivity main = launch();
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(1, shadowOf(main).getLastRequestedPermission().requestCode);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(markers(main, 1).isEmpty());
+
+        // the user allows it in the phone's dialog
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> markers(main, 1).size() == 2);
+        assertAt(HERE, map(main).getMap().getMapStatus().target);
     }
 
     @Test
