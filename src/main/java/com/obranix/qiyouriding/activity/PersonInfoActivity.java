@@ -187,6 +187,7 @@ public class PersonInfoActivity extends BaseActivity {
         }
         switch (view.getId()) {
             case R.id.back:
+                EventBus.getDefault().post(new RreshMy());
                 finish();
                 break;
             case R.id.click_pic:

@@ -2,17 +2,14 @@ package com.obranix.qiyouriding.activity;
 
 import android.view.View;
 
-import com.obranix.qiyouriding.Constant;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.ServerBacked;
-import com.obranix.qiyouriding.event.RreshMy;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyActivityTest extends ServerBacked {
@@ -32,12 +29,9 @@ public class MyActivityTest extends ServerBacked {
         opens(my, R.id.my_help, HelpActivity.class);
         opens(my, R.id.my_feedback, FeedBackActivity.class);
         opens(my, R.id.my_settings, SettingsActivity.class);
-
-        // the nickname changed on the personal info screen
-        RuntimeEnvironment.getApplication().getSharedPreferences(Constant.cfgFileName, 0).edit()
-                .putString("nickname", "骑友小李").commit();
-        EventBus.getDefault().post(new RreshMy());
-        assertEquals("骑友小李", text(my, R.id.my_nickname));
+        // signing up is what makes a member a partner
+        assertTrue(my.findViewById(R.id.my_cooperation).isShown());
+        opens(my, R.id.my_cooperation, CooperationActivity.class);
     }
 
     @Test
@@ -49,7 +43,6 @@ public class MyActivityTest extends ServerBacked {
         MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
         assertEquals(View.VISIBLE, my.findViewById(R.id.my_partner).getVisibility());
 
-        opens(my, R.id.my_cooperation, CooperationActivity.class);
         opens(my, R.id.my_agreement, AgreeMentActivity.class);
         opens(my, R.id.my_income, IncomeDetailsListAcitivity.class);
         opens(my, R.id.my_withdraw, WithDrawPutForwardActivity.class);

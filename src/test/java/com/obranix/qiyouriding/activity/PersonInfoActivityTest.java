@@ -38,6 +38,7 @@ public class PersonInfoActivityTest extends ServerBacked {
             // changed on another phone since this one signed in
             member.addProperty("nickname", "老骑手");
         }
+        MyActivity my = open(MyActivity.class, null);
         PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         assertEquals("138****5678", text(info, R.id.show_mobile));
         assertEquals(info.getString(R.string.certified), text(info, R.id.show_auth));
@@ -73,5 +74,13 @@ public class PersonInfoActivityTest extends ServerBacked {
         Intent mobile = shadowOf(info).getNextStartedActivity();
         ShowMobileActivity show = Robolectric.buildActivity(ShowMobileActivity.class, mobile).setup().get();
         assertEquals("138****5678", text(show, R.id.show_mobile_number));
+
+        // the title bar's arrow back to the personal centre, which shows the new name and face
+        afterClickGuard();
+        info.findViewById(R.id.back).performClick();
+        assertTrue(info.isFinishing());
+        assertEquals("风一样的骑手", text(my, R.id.my_nickname));
+        ImageView myFace = my.findViewById(R.id.my_face);
+        waitFor(() -> face.equals(ReflectionHelpers.getField(myFace.getTag(), "model")));
     }
 }
