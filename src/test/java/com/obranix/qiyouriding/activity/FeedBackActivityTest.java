@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -54,8 +55,10 @@ public class FeedBackActivityTest extends ServerBacked {
 
         clickCell(nine, 0);
         pickFromGallery(0, 1);
-        // two photos and the add tile
+        // two photos and the add tile; the photo's thumbnail is drawn from its file
         assertEquals(3, nine.getChildCount());
+        ImageView thumbnail = (ImageView) ((ViewGroup) nine.getChildAt(0)).getChildAt(0);
+        waitFor(() -> thumbnail.getDrawable() != null);
 
         clickCell(nine, 1);
         Intent viewer = shadowOf(screen).getNextStartedActivity();
