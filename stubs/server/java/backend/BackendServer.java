@@ -42,6 +42,7 @@ public class BackendServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, Endpoint> pages = new HashMap<>();
     private final Map<String, Endpoint> prefixes = new HashMap<>();
+    private final Map<String, String> answers = new HashMap<>();
     private HttpServer http;
 
     public BackendServer() {
@@ -86,6 +87,16 @@ public class BackendServer {
         pages.put(path, endpoint);
     }
 
+    /** A test's own call: api.php/{path} answers that body as it is (null: HTTP 500) until clearAnswers(). */
+    public synchronized void answer(String path, String body) {
+        answers.put(path, body);
+    }
+
+    /** A test's own call: every path answers by its endpoint again. */
+    public synchronized void clearAnswers() {
+        answers.clear();
+    }
+
     /** A test's own call: the member of that mobile, created as at a first login when there is none. */
     public JsonObject member(String mobile) {
         synchronized (store) {
@@ -107,6 +118,13 @@ public class BackendServer {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         JsonObject answer;
+        synchronized (this) {
+            if (path.startsWith("/api.php/") && answers.containsKey(path.substring("/api.php/".length()))) {
+                String body = answers.get(path.substring("/api.php/".length()));
+                send(exchange, body == null ? 500 : 200, "application/json; charset=utf-8", body == null ? "" : body);
+                return;
+            }
+        }
         boolean page = path.startsWith("/index.php/Mobile/");
         Endpoint endpoint = page ? pages.get(path.substring("/index.php/Mobile/".length()))
                 : path.startsWith("/api.php/") ? endpoints.get(path.substring("/api.php/".length())) : null;

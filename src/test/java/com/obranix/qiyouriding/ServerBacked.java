@@ -78,6 +78,7 @@ public abstract class ServerBacked {
     @Before
     public void resetServer() {
         server().store.reset();
+        server().clearAnswers();
         // The device plays the app's sounds. What earlier tests left in static state is dropped: the
         // screens they left subscribed to EventBus, NoDoubleClickUtils' clicks, and ButterKnife's click
         // guard, which stays shut when a click's re-enabling post never ran.
