@@ -184,9 +184,10 @@ public class FeedBackActivity extends BaseActivity implements NineView.NineViewS
             }
         }
 
-        // The dialog is dismissed only when a response arrives and parses while the activity is
-        // still alive. On success the activity toasts the message and closes. Otherwise it toasts
-        // the server message and stays open.
+        // The dialog is dismissed when a response arrives while the activity is still alive, or
+        // when the request fails or its reply does not parse (with the network error toast). On
+        // success the activity toasts the message and closes. Otherwise it toasts the server
+        // message and stays open.
         showLoadingDialog(getString(R.string.user_submiting));
         try {
             JSONObject jsonObject = new JSONObject();
@@ -214,6 +215,8 @@ public class FeedBackActivity extends BaseActivity implements NineView.NineViewS
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dismissLoadingDialog();
+                            ToastUtil.showToast(getString(R.string.net_error));
                         }
 
                     }
@@ -221,6 +224,7 @@ public class FeedBackActivity extends BaseActivity implements NineView.NineViewS
 
                 @Override
                 public void failedRequest(String error) {
+                    dismissLoadingDialog();
                     ToastUtil.showToast(getString(R.string.net_error));
                 }
             });

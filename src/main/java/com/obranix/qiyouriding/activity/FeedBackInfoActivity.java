@@ -128,8 +128,8 @@ public class FeedBackInfoActivity extends BaseActivity implements NineView.NineV
 
                                 JSONArray photoArr = resultObject.optJSONObject("data").optJSONArray("photo");
                                 // Photos are appended to imageList and not replaced. An empty
-                                // array hides the grid.
-                                if (photoArr.length() > 0) {
+                                // or missing array hides the grid.
+                                if (photoArr != null && photoArr.length() > 0) {
                                     for (int i = 0; i < photoArr.length(); i++) {
                                         String photoStr = photoArr.optString(i);
                                         imageList.add(photoStr);
@@ -141,7 +141,7 @@ public class FeedBackInfoActivity extends BaseActivity implements NineView.NineV
                                 }
 
                                 JSONArray feedArr = resultObject.optJSONObject("data").optJSONArray("feedback_list");
-                                if (feedArr.length() > 0) {
+                                if (feedArr != null && feedArr.length() > 0) {
                                     for (int j = 0; j < feedArr.length(); j++) {
                                         Datas datas = new Datas();
                                         // is_check is stored as the raw int.
@@ -154,7 +154,8 @@ public class FeedBackInfoActivity extends BaseActivity implements NineView.NineV
                                     }
 
                                     // Refreshes with the same list instance the adapter was built
-                                    // with. An empty feedback_list leaves the adapter untouched.
+                                    // with. An empty or missing feedback_list leaves the adapter
+                                    // untouched.
                                     if (feedBackInfoAdapter != null) {
                                         feedBackInfoAdapter.refresh(feedList);
                                     }

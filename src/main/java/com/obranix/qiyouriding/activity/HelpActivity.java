@@ -107,7 +107,7 @@ public class HelpActivity extends BaseActivity  {
                         if (json != null && !isFinishing()) {
                             if (Constant.DATASUCCESS.equals(json.optString("status"))) {
                                 JSONArray jsonArray = json.optJSONArray("data");
-                                if(jsonArray.length() >0){
+                                if(jsonArray != null && jsonArray.length() >0){
                                     for(int i=0; i<jsonArray.length();i++){
                                         HelpCate helpCate = new HelpCate();
                                         helpCate.cate_id = jsonArray.optJSONObject(i).optString("cate_id");
@@ -156,7 +156,7 @@ public class HelpActivity extends BaseActivity  {
                                     cateHelpListAll.clear();
                                 }
                                 JSONArray jsonArray = json.optJSONArray("data");
-                                if(jsonArray.length() >0){
+                                if(jsonArray != null && jsonArray.length() >0){
                                     for(int i=0; i<jsonArray.length();i++){
                                         HelpList helpCate = new HelpList();
                                         helpCate.article_id = jsonArray.optJSONObject(i).optString("article_id");

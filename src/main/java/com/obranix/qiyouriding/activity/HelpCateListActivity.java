@@ -97,7 +97,7 @@ public class HelpCateListActivity extends BaseActivity {
                         if (json != null && !isFinishing()) {
                             if (Constant.DATASUCCESS.equals(json.optString("status"))) {
                                 JSONArray jsonArray = json.optJSONArray("data");
-                                if (jsonArray.length() > 0) {
+                                if (jsonArray != null && jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         HelpList helpCate = new HelpList();
                                         helpCate.article_id = jsonArray.optJSONObject(i).optString("article_id");
@@ -108,7 +108,7 @@ public class HelpCateListActivity extends BaseActivity {
                                         helpListAdapter.refresh(cateHelpListAll);
                                     }
                                 } else {
-
+                                    if (mPageIndex > 1) mPageIndex--;
                                     ToastUtil.showToast(getString(R.string.no_data));
                                 }
                             }
@@ -131,6 +131,8 @@ public class HelpCateListActivity extends BaseActivity {
 
             @Override
             public void failedRequest(String msg) {
+                helpList.onRefreshComplete();
+                if (mPageIndex > 1) mPageIndex--;
                 ToastUtil.showToast(getString(R.string.net_error));
             }
         });

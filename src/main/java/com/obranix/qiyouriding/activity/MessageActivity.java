@@ -198,11 +198,13 @@ public class MessageActivity extends BaseActivity {
 
                                     refreshLayout.setNoMoreData(false);
                                 } else {
-                                    //只有第一页为空时清空列表，加载更多没有数据时保留已显示的消息
+                                    //只有第一页为空时清空列表，加载更多没有数据时保留已显示的消息并退回页码
                                     if (mPageIndex == 1) {
                                         messageAdapter.getData().clear();
                                         messageAdapter.setEmptyView(LayoutInflater.from(MessageActivity.this).inflate(R.layout.empty_view, null));
                                         messageAdapter.notifyDataSetChanged();
+                                    } else {
+                                        mPageIndex--;
                                     }
 
                                     ToastUtil.showToast(getString(R.string.no_data));

@@ -207,7 +207,7 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
             case R.id.sub_feedback://提交
                 if (StringUtils.isEmpty(input.getText().toString().trim())){//反馈信息不能为空
                     ToastUtil.showToast(getString(R.string.tourble_title1));
-                }else if (StringUtils.isEmpty(formId)){//反馈类型不能为空
+                }else if (idList.isEmpty()){//反馈类型不能为空
                     ToastUtil.showToast(getString(R.string.tourble_title2));
                 }else {
                     report();//提交反馈
@@ -259,6 +259,8 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dismissLoadingDialog();
+                            ToastUtil.showToast(getString(R.string.net_error));
                         }
                     }
                 }

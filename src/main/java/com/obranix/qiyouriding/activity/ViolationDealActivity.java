@@ -275,6 +275,8 @@ public class ViolationDealActivity extends BaseActivity implements NineView.Nine
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dismissLoadingDialog();
+                            ToastUtil.showToast(getString(R.string.net_error));
                         }
                     }
                 }

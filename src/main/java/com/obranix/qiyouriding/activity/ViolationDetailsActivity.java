@@ -161,7 +161,7 @@ public class ViolationDetailsActivity extends BaseActivity {
                                     imgIdArray.clear();
                                 }
                                 JSONArray image = jsonObject.optJSONObject("data").optJSONArray("picture");
-                                if (image.length() > 0) {
+                                if (image != null && image.length() > 0) {
                                     for (int i = 0; i < image.length(); i++) {
                                         imgIdArray.add(image.optString(i));
                                     }
@@ -239,6 +239,10 @@ public class ViolationDetailsActivity extends BaseActivity {
                 break;
             case 2:
                 clickIllegalhandling.setVisibility(View.VISIBLE);
+                clickIllegalhandling.setEnabled(true);
+                clickIllegalhandling.setText(getString(R.string.pay_appeal_txt));
+                clickIllegalhandling.setBackgroundColor(getResources().getColor(R.color.white));
+                clickIllegalhandling.setTextColor(getResources().getColor(R.color.black));
                 clickFines.setVisibility(View.VISIBLE);
                 if ("1".equals(jsonObject.optJSONObject("data").optString("is_payment"))) {
                     explains.setText(getString(R.string.pay_penalty_txt));

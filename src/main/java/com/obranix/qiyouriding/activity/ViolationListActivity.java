@@ -165,8 +165,9 @@ public class ViolationListActivity extends BaseActivity {
             if (jsonObject != null && !isFinishing()) {
               if (Constant.DATASUCCESS.equals(jsonObject.optString("status"))) {
                 JSONArray data = jsonObject.optJSONArray("data");
-                // An empty page adds nothing and leaves the no-more-data state unchanged.
-                if (data.length() > 0) {
+                // An empty or missing page adds nothing and leaves the no-more-data state unchanged;
+                // a later page steps the index back, so the next pull asks for it again.
+                if (data != null && data.length() > 0) {
                   for (int i = 0; i < data.length(); i++) {
                     ViolationModel violationModel = new ViolationModel();
                     violationModel.violation_id = data.optJSONObject(i).optString("violation_id");
@@ -180,6 +181,8 @@ public class ViolationListActivity extends BaseActivity {
                   }
                   violationListAdapter.setNewData(list);
                   refreshLayout.setNoMoreData(false);
+                } else if (pageIndex > 1) {
+                  pageIndex--;
                 }
               } else {
                 // A non-success status clears the shown rows, shows the empty view and toasts the

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,12 +20,16 @@ import com.obranix.qiyouriding.view.ninegride.NineView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,5 +102,33 @@ public class FeedBackActivityTest extends ServerBacked {
         waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         assertEquals(0, feedbacks());
+    }
+
+    @Test
+    public void aFailedSendClosesTheSpinnerAndKeepsTheText() {
+        signIn("13800000001", false, false);
+        server().answer("Member/feedback", null);
+        FeedBackActivity screen = openFeedback();
+
+        ((EditText) screen.findViewById(R.id.input)).setText("车座松了");
+        screen.findViewById(R.id.sub_feedback).performClick();
+        waitFor(() -> "网络错误，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
+        assertEquals("车座松了", text(screen, R.id.input));
+    }
+
+    @Test
+    public void theViewerHoldsOnlyThePagesBesideTheShownOne() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BigImageActivity.class)
+                .putStringArrayListExtra("data", new ArrayList<>(Arrays.asList("1.jpg", "2.jpg", "3.jpg", "4.jpg")));
+        BigImageActivity big = Robolectric.buildActivity(BigImageActivity.class, intent).setup().get();
+        ViewPager pager = big.findViewById(R.id.big_img_pager);
+
+        pager.setCurrentItem(3, false);
+        pager.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1/4", text(big, R.id.big_img_index));
+        assertEquals(2, pager.getChildCount());
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -14,12 +15,14 @@ import android.widget.ListView;
 import com.obranix.qiyouriding.Constant;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.ServerBacked;
+import com.google.gson.JsonObject;
 import com.obranix.qiyouriding.bean.HelpList;
 import com.obranix.qiyouriding.view.PulltoRefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -34,6 +37,19 @@ public class HelpActivityTest extends ServerBacked {
 
     private static String titleAt(ListAdapter adapter, int position) {
         return ((HelpList) adapter.getItem(position)).title;
+    }
+
+    private static HelpCateListActivity openCategory(String cateId) {
+        return open(HelpCateListActivity.class, new Intent(RuntimeEnvironment.getApplication(), HelpCateListActivity.class)
+                .putExtra("title", "用车指南").putExtra("cate_id", cateId));
+    }
+
+    /** A finger pulling the list down from its top. */
+    private static void pullDown(View list) {
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 130},
+                {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], 50, step[1], 0));
+        }
     }
 
     @Test
@@ -103,5 +119,44 @@ public class HelpActivityTest extends ServerBacked {
         View articles = list.findViewById(R.id.help_cate_listview);
         waitFor(() -> articles.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, list.findViewById(R.id.emptyView).getVisibility());
+    }
+
+    @Test
+    public void repliesWithoutDataShowTheEmptyViews() {
+        server().answer("Article/cate", "{\"status\":\"1\",\"message\":\"ok\"}");
+        server().answer("Article/into", "{\"status\":\"1\",\"message\":\"ok\"}");
+        HelpActivity help = open(HelpActivity.class, null);
+        waitFor(() -> help.findViewById(R.id.help_list).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, help.findViewById(R.id.emptyView).getVisibility());
+
+        HelpCateListActivity list = openCategory("1");
+        waitFor(() -> list.findViewById(R.id.help_cate_listview).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.emptyView).getVisibility());
+        assertEquals(0, ((GridView) help.findViewById(R.id.help_grid_cate)).getAdapter().getCount());
+    }
+
+    @Test
+    public void afterAFailedPullDownTheNextPullRefreshes() {
+        HelpCateListActivity list = openCategory("1");
+        PullToRefreshListView articles = list.findViewById(R.id.help_cate_listview);
+        ListView rows = articles.getRefreshableView();
+        waitFor(() -> rows.getAdapter().getCount() == 2);
+
+        server().answer("Article/into", null);
+        pullDown(articles);
+        waitFor(() -> "网络错误，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        server().clearAnswers();
+        synchronized (server().store) {
+            JsonObject article = new JsonObject();
+            article.addProperty("article_id", "6");
+            article.addProperty("cate_id", "1");
+            article.addProperty("is_top", 0);
+            article.addProperty("title", "如何还车？");
+            article.addProperty("content", "在停车点内停好后点击结束行程。");
+            server().store.list("help_articles").add(article);
+        }
+        pullDown(articles);
+        waitFor(() -> rows.getAdapter().getCount() == 3);
+        assertEquals("如何还车？", titleAt(rows.getAdapter(), 2));
     }
 }

@@ -174,4 +174,17 @@ public class OrderDetailActivityTest extends ServerBacked {
         }
         assertEquals("刹车失灵 车锁故障 ", chosen.toString());
     }
+
+    @Test
+    public void aTroubleReportWithoutPhotosOrTypesShowsItsTextAndReply() {
+        signIn("13800000001", true, true);
+        server().answer("order_feedback/details", "{\"status\":\"1\",\"message\":\"ok\",\"data\":"
+                + "{\"content\":\"刹车不灵\",\"reply\":\"已安排检修\"}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FeedBackInfoActivity.class).putExtra("feedbackId", 1);
+        FeedBackInfoActivity info = open(FeedBackInfoActivity.class, open);
+        waitFor(() -> "刹车不灵".equals(text(info, R.id.input)));
+        assertEquals("已安排检修", text(info, R.id.reply));
+        assertEquals(View.GONE, info.findViewById(R.id.nine).getVisibility());
+        assertEquals(0, ((GridView) info.findViewById(R.id.grid)).getAdapter().getCount());
+    }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -136,5 +137,30 @@ public class ViolationDetailsActivityTest extends ServerBacked {
         ViolationDetailsActivity refused = openDetails();
         assertEquals("照片无法证明停车位置", ((TextView) refused.findViewById(R.id.reply)).getText().toString());
         assertEquals(View.VISIBLE, refused.findViewById(R.id.click_fines).getVisibility());
+    }
+
+    @Test
+    public void aViolationWithoutPhotosShowsItsFine() {
+        server().answer("Violation/details", "{\"status\":\"1\",\"message\":\"ok\",\"data\":"
+                + "{\"state\":0,\"title\":\"禁停区停车\",\"money\":\"10.00\"}}");
+        ViolationDetailsActivity details = openDetails();
+        assertEquals("10.00", ((TextView) details.findViewById(R.id.violation_money)).getText().toString());
+        assertEquals(0, ((ViewPager) details.findViewById(R.id.image_pager)).getChildCount());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.click_fines).getVisibility());
+    }
+
+    @Test
+    public void aGarbledAnswerToAnAppealClosesTheSpinnerAndKeepsTheScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViolationDealActivity.class)
+                .putExtra("violations_id", violation.get("violation_id").getAsString());
+        ViolationDealActivity deal = open(ViolationDealActivity.class, intent);
+        server().answer("Violation/handing", "<html>error</html>");
+
+        ((EditText) deal.findViewById(R.id.input)).setText("停车时不在禁停区内");
+        deal.findViewById(R.id.send).performClick();
+        waitFor(() -> "网络错误，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(deal.isFinishing());
+        assertEquals("0", state());
     }
 }

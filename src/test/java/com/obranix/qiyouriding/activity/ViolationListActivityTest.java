@@ -94,4 +94,13 @@ public class ViolationListActivityTest extends ServerBacked {
         assertTrue(refresh.autoRefresh());
         waitFor(() -> list.getAdapter().getItemCount() == 10 && "超时用车".equals(text(list.getChildAt(0), R.id.violation_title)));
     }
+
+    @Test
+    public void aReplyWithoutDataShowsTheEmptyView() {
+        signIn("13800000001", true, true);
+        server().answer("Violation/into", "{\"status\":\"1\",\"message\":\"ok\"}");
+        ViolationListActivity violations = open(ViolationListActivity.class, null);
+        RecyclerView list = violations.findViewById(R.id.recyclerview);
+        waitFor(() -> list.findViewById(R.id.emptyView) != null);
+    }
 }
