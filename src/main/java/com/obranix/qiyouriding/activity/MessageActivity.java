@@ -303,7 +303,13 @@ public class MessageActivity extends BaseActivity {
                             if (isFinishing()) return;
 
                             if (Constant.DATASUCCESS.equals(jsonObject.optString("status"))) {
-                                messageAdapter.getData().remove(position);
+                                // 按id删除：请求期间列表可能已刷新，position不再指向这条消息
+                                for (int i = 0; i < mMessageList.size(); i++) {
+                                    if (msgId.equals(mMessageList.get(i).messages_id)) {
+                                        mMessageList.remove(i);
+                                        break;
+                                    }
+                                }
                                 messageAdapter.setNewData(mMessageList);
                                 ToastUtil.showToast(jsonObject.optString("message"));
                             } else {
