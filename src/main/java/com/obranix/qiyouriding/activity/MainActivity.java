@@ -1603,6 +1603,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void failedRequest(String err) {
+                checkNetAction = false;
                 networkEleMode.setEnabled(true);
                 eleCarMode.setEnabled(true);
                 ToastUtil.showToast(getString(R.string.net_error));

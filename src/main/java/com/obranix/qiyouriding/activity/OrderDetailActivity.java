@@ -195,7 +195,7 @@ public class OrderDetailActivity extends BaseActivity {
             @Override
             public void onResponse(String result) {
 
-                // An empty body is ignored with no message. Only failedRequest shows an error.
+                // An empty body is ignored with no message; a body that fails to read shows an error.
                 if (!StringUtils.isEmpty(result)) {
 
                     try {
@@ -209,7 +209,7 @@ public class OrderDetailActivity extends BaseActivity {
                                     }
                                     // getString throws if "duration" is missing, as does a missing
                                     // "data" object. The catch below then ends the update, so
-                                    // every later field keeps its old value.
+                                    // every later field keeps its old value, and shows the error.
                                     time.setText(jsonObj.optJSONObject("data").getString("duration"));
                                     String bikeNo = "车辆编号:" + jsonObj.optJSONObject("data").optString("vehicle_number");
                                     bikeCode.setText(bikeNo);
@@ -238,10 +238,10 @@ public class OrderDetailActivity extends BaseActivity {
                                             startActivity(intent);
                                         }
                                     });
-                                    // If "gps" is missing, gpsjson is null and length() throws.
-                                    // The catch then skips the whole map section.
+                                    // If "gps" is missing, gpsjson is null and the map section is
+                                    // skipped, as for an empty track.
                                     JSONArray gpsjson = jsonObj.optJSONObject("data").optJSONArray("gps");
-                                    if (gpsjson.length() > 0) {
+                                    if (gpsjson != null && gpsjson.length() > 0) {
 
                                         // Centres the camera on the last track point at zoom 18.
                                         LatLng gpsll = new LatLng(gpsjson.optJSONObject(gpsjson.length() - 1).optDouble("lat"), gpsjson.optJSONObject(gpsjson.length() - 1).optDouble("lng"));
@@ -339,6 +339,7 @@ public class OrderDetailActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(getString(R.string.net_error));
                     }
                 }
             }

@@ -131,6 +131,7 @@ public class RidingActivity extends BaseActivity {
     private List<Overlay> stationOverlaysList = new ArrayList<>();//网点覆盖物
     private List<BitmapDescriptor> carBitDList = new ArrayList<>();//车辆图标描述
     private MarkerOptions startMarkerOptions;
+    private Overlay startMarker;//地图上的起点
 
     @Override
     public void initView() {
@@ -363,6 +364,9 @@ public class RidingActivity extends BaseActivity {
 
     //开启定位
     public void startLocation() {
+        if (locationBaiduClient != null) {//停掉上一次的定位
+            locationBaiduClient.stop();
+        }
         locationBaiduClient = new LocationBaiduClient(getApplicationContext(), 2000, false, BaiDuUtils.initLocationListerer(targetInfoModel, new BaiDuUtils.OnLocationCallBack() {
             @Override
             public void onLocationSuccess(TargetInfoModel targetInfoModel) {
@@ -511,7 +515,10 @@ public class RidingActivity extends BaseActivity {
                                 final String status = JsonUtils.getJsonStr(jsonStr, "status");
                                 if (Constant.DATASUCCESS.equals(status)) {
                                     if (startMarkerOptions != null) {
-                                        map.getMap().addOverlay(startMarkerOptions);
+                                        if (startMarker != null) {
+                                            startMarker.remove();
+                                        }
+                                        startMarker = map.getMap().addOverlay(startMarkerOptions);
                                     }
                                     mapClear();
                                     if (bikePointList != null && bikePointList.size() > 0) {
@@ -696,7 +703,7 @@ public class RidingActivity extends BaseActivity {
                                             startMarkerOptions = new MarkerOptions();
                                             startMarkerOptions.position(new LatLng(jsonArray.optJSONObject(jsonArray.length() - 1).optDouble("lat"), jsonArray.optJSONObject(jsonArray.length() - 1).optDouble("lng")))
                                                     .icon(BitmapDescriptorFactory.fromBitmap(MyUtil.getViewBitmap(markerView))).zIndex(100);
-                                            map.getMap().addOverlay(startMarkerOptions);
+                                            startMarker = map.getMap().addOverlay(startMarkerOptions);
                                         } else {
                                             startMarkerOptions.position(new LatLng(jsonArray.optJSONObject(jsonArray.length() - 1).optDouble("lat"), jsonArray.optJSONObject(jsonArray.length() - 1).optDouble("lng")));
                                         }
@@ -1305,6 +1312,9 @@ public class RidingActivity extends BaseActivity {
                         lockDevice();
                         BlueStopCar();
                     }
+                } else {
+                    dismissLoadingDialog();
+                    ToastUtil.showToast("错误码: " + result + " 蓝牙连接失败，请重新再试");
                 }
             }
         }, new StateCallback() {

@@ -241,6 +241,9 @@ public class ScanInfoActivity extends BaseActivity {
                                     //跳转到充值页面
                                     startActivity(new Intent(ScanInfoActivity.this, RechargeActivity.class));
                                 }
+                            } else {
+                                dismissLoadingDialog();
+                                ToastUtil.showToast(jsonObject.optString("message"));
                             }
                         }
                     } catch (Exception e) {
@@ -371,6 +374,9 @@ public class ScanInfoActivity extends BaseActivity {
                                     ToastUtil.showToast(jsonObject.optString("message"));
                                     startActivity(new Intent(ScanInfoActivity.this, RechargeActivity.class));
                                 }
+                            } else {
+                                dismissLoadingDialog();
+                                ToastUtil.showToast(jsonObject.optString("message"));
                             }
                         }
                     } catch (Exception e) {

@@ -143,6 +143,12 @@ public class ReceivedMessage extends BroadcastReceiver {
         EventBus.getDefault().post(new PaymentEvent());
         EventBus.getDefault().post(new PushEndCar());
         MediaPlayer mMediaPlayer = MediaPlayer.create(context, R.raw.returncar);
+        mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mMediaPlayer.start();
         Intent intent = new Intent(context, RidingPriceActivity.class);
         Bundle bundle = new Bundle();

@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -146,6 +147,19 @@ public class MainActivityTest extends ServerBacked {
         drag(map, map.getWidth() / 2f - there.x, map.getHeight() / 2f - there.y);
         waitFor(() -> markers(main, 1).size() == 1);
         assertEquals(Arrays.asList("江陵路站 1"), markers(main, 1));
+    }
+
+    @Test
+    public void aPanAfterAFailedStationRequestLoadsTheStations() {
+        server().answer("Vehicle/network", null);
+        MainActivity main = launchAt(HERE);
+        waitFor(() -> main.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(markers(main, 1).isEmpty());
+
+        // the network is back: moving the map asks again
+        server().clearAnswers();
+        drag(map(main), 100, 100);
+        waitFor(() -> markers(main, 1).size() == 2);
     }
 
     @Test

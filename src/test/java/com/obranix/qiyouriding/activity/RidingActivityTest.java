@@ -26,14 +26,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,6 +177,41 @@ public class RidingActivityTest extends ServerBacked {
         assertEquals(View.GONE, go.getVisibility());
         assertEquals("1", orderField(riding, "status"));
         assertEquals("1 unlock", lastBikeCommand());
+    }
+
+    @Test
+    public void aFailedBluetoothConnectionClosesTheSpinnerAndSaysSo() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        RidingActivity riding = ride("10001");
+        // the server asks for the lock by Bluetooth, and the lock cannot be reached
+        server().answer("Vehicle/open_off", "{\"status\":\"0\",\"message\":\"请用蓝牙暂停\",\"data\":{\"type\":1,\"device\":\"\",\"token\":\"\"}}");
+        riding.findViewById(R.id.btn_pause).performClick();
+        waitFor(() -> inLatestDialog(R.id.start_cars) != null);
+        inLatestDialog(R.id.start_cars).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("蓝牙连接失败"));
+        Dialog loading = ReflectionHelpers.getField(riding, "loadingDialog");
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void comingBackToTheRideKeepsOneLocationClientAndOneStartMarker() {
+        lastKnownFix(30.2700, 120.1600);
+        ScanInfoActivity scan = bikeInfo("10001");
+        scan.findViewById(R.id.start_car).performClick();
+        ActivityController<RidingActivity> controller = Robolectric.buildActivity(RidingActivity.class, nextStarted(scan)).setup();
+        RidingActivity riding = controller.get();
+        MapView map = riding.findViewById(R.id.map);
+        Predicate<Overlay> start = o -> o instanceof Marker && o.getExtraInfo() == null
+                && ((Marker) o).getPosition().latitude == 30.2755 && ((Marker) o).getPosition().longitude == 120.1564;
+        waitFor(() -> any(map.getMap().getOverlays(), start) && any(map.getMap().getOverlays(), o -> o instanceof Circle));
+
+        // the user leaves the app and returns; the track is polled again meanwhile
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        waitFor(() -> any(map.getMap().getOverlays(), o -> o instanceof Circle));
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        assertEquals(1, map.getMap().getOverlays().stream().filter(start).count());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.obranix.qiyouriding.activity;
 
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
@@ -7,8 +9,13 @@ import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.ServerBacked;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ScanInfoActivityTest extends ServerBacked {
 
@@ -54,5 +61,27 @@ public class ScanInfoActivityTest extends ServerBacked {
         synchronized (server().store) {
             assertEquals(0, server().store.list("orders").size());
         }
+    }
+
+    @Test
+    public void anUnlockRefusedForAnyOtherReasonClosesTheSpinnerAndSaysWhy() {
+        signIn("13800000045", true, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ScanInfoActivity scan = bikeInfo("10007");
+        scan.findViewById(R.id.start_car).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.start_cars) != null);
+
+        // the Bluetooth unlock, then the plain one, refused with a status of no other branch
+        server().answer("Vehicle/unlock", "{\"status\":\"0\",\"message\":\"车辆已被他人使用\",\"data\":{}}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.start_cars).performClick();
+        waitFor(() -> "车辆已被他人使用".equals(ShadowToast.getTextOfLatestToast()));
+        Dialog loading = ReflectionHelpers.getField(scan, "loadingDialog");
+        assertFalse(loading.isShowing());
+
+        server().answer("Vehicle/unlock", "{\"status\":\"0\",\"message\":\"车辆电量不足\",\"data\":{}}");
+        afterClickGuard();
+        scan.findViewById(R.id.start_car).performClick();
+        waitFor(() -> "车辆电量不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading.isShowing());
     }
 }
