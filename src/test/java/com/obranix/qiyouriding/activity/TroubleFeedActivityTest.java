@@ -87,7 +87,8 @@ public class TroubleFeedActivityTest extends ServerBacked {
         TroubleFeedActivity feed = openFromThePriceScreen();
         assertEquals("请选择故障类型", submit(feed, "车锁打不开"));
 
-        // A type tapped a second time is no longer chosen.
+        // A type tapped a second time is no longer chosen, and nothing is sent.
+        server().answer("order_feedback/submit", "{\"status\":\"1\",\"message\":\"反馈提交成功\"}");
         tapType(feed, 2);
         tapType(feed, 2);
         afterClickGuard();
