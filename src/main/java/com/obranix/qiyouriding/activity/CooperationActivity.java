@@ -151,9 +151,10 @@ public class CooperationActivity extends BaseActivity {
                         mInputflag = true;
                         Float count = Float.valueOf(carNumbers.getText().toString());
                         // The unit price is read back from the price field's display text by
-                        // removing the label and unit strings. So this field must contain only
-                        // that label, a number and that unit, or Float.valueOf throws.
-                        Float price = Float.valueOf(carPriceEd.getText().toString().replace("车辆单价：", "").replace("元/辆", ""));
+                        // removing the label and unit strings. Until the price has arrived the
+                        // field is empty, and the price counts as 0.
+                        String priceText = carPriceEd.getText().toString().replace(getString(R.string.price_of_vehicle), "").replace(getString(R.string.yuan_vehicle), "");
+                        Float price = TextUtils.isEmpty(priceText) ? 0f : Float.valueOf(priceText);
                         // Worked example: 3 vehicles at a unit price of 1500 give 4500.0, which is
                         // shown as "(4500.00)" after formatting to 2 places.
                         float total = count * price;
@@ -284,7 +285,7 @@ public class CooperationActivity extends BaseActivity {
                                     // An empty regular array hides the whole plan section. A later
                                     // submit then stops with the choose_income toast, because
                                     // months can never be set.
-                                    if (regular.length() > 0) {
+                                    if (regular != null && regular.length() > 0) {
                                         for (int i = 0; i < regular.length(); i++) {
                                             Regular itme = new Regular();
                                             itme.title = regular.optJSONObject(i).optString("title");
@@ -392,6 +393,8 @@ public class CooperationActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                dismissLoadingDialog();
+                                ToastUtil.showToast(CooperationActivity.this.getString(R.string.net_error));
                             }
                         }
                     }
@@ -530,7 +533,9 @@ public class CooperationActivity extends BaseActivity {
                         // 删除源文件
                         myfile.delete();
                     }
-                    document.writeTo(new FileOutputStream(myfile));
+                    try (FileOutputStream out = new FileOutputStream(myfile)) {
+                        document.writeTo(out);
+                    }
                     // mContracts is set only after a successful write. If the write throws
                     // IOException, it keeps its previous value, which is null if nothing was ever
                     // saved. In that case submitting stops with the please_sign toast.
@@ -538,6 +543,7 @@ public class CooperationActivity extends BaseActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                document.close();
             }
         });
         dialog = builder.create();
@@ -589,6 +595,8 @@ public class CooperationActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dismissLoadingDialog();
+                        ToastUtil.showToast(CooperationActivity.this.getString(R.string.net_error));
                     }
                 }
             }

@@ -64,14 +64,14 @@ public class IncomeDetailsListAcitivity extends BaseActivity{
                         if (json != null && !isFinishing()) {
                             if (Constant.DATASUCCESS.equals(json.optString("status"))) {
                                 JSONArray jsonArray = json.optJSONArray("data");
-                                if(jsonArray.length() >0){
+                                if(jsonArray != null && jsonArray.length() >0){
                                     for(int i=0; i<jsonArray.length();i++){
                                         InvestTop investbean = new InvestTop();
                                         JSONObject object = jsonArray.optJSONObject(i);
                                         investbean.createTime = object.optString("create_time");
                                         investbean.total = object.optString("total");
                                         JSONArray array = object.optJSONArray("subclass");
-                                        if(array.length() >0){
+                                        if(array != null && array.length() >0){
                                             // each group gets its own list of entries
                                             investBeanLists = new ArrayList<>();
                                             for (int j = 0; j < array.length(); j++) {

@@ -235,6 +235,8 @@ public class LoginActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissLoadingDialog();
+                        ToastUtil.showToast(getString(R.string.net_error));
                     }
                 }
             }
@@ -361,12 +363,15 @@ public class LoginActivity extends BaseActivity {
                                         finish();
                                         break;
                                     case "2":
+                                        spUtils.clear();
                                         ToastUtil.showToast("您的账号已被锁定,请联系后台");
                                         break;
                                     case "3":
+                                        spUtils.clear();
                                         ToastUtil.showToast("您的账号已被封号,请联系后台");
                                         break;
                                     default:
+                                        spUtils.clear();
                                         ToastUtil.showToast("您的账号状态未知,请联系后台");
                                 }
                             } else {
@@ -376,6 +381,8 @@ public class LoginActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissLoadingDialog();
+                        ToastUtil.showToast(getString(R.string.net_error));
                     }
                 }
             }

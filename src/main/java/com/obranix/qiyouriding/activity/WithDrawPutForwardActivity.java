@@ -467,6 +467,7 @@ public class WithDrawPutForwardActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         dismissLoadingDialog();
+                        ToastUtil.showToast(getString(R.string.net_error));
                         e.printStackTrace();
                     }
                 }
@@ -509,6 +510,8 @@ public class WithDrawPutForwardActivity extends BaseActivity {
                             }
                         }
                     } catch (Exception e) {
+                        dismissLoadingDialog();
+                        ToastUtil.showToast(getString(R.string.net_error));
                         e.printStackTrace();
                     }
                 }

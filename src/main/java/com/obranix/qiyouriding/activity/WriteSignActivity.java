@@ -62,8 +62,8 @@ public class WriteSignActivity extends BaseActivity {
                 // shown.
                 if (linepathview.getTouched()) {
                     try {
-                        // Writes the file first. If this throws IOException, no event is posted
-                        // and the screen stays open.
+                        // Writes the file first. If this throws IOException, no event is posted,
+                        // the screen stays open and says the signature was not saved.
                         linepathview.save(Environment.getExternalStorageDirectory() + "/qy_agreement.jpg", true, 10);
                         Bitmap bitmap = linepathview.getBitMap();
                         // Posted before finish so subscribers receive the bitmap as this screen
@@ -72,6 +72,7 @@ public class WriteSignActivity extends BaseActivity {
                         finish();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "签名保存失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(this, "请您先签名~", Toast.LENGTH_SHORT).show();

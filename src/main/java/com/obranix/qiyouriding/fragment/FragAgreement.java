@@ -157,8 +157,8 @@ public class FragAgreement extends BaseFragment {
         OkHttpRequest.getInstance().postWithMemberToken(Url.CONTRACT, body.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String result) {
-                // An empty result skips everything below, including ending the pull gesture and
-                // updating the empty view.
+                // An empty result skips everything below, including updating the empty view; the
+                // request's empty body is reported through failedRequest, which ends the pull.
                 if (!StringUtils.isEmpty(result)){
                     if (agreementListview != null) {
                         agreementListview.onRefreshComplete();
@@ -176,7 +176,7 @@ public class FragAgreement extends BaseFragment {
                             if ( Constant.DATASUCCESS.equals(object.optString("status"))){
                                 JSONArray  array=object.optJSONArray("data");
                                 // An empty page adds no rows and skips the adapter refresh.
-                                if (array.length()>0){
+                                if (array!=null&&array.length()>0){
                                     for (int i=0;i<array.length();i++){
                                         Agree agree=new Agree();
                                         agree.contract_id=array.optJSONObject(i).optString("contract_id");
@@ -220,7 +220,13 @@ public class FragAgreement extends BaseFragment {
 
             @Override
             public void failedRequest(String msg) {
-
+                // A failed load-more gives its page back, so the next pull asks for it again.
+                if (agreementListview != null) {
+                    agreementListview.onRefreshComplete();
+                }
+                if (!isRfresh) {
+                    pageIndex--;
+                }
             }
         });
     }

@@ -132,7 +132,7 @@ public class SharedUtil {
 
 	public static void delAll(Context context) {
 		context.getSharedPreferences(PackageUtils.getPackageName(context), 0)
-				.edit().commit();
+				.edit().clear().commit();
 	}
 
 	/**

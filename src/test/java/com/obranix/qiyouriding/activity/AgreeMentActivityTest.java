@@ -1,7 +1,9 @@
 package com.obranix.qiyouriding.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.ServerBacked;
 import com.obranix.qiyouriding.bean.Agree;
 import com.obranix.qiyouriding.view.PulltoRefresh.PullToRefreshListView;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -23,6 +26,26 @@ public class AgreeMentActivityTest extends ServerBacked {
     private static ListView rows(AgreeMentActivity agreements, int k) {
         View page = agreements.getSupportFragmentManager().getFragments().get(k).getView();
         return ((PullToRefreshListView) page.findViewById(R.id.agreement_listview)).getRefreshableView();
+    }
+
+    /** Idles until every request the app made is answered and its answer handled. */
+    private static void settle() {
+        waitFor(() -> OkHttpUtils.getClient().dispatcher().runningCallsCount()
+                + OkHttpUtils.getClient().dispatcher().queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls page k's list to its end and pulls it up, as a user asks for more. */
+    private static void pullUp(AgreeMentActivity agreements, int k) {
+        View page = agreements.getSupportFragmentManager().getFragments().get(k).getView();
+        PullToRefreshListView pull = page.findViewById(R.id.agreement_listview);
+        ListView list = pull.getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        float y = pull.getHeight() / 2f;
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, y - 200, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, y - 200, 0));
     }
 
     private static boolean shows(ListView rows, String contractId, String status) {
@@ -92,5 +115,35 @@ public class AgreeMentActivityTest extends ServerBacked {
         ((TabLayout) agreements.findViewById(R.id.agreement_tabs)).getTabAt(3).select();
         ListView cancelledRows = rows(agreements, 3);
         waitFor(() -> shows(cancelledRows, unpaid, "3"));
+    }
+
+    @Test
+    public void aReplyWithoutContractsShowsTheEmptyPage() {
+        partner("13800138024");
+        server().answer("v2.Contract/into", "{\"status\":\"1\",\"message\":\"ok\"}");
+        AgreeMentActivity agreements = open(AgreeMentActivity.class, null);
+        settle();
+        View page = agreements.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.emptyView).getVisibility());
+        assertEquals(0, rows(agreements, 0).getAdapter().getCount());
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAtTheNextPull() {
+        JsonObject member = partner("13800138024");
+        for (int i = 0; i < 11; i++) {
+            addContract(member, "1", "1500.00", "0");
+        }
+        AgreeMentActivity agreements = open(AgreeMentActivity.class, null);
+        ListView unpaidRows = rows(agreements, 0);
+        waitFor(() -> unpaidRows.getAdapter().getCount() == 10);
+        settle();
+
+        server().answer("v2.Contract/into", null);
+        pullUp(agreements, 0);
+        settle();
+        server().clearAnswers();
+        pullUp(agreements, 0);
+        waitFor(() -> unpaidRows.getAdapter().getCount() == 11);
     }
 }

@@ -208,4 +208,13 @@ public class CooperationActivityTest extends ServerBacked {
         }
         assertEquals("", SharedUtil.getToken());
     }
+
+    @Test
+    public void aVehicleCountTypedBeforeThePriceIsInTotalsNothing() {
+        signIn(MOBILE, false, false);
+        server().answer("v2.Contract/memberInfo", null);
+        CooperationActivity coop = open(CooperationActivity.class, null);
+        ((TextView) coop.findViewById(R.id.car_numbers)).setText("2");
+        assertEquals("(0.00)", text(coop.findViewById(R.id.money_result)));
+    }
 }

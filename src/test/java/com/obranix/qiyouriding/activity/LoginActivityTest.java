@@ -132,6 +132,8 @@ public class LoginActivityTest extends ServerBacked {
                 assertEquals(cases[i][2], ShadowToast.getTextOfLatestToast());
                 assertNull(mobile, next);
                 assertFalse(login.isFinishing());
+                // a locked or banned account is not left signed in
+                assertEquals(mobile, "", login.spUtils.getString("member_id"));
             }
             if (cases[i][2].equals(DepositActivity.class.getName())) {
                 assertEquals("2", next.getStringExtra("isDespoitBack"));

@@ -9,6 +9,7 @@ import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.obranix.qiyouriding.MyApplication;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.ServerBacked;
+import com.obranix.qiyouriding.util.SharedUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +27,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,5 +92,13 @@ public class SettingsActivityTest extends ServerBacked {
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void delAllEmptiesThePackageNamedPreferences() {
+        signIn("13800009999", true, true);
+        SharedUtil.delAll(RuntimeEnvironment.getApplication());
+        assertNull(SharedUtil.getToken());
+        assertNull(SharedUtil.getMemberToken());
     }
 }

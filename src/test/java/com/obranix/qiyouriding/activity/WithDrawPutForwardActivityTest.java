@@ -13,6 +13,7 @@ import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.ServerBacked;
 import com.obranix.qiyouriding.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -95,6 +96,20 @@ public class WithDrawPutForwardActivityTest extends ServerBacked {
         assertEquals(2, entries.getChildCount());
         assertEquals("180.00元", text(entries.getChildAt(0).findViewById(R.id.entry_money)));
         assertEquals("一年期  3辆", text(entries.getChildAt(0).findViewById(R.id.entry_info)));
+    }
+
+    @Test
+    public void incomeWithoutRecordsOrWithAMonthWithoutEntriesListsNothing() {
+        partner(MOBILE);
+        for (String body : new String[]{"{\"status\":\"1\",\"message\":\"ok\"}",
+                "{\"status\":\"1\",\"message\":\"ok\",\"data\":[{\"create_time\":\"2026年01月\",\"total\":\"0.00\"}]}"}) {
+            server().answer("v2.Invest/into", body);
+            IncomeDetailsListAcitivity income = open(IncomeDetailsListAcitivity.class, null);
+            waitFor(() -> OkHttpUtils.getClient().dispatcher().runningCallsCount()
+                    + OkHttpUtils.getClient().dispatcher().queuedCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(body, 0, ((ListView) income.findViewById(R.id.listview)).getAdapter().getCount());
+        }
     }
 
     @Test
