@@ -117,7 +117,7 @@ public class ChooseAddressListActivity extends BaseActivity {
                         String status = jsonObject.optString("status");
                         if (Constant.DATASUCCESS.equals(status)) {
                             JSONArray jsonArray = jsonObject.optJSONArray("data");
-                            if (jsonArray.length() > 0) {
+                            if (jsonArray != null && jsonArray.length() > 0) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     AreaModel areaModel = new AreaModel();
                                     areaModel.md_id = jsonArray.optJSONObject(i).optString("md_id");

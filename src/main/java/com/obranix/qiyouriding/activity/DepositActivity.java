@@ -163,7 +163,7 @@ public class DepositActivity extends BaseActivity{
                                     mcouponList.clear();
                                 }
                                 JSONArray jsonArray = object.optJSONArray("data");
-                                if (jsonArray.length() > 0) {
+                                if (jsonArray != null && jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         Coupon couponBean = new Coupon();
                                         couponBean.coupon_id = jsonArray.optJSONObject(i).optString("coupon_id");
@@ -300,6 +300,7 @@ public class DepositActivity extends BaseActivity{
                                 IWXAPI msgApi = WXAPIFactory.createWXAPI(DepositActivity.this, Constant.WXAppID, true);
                                 if (!msgApi.isWXAppInstalled()) {
                                     ToastUtil.showToast("没有安装微信客户端");
+                                    return;
                                 }
                                 //开始发起请求调取微信支付接口
                                 PayReq req = new PayReq();
@@ -320,6 +321,8 @@ public class DepositActivity extends BaseActivity{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissLoadingDialog();
+                        ToastUtil.showToast(getString(R.string.net_error));
                     }
                 } else {
                     dismissLoadingDialog();
@@ -403,6 +406,12 @@ public class DepositActivity extends BaseActivity{
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    ToastUtil.showToast(getString(R.string.pay_failed));
+                                                }
+                                            });
                                         }
                                     }
                                 };
@@ -416,6 +425,8 @@ public class DepositActivity extends BaseActivity{
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dismissLoadingDialog();
+                        ToastUtil.showToast(getString(R.string.net_error));
                     }
                 } else {
                     dismissLoadingDialog();

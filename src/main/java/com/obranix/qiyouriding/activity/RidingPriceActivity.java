@@ -131,8 +131,8 @@ public class RidingPriceActivity extends BaseActivity {
                             String money = RidingPriceActivity.this.getString(R.string.riding_price_title1) + JsonUtils.getJsonStr(responseData, "money");
                             SpannableString spannableString = new SpannableString(money);
                             ForegroundColorSpan textColor = new ForegroundColorSpan(Color.parseColor("#FFBA00"));
-                            spannableString.setSpan(textColor, 9, 14, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                            spannableString.setSpan(new AbsoluteSizeSpan(16, true), 9, 14, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                            spannableString.setSpan(textColor, 9, money.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                            spannableString.setSpan(new AbsoluteSizeSpan(16, true), 9, money.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                             showMoney.setText(spannableString);
                         }
                         if (StringUtils.isEmpty(object.optJSONObject("data").optString("tips"))) {
@@ -186,7 +186,7 @@ public class RidingPriceActivity extends BaseActivity {
                 cbWx.setChecked(false);
                 break;
             case R.id.click_zfb:
-                if ("0.00".equals(showMoney.getText().toString())) {
+                if ("0.00".equals(showMoney.getText().toString().replace(getString(R.string.riding_price_title1), ""))) {
                     cbZfb.setChecked(false);
                     cbWx.setChecked(false);
                     ToastUtil.showToast(RidingPriceActivity.this.getString(R.string.zero_order_hint));
@@ -197,7 +197,7 @@ public class RidingPriceActivity extends BaseActivity {
                 }
                 break;
             case R.id.click_wx:
-                if ("0.00".equals(showMoney.getText().toString())) {
+                if ("0.00".equals(showMoney.getText().toString().replace(getString(R.string.riding_price_title1), ""))) {
                     cbZfb.setChecked(false);
                     cbWx.setChecked(false);
                     ToastUtil.showToast(RidingPriceActivity.this.getString(R.string.zero_order_hint));
@@ -208,7 +208,7 @@ public class RidingPriceActivity extends BaseActivity {
                 }
                 break;
             case R.id.cb_zfb:
-                if ("0.00".equals(showMoney.getText().toString())) {
+                if ("0.00".equals(showMoney.getText().toString().replace(getString(R.string.riding_price_title1), ""))) {
                     cbZfb.setChecked(false);
                     cbWx.setChecked(false);
                     ToastUtil.showToast(RidingPriceActivity.this.getString(R.string.zero_order_hint));
@@ -219,7 +219,7 @@ public class RidingPriceActivity extends BaseActivity {
                 }
                 break;
             case R.id.cb_wx:
-                if ("0.00".equals(showMoney.getText().toString())) {
+                if ("0.00".equals(showMoney.getText().toString().replace(getString(R.string.riding_price_title1), ""))) {
                     cbZfb.setChecked(false);
                     cbWx.setChecked(false);
                     ToastUtil.showToast(RidingPriceActivity.this.getString(R.string.zero_order_hint));
@@ -273,7 +273,7 @@ public class RidingPriceActivity extends BaseActivity {
         JsonObject object = new JsonObject();
         object.addProperty("member_id", spUtils.getString("member_id"));
         object.addProperty("payment_mode", "1");
-        object.addProperty("money", showMoney.getText().toString());
+        object.addProperty("money", showMoney.getText().toString().replace(getString(R.string.riding_price_title1), ""));
         object.addProperty("type", "3");
         object.addProperty("ids", orderIds);
         if (!StringUtils.isEmpty(coupon_ids)) {
@@ -316,7 +316,7 @@ public class RidingPriceActivity extends BaseActivity {
         JsonObject object = new JsonObject();
         object.addProperty("member_id", spUtils.getString("member_id"));
         object.addProperty("payment_mode", "2");
-        object.addProperty("money", showMoney.getText().toString());
+        object.addProperty("money", showMoney.getText().toString().replace(getString(R.string.riding_price_title1), ""));
         object.addProperty("type", "3");
         object.addProperty("ids", orderIds);
         if (!StringUtils.isEmpty(coupon_ids)) {
@@ -335,6 +335,7 @@ public class RidingPriceActivity extends BaseActivity {
                         //提示我们没有安装微信，请安装微信客户端
                         if (!api.isWXAppInstalled()) {
                             ToastUtil.showToast(RidingPriceActivity.this.getString(R.string.wx_installed));
+                            return;
                         }
                         PayReq req = new PayReq();
                         req.appId = object.optJSONObject("data").optString("appid");
@@ -369,7 +370,7 @@ public class RidingPriceActivity extends BaseActivity {
         JsonObject object = new JsonObject();
         object.addProperty("member_id", spUtils.getString("member_id"));
         object.addProperty("payment_mode", "3");
-        object.addProperty("money", showMoney.getText().toString());
+        object.addProperty("money", showMoney.getText().toString().replace(getString(R.string.riding_price_title1), ""));
         object.addProperty("type", "3");
         object.addProperty("ids", orderIds);
         if (!StringUtils.isEmpty(coupon_ids)) {
@@ -402,7 +403,6 @@ public class RidingPriceActivity extends BaseActivity {
                                         if (TextUtils.equals(resultStatus, "9000")) {
                                             ToastUtil.showToast(RidingPriceActivity.this.getString(R.string.pay_success));
                                             EventBus.getDefault().post(new OpenOrClose(false));
-                                            EventBus.getDefault().post(new AlipayOrderEnd());
                                             EventBus.getDefault().post(new RfreshOrder());
                                             JumpActivitys(PaySuccessActivity.class);
                                             finish();
@@ -436,7 +436,15 @@ public class RidingPriceActivity extends BaseActivity {
 
     //行程结束音乐响起
     private void openRawMusicEnd() {
-        MediaPlayer.create(this, R.raw.returncar).start();
+        MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.returncar);
+        //播放完释放
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
+        mediaPlayer.start();
     }
 
     @Override

@@ -99,7 +99,7 @@ public class WebviewBuyCouponActivity extends BaseActivity {
                 settings.setDisplayZoomControls(false);
                 settings.setDomStorageEnabled(true);
                 if (Build.VERSION.SDK_INT >= 21) {
-                    settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
                 couponWebview.setWebViewClient(new AreaWebClient());
             }
@@ -269,6 +269,7 @@ public class WebviewBuyCouponActivity extends BaseActivity {
                                 IWXAPI msgApi = WXAPIFactory.createWXAPI(WebviewBuyCouponActivity.this, Constant.WXAppID, true);
                                 if (!msgApi.isWXAppInstalled()) {
                                     ToastUtil.showToast(getString(R.string.wx_installed));
+                                    return;
                                 }
                                 PayReq re = new PayReq();
                                 re.appId = jsonObject.optJSONObject("data").optString("appid");
@@ -357,6 +358,12 @@ public class WebviewBuyCouponActivity extends BaseActivity {
                                             });
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    ToastUtil.showToast(getString(R.string.pay_failed));
+                                                }
+                                            });
                                         }
                                     }
                                 };
@@ -388,7 +395,10 @@ public class WebviewBuyCouponActivity extends BaseActivity {
             title.setText(getString(R.string.active_list));
             return true;
         }
-        onBackPressed();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            onBackPressed();
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -463,6 +473,8 @@ public class WebviewBuyCouponActivity extends BaseActivity {
             //得到拼接的参数
             String encodedQuery = uri.getEncodedQuery();
             Log.e("lzy", "得到拼接的参数是-----> " + encodedQuery);
+            couponId = "";
+            money = "";
 
             if (!TextUtils.isEmpty(encodedQuery)) {
                 try {
@@ -470,12 +482,14 @@ public class WebviewBuyCouponActivity extends BaseActivity {
                     String decode = URLDecoder.decode(encodedQuery.split("\\?")[0], "utf-8");
                     //再对参数转换的结果进行拆分
                     String[] split = decode.split("&");
-                    //获取到卡券的Id
-                    String[] couId = split[2].split("coupon_id=");
-                    couponId = couId[1];
-                    //获取到money
-                    String[] Money = split[3].split("money=");
-                    money = Money[1];
+                    //按名称获取到卡券的Id和money
+                    for (String param : split) {
+                        if (param.startsWith("coupon_id=")) {
+                            couponId = param.substring("coupon_id=".length());
+                        } else if (param.startsWith("money=")) {
+                            money = param.substring("money=".length());
+                        }
+                    }
                     Log.e("该优惠券money是---->", money);
                     Log.e("该优惠券Id是---->", couponId);
                 } catch (UnsupportedEncodingException e) {
@@ -483,6 +497,10 @@ public class WebviewBuyCouponActivity extends BaseActivity {
                 } catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
+            }
+            if (StringUtils.isEmpty(couponId) || StringUtils.isEmpty(money)) {
+                //链接里没有卡券，不显示购买按钮
+                buyCouponBtn.setVisibility(View.GONE);
             }
             return true;
         }
@@ -508,7 +526,6 @@ public class WebviewBuyCouponActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        couponWebview.destroy();
         couponWebview.clearHistory();
         couponWebview.removeAllViews();
         couponWebview.stopLoading();

@@ -132,6 +132,7 @@ public class WithDrawFailedSubmitActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(getString(R.string.net_error));
                     }
                 }
 

@@ -19,8 +19,8 @@ import com.obranix.qiyouriding.util.GlideUtil;
 import java.util.List;
 
 /**
- * Coupon list in which each bind of the selected position toggles that row's highlight and the
- * coupon's checked flag.
+ * Coupon list in which selecting a position toggles that coupon's checked flag once; each bind
+ * draws a row's highlight from its coupon's flag.
  */
 public class DespoitCouponAdapter extends BaseAdapter{
     private Context mContext;
@@ -29,7 +29,7 @@ public class DespoitCouponAdapter extends BaseAdapter{
     final int itemLength = 26;
     /**
      * One flag per position: 0 means not selected, 1 means selected. Only positions 0 to 25 have a
-     * slot.
+     * slot. getView keeps the checked flag in the coupon itself, so this is not read.
      */
     public int[] clickedList = new int[itemLength];
      DespoitCouponClickListener despoitCouponClickListener;
@@ -43,15 +43,14 @@ public class DespoitCouponAdapter extends BaseAdapter{
 
     }
     /**
-     * Only the list is swapped. clickedList is kept, so flags stay tied to positions, not to
-     * coupons.
+     * Only the list is swapped; the checked flags belong to the coupons of the list.
      */
     public void refresh(List<Coupon> data){
         this.data = data ;
         notifyDataSetChanged();
     }
     /**
-     * This only records the position. The flip happens when getView next binds that position.
+     * This only records the position. The flip happens once, when getView next binds that position.
      */
     public void setSelection(int position){
         clickTemp = position;
@@ -90,19 +89,20 @@ public class DespoitCouponAdapter extends BaseAdapter{
             final Coupon coupon = data.get(position);
             GlideUtil.loadImageView(mContext, coupon.picture, holder.ivCover);
             holder.tvContent.setText(coupon.name);
-            // The toggle runs inside getView. Every bind of the row at clickTemp flips its flag
-            // again, so two redraws return it to the state it started in.
+            // The toggle runs inside getView, once per selection; later binds (and a recycled
+            // row) draw the highlight from the coupon's checked flag.
             if (clickTemp == position) {
-                if(clickedList[position] == 0){
+                clickTemp = -1;
+                if(!coupon.isChecked()){
                     holder.rlMain.setBackgroundResource(R.drawable.green_dots);
-                    clickedList[position] = 1 ;
                     coupon.setChecked(true);
                 }else{
                     holder.rlMain.setBackgroundResource(R.drawable.white_dot);
-                    clickedList[position] = 0 ;
                     coupon.setChecked(false);
                 }
 
+            } else {
+                holder.rlMain.setBackgroundResource(coupon.isChecked() ? R.drawable.green_dots : R.color.white);
             }
 
         }

@@ -127,7 +127,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 				}
 
 				// Each payment kind posts its own EventBus events so listening screens refresh
-				// their data; most kinds then close this screen.
+				// their data; each kind then closes this screen.
 				switch (pay_type) {
 					case 0:
 						ToastUtil.showToast("支付成功");
@@ -167,6 +167,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 						ToastUtil.showToast("支付成功");
 
 						EventBus.getDefault().post(new CouponEnd());
+						finish();
 						break;
 					case 5:
 						ToastUtil.showToast("支付成功");

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.WalletApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,5 +145,15 @@ public class ChooseAddressListActivityTest extends ServerBacked {
             assertEquals("张三", record.get("name").getAsString());
             assertEquals("zhangsan@example.com", record.get("feedback").getAsString());
         }
+    }
+
+    @Test
+    public void aListAnsweredWithoutRowsShowsTheEmptyView() {
+        signIn("13800000001", true, false);
+        server().answer("Member/depositList", "{\"status\":\"1\",\"message\":\"ok\"}");
+        ChooseAddressListActivity areas = Robolectric.buildActivity(ChooseAddressListActivity.class).setup().get();
+        RecyclerView list = areas.findViewById(R.id.recyclerview);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertNotNull(row(areas, 0).findViewById(R.id.emptyView));
     }
 }

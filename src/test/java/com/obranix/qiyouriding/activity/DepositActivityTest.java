@@ -3,6 +3,7 @@ package com.obranix.qiyouriding.activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -22,6 +23,7 @@ import backend.Payments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,5 +107,47 @@ public class DepositActivityTest extends ServerBacked {
             assertEquals("2", coupons.get(0).get("kind").getAsString());
             assertEquals("1", member.get("is_deposit").getAsString());
         }
+    }
+
+    private static int background(View row) {
+        return shadowOf(row.findViewById(R.id.rl_main).getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void anAreaAnsweredWithoutCardsStillPaysItsDeposit() {
+        String memberId = signIn("13800000001", true, false).get("member_id").getAsString();
+        server().answer("Coupon/into", "{\"status\":\"1\",\"message\":\"ok\"}");
+        RuntimeEnvironment.getApplication().getSharedPreferences(Constant.cfgFileName, Context.MODE_PRIVATE).edit()
+                .putString("area_id", "1").commit();
+        DepositActivity deposit = Robolectric.buildActivity(DepositActivity.class).setup().get();
+        waitFor(() -> text(deposit, R.id.money).length() > 0);
+        afterClickGuard();
+        assertEquals(View.GONE, deposit.findViewById(R.id.despoint_layout).getVisibility());
+        deposit.findViewById(R.id.click_yes).performClick();
+        waitFor(() -> Payments.latest(server(), memberId) != null);
+        assertEquals("2", Payments.latest(server(), memberId).get("type").getAsString());
+    }
+
+    @Test
+    public void aChosenCardStaysChosenWhenDrawnAgainEvenPastTheTwentySixth() {
+        signIn("13800000001", true, false);
+        StringBuilder cards = new StringBuilder();
+        for (int i = 1; i <= 27; i++) {
+            cards.append(i > 1 ? "," : "").append("{\"coupon_id\":\"").append(i).append("\",\"name\":\"免押金卡")
+                    .append(i).append("\",\"sell_price\":\"9.90\",\"total\":\"10\"}");
+        }
+        server().answer("Coupon/into", "{\"status\":\"1\",\"message\":\"ok\",\"data\":[" + cards + "]}");
+        HorizontalListViewNew list = openDeposit("1").findViewById(R.id.lv_despoit_coupon);
+        assertEquals(27, list.getChildCount());
+
+        list.performItemClick(list.getChildAt(26), 26, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.green_dots, background(list.getChildAt(26)));
+        // The same rows drawn again keep the choice; a chosen row's view drawn for another card does not.
+        ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.green_dots, background(list.getChildAt(26)));
+        View reused = list.getAdapter().getView(0, list.getChildAt(26), list);
+        assertNotEquals(R.drawable.green_dots, background(reused));
     }
 }

@@ -168,7 +168,8 @@ public class RidingPriceActivityTest extends ServerBacked {
         JsonObject order = unpaidOrder(member, "3.50");
         RidingPriceActivity price = open(order);
 
-        // No WeChat app on the device: the code says so and hands the request to the SDK all the same.
+        // No WeChat app on the device: the code says so and hands no request to the SDK; the payment
+        // the server opened is confirmed by the payment service here.
         assertEquals("请先安装微信客户端", pay(price, R.id.click_wx));
         JsonObject payment = latestPayment(member);
         assertEquals("3.50", field(payment, "money"));
@@ -213,5 +214,20 @@ public class RidingPriceActivityTest extends ServerBacked {
         assertEquals("0.00", field(order, "pay_money"));
         assertEquals("4", field(order, "status"));
         assertEquals("0.00", field(member, "balance"));
+    }
+
+    @Test
+    public void aShortAmountIsShownWithTheBalanceAndPaidAsAPlainNumber() throws IOException {
+        JsonObject member = signIn("13800000001", true, true);
+        paidByWeChat(member, "1", "", "20.00");
+        JsonObject order = unpaidOrder(member, "5.00");
+        server().answer("Order/price",
+                "{\"status\":\"1\",\"data\":{\"money\":\"5\",\"balance\":\"20.00\",\"tips\":\"\",\"coupon_number\":\"0\"}}");
+        RidingPriceActivity price = open(order);
+        assertEquals("本次骑行共需支付：￥5", text(price, R.id.show_money));
+        assertEquals("(20.00)", text(price, R.id.yue_num));
+
+        assertEquals("支付成功", pay(price, R.id.click_balance));
+        assertEquals("5", field(latestPayment(member).getAsJsonObject("request"), "money"));
     }
 }

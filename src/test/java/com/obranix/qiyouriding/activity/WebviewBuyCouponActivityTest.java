@@ -2,8 +2,11 @@ package com.obranix.qiyouriding.activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -85,5 +88,32 @@ public class WebviewBuyCouponActivityTest extends ServerBacked {
         MyWalletActivity wallet = MyWalletActivityTest.openWallet().get();
         assertEquals(java.util.Collections.singletonList("购买卡券-5元骑行券 -3.00"),
                 MyWalletActivityTest.rows(wallet.findViewById(R.id.recyclerview)));
+    }
+
+    @Test
+    public void aLinkIsReadByItsParameterNamesAndOnlyBackLeavesThePage() {
+        String memberId = signIn("13800000001", true, false).get("member_id").getAsString();
+        WebviewBuyCouponActivity page = Robolectric.buildActivity(WebviewBuyCouponActivity.class).setup().get();
+        WebView webview = page.findViewById(R.id.webview);
+        waitFor(() -> shadowOf(webview).getWebViewClient() != null);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webview.getSettings().getMixedContentMode());
+        WebViewClient client = shadowOf(webview).getWebViewClient();
+
+        // A link that names no coupon offers nothing to buy.
+        client.shouldOverrideUrlLoading(webview, Url.BASE_URL + "/index.php/Mobile/Coupon/rules");
+        assertEquals(View.GONE, page.findViewById(R.id.buy_coupon_btn).getVisibility());
+        // Parameters in another order still name the coupon and its price.
+        client.shouldOverrideUrlLoading(webview, Url.BASE_URL + "/index.php/Mobile/Coupon/details?money=3.00&coupon_id=3&member_id=" + memberId);
+        page.findViewById(R.id.buy_coupon_btn).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals("￥3.00", ((TextView) pay.findViewById(R.id.show_dialog_money)).getText().toString());
+        pay.findViewById(R.id.pay).performClick();
+        waitFor(() -> Payments.latest(server(), memberId) != null);
+        synchronized (server().store) {
+            assertEquals("3", Payments.latest(server(), memberId).getAsJsonObject("request").get("ids").getAsString());
+        }
+
+        page.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(page.isFinishing());
     }
 }
