@@ -23,6 +23,7 @@ import com.obranix.qiyouriding.view.ninegride.NineView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -31,6 +32,7 @@ import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OrderDetailActivityTest extends ServerBacked {
@@ -186,5 +188,23 @@ public class OrderDetailActivityTest extends ServerBacked {
         assertEquals("已安排检修", text(info, R.id.reply));
         assertEquals(View.GONE, info.findViewById(R.id.nine).getVisibility());
         assertEquals(0, ((GridView) info.findViewById(R.id.grid)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aReplyWithoutATrackFillsTheScreenAndAGarbledOneSaysSo() {
+        signIn("13800000001", true, true);
+        server().answer("Order/details", "{\"status\":\"1\",\"message\":\"ok\",\"data\":{\"duration\":\"00:15:00\","
+                + "\"vehicle_number\":\"QY0008\",\"money\":\"3.00\",\"start_time\":\"2026-12-15 10:00:00\",\"feedback_id\":0}}");
+        OrderDetailActivity detail = openDetail("1");
+        assertEquals("3.00", text(detail, R.id.money));
+        assertEquals("2026-12-15 10:00:00", text(detail, R.id.create_time));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.sub_feedback).getVisibility());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        server().answer("Order/details", "<html>error</html>");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("order_id", "1");
+        OrderDetailActivity garbled = open(OrderDetailActivity.class, intent);
+        waitFor(() -> "网络错误，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(garbled, R.id.time));
     }
 }

@@ -27,8 +27,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -98,11 +100,18 @@ public class ReceivedMessageTest extends ServerBacked {
 
     @Test
     public void anOrderPushEndsTheRideOnScreenAndOpensItsPrice() {
+        List<ShadowMediaPlayer> sounds = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"order\",\"ids\":\"10007\"}");
         assertEquals(Arrays.asList("PaymentEvent", "PushEndCar", "RreshMy"), posted.names);
         Intent price = nextStarted();
         assertEquals(RidingPriceActivity.class.getName(), price.getComponent().getClassName());
         assertEquals("10007", price.getStringExtra("id"));
+        // the ride-end sound plays once and its player is released when it has played (100 ms here)
+        assertEquals(1, sounds.size());
+        assertEquals(ShadowMediaPlayer.State.STARTED, sounds.get(0).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(ShadowMediaPlayer.State.END, sounds.get(0).getState());
     }
 
     @Test
