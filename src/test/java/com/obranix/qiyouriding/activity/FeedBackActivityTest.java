@@ -105,16 +105,20 @@ public class FeedBackActivityTest extends ServerBacked {
     }
 
     @Test
-    public void aFailedSendClosesTheSpinnerAndKeepsTheText() {
+    public void aFailedEmptyOrGarbledSendClosesTheSpinnerAndKeepsTheText() {
         signIn("13800000001", false, false);
-        server().answer("Member/feedback", null);
         FeedBackActivity screen = openFeedback();
 
         ((EditText) screen.findViewById(R.id.input)).setText("车座松了");
-        screen.findViewById(R.id.sub_feedback).performClick();
-        waitFor(() -> "网络错误，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(screen.isFinishing());
+        for (String reply : new String[]{null, "", "<html>error</html>"}) {
+            server().answer("Member/feedback", reply);
+            ShadowToast.reset();
+            afterClickGuard();
+            screen.findViewById(R.id.sub_feedback).performClick();
+            waitFor(() -> "网络错误，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(screen.isFinishing());
+        }
         assertEquals("车座松了", text(screen, R.id.input));
     }
 

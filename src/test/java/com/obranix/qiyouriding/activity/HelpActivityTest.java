@@ -52,6 +52,14 @@ public class HelpActivityTest extends ServerBacked {
         }
     }
 
+    /** A finger pushing the list up from its end. */
+    private static void pullUp(View list) {
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 270},
+                {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], 50, step[1], 0));
+        }
+    }
+
     @Test
     public void listsCategoriesAndTopArticlesThenOpensACategoryAndAnArticle() throws Exception {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
@@ -158,5 +166,37 @@ public class HelpActivityTest extends ServerBacked {
         pullDown(articles);
         waitFor(() -> rows.getAdapter().getCount() == 3);
         assertEquals("如何还车？", titleAt(rows.getAdapter(), 2));
+    }
+
+    @Test
+    public void aFailedOrEmptyPullUpLeavesItsPageToTheNext() {
+        HelpCateListActivity list = openCategory("1");
+        PullToRefreshListView articles = list.findViewById(R.id.help_cate_listview);
+        ListView rows = articles.getRefreshableView();
+        waitFor(() -> rows.getAdapter().getCount() == 2);
+
+        server().answer("Article/into", null);
+        pullUp(articles);
+        waitFor(() -> "网络错误，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        server().clearAnswers();
+        pullUp(articles);
+        waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        // ten more articles: page 2 holds the last two of them
+        synchronized (server().store) {
+            for (int i = 1; i <= 10; i++) {
+                JsonObject article = new JsonObject();
+                article.addProperty("article_id", String.valueOf(100 + i));
+                article.addProperty("cate_id", "1");
+                article.addProperty("is_top", 0);
+                article.addProperty("title", "问题" + i);
+                article.addProperty("content", "问题" + i + "的解答");
+                server().store.list("help_articles").add(article);
+            }
+        }
+        ShadowToast.reset();
+        pullUp(articles);
+        waitFor(() -> rows.getAdapter().getCount() > 2 || ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(4, rows.getAdapter().getCount());
+        assertEquals("问题9", titleAt(rows.getAdapter(), 2));
     }
 }

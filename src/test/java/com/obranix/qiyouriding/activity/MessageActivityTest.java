@@ -11,9 +11,11 @@ import com.google.gson.JsonObject;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.ServerBacked;
 import com.obranix.qiyouriding.adapter.MessageAdapter;
+import com.obranix.qiyouriding.event.RreshMsg;
 import com.obranix.qiyouriding.view.SwipeMenuLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +76,16 @@ public class MessageActivityTest extends ServerBacked {
         waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, count(list));
         settle();
+        // ...and gives its page back: with 9 older messages more, the next pull brings page 3's one
+        for (int i = 10; i <= 18; i++) {
+            addMessage(memberId, "通知" + i, "通知" + i + "的内容", i * 3600L);
+        }
+        ShadowToast.reset();
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> count(list) > 12 || ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(13, count(list));
+        assertEquals("通知18", titleOf(list, 12));
+        settle();
 
         addMessage(memberId, "新的系统消息", "新的系统消息的内容", -3600L);
         assertTrue(refresh.autoRefresh());
@@ -123,5 +136,30 @@ public class MessageActivityTest extends ServerBacked {
             assertEquals(2, server().store.where("messages", "member_id", memberId).size());
             assertEquals(null, serverMessage("欢迎使用骑友出行"));
         }
+    }
+
+    @Test
+    public void aDeleteAnsweredAfterARefreshRemovesThatMessage() throws InterruptedException {
+        String memberId = signIn("13800000001", false, false).get("member_id").getAsString();
+        MessageActivity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        waitFor(() -> count(list) == 3);
+        SwipeMenuLayout swipe = (SwipeMenuLayout) row(list, 0);
+        swipe.findViewById(R.id.click_message).performLongClick();
+
+        // a push refreshes the list; its answer is queued before the delete is tapped, so it is read first
+        addMessage(memberId, "新的系统消息", "新的系统消息的内容", -3600L);
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().post(new RreshMsg());
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
+        swipe.findViewById(R.id.delete).performClick();
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, ((MessageAdapter) list.getAdapter()).getData().size());
+        assertEquals("新的系统消息", titleOf(list, 0));
+        assertEquals("安全骑行提示", titleOf(list, 1));
     }
 }

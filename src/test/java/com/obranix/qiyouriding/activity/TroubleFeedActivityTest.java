@@ -17,11 +17,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,5 +98,16 @@ public class TroubleFeedActivityTest extends ServerBacked {
         synchronized (server().store) {
             assertEquals(new JsonArray(), server().store.list("order_feedbacks"));
         }
+    }
+
+    @Test
+    public void aGarbledAnswerClosesTheSpinnerAndKeepsTheReport() {
+        TroubleFeedActivity feed = openFromThePriceScreen();
+        tapType(feed, 0);
+        server().answer("order_feedback/submit", "<html>error</html>");
+
+        assertEquals("网络错误，请稍后重试", submit(feed, "刹车失灵"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(feed.isFinishing());
     }
 }

@@ -3,6 +3,7 @@ package com.obranix.qiyouriding.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,10 +14,12 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.ServerBacked;
+import com.obranix.qiyouriding.event.violatonInfoChanged;
 import com.obranix.qiyouriding.view.ninegride.NineView;
 import com.obranix.qiyouriding.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,6 +34,7 @@ import backend.Payments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ViolationDetailsActivityTest extends ServerBacked {
@@ -134,6 +138,14 @@ public class ViolationDetailsActivityTest extends ServerBacked {
         assertEquals(View.GONE, details.findViewById(R.id.click_fines).getVisibility());
 
         PayApi.review(server(), violation.get("violation_id").getAsString(), false, "照片无法证明停车位置");
+        // the screen still open reloads on the refresh event and takes an appeal again
+        EventBus.getDefault().post(new violatonInfoChanged());
+        waitFor(() -> "照片无法证明停车位置".equals(text(details, R.id.reply)));
+        TextView appealAgain = details.findViewById(R.id.click_illegal_handling);
+        assertEquals("违章申诉", appealAgain.getText().toString());
+        assertTrue(appealAgain.isEnabled());
+        assertEquals(Color.WHITE, ((ColorDrawable) appealAgain.getBackground()).getColor());
+        assertEquals(0xFF333333, appealAgain.getCurrentTextColor());
         ViolationDetailsActivity refused = openDetails();
         assertEquals("照片无法证明停车位置", ((TextView) refused.findViewById(R.id.reply)).getText().toString());
         assertEquals(View.VISIBLE, refused.findViewById(R.id.click_fines).getVisibility());
