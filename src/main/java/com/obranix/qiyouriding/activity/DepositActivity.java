@@ -107,6 +107,10 @@ public class DepositActivity extends BaseActivity{
                     couponAdapter.setSelection(position);
                     couponAdapter.notifyDataSetChanged();
                     if (couponBean.isChecked() == false) {
+                        //选中一张卡时取消之前选中的卡
+                        for (Coupon coupon : mcouponList) {
+                            coupon.setChecked(false);
+                        }
                         currentMoney = couponBean.sell_price;
                         couponId = couponBean.coupon_id;
                     } else {
