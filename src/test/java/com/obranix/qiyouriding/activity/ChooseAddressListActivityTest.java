@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.WalletApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,5 +156,19 @@ public class ChooseAddressListActivityTest extends ServerBacked {
         RecyclerView list = areas.findViewById(R.id.recyclerview);
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         assertNotNull(row(areas, 0).findViewById(R.id.emptyView));
+    }
+
+    @Test
+    public void aGarbledAnswerToAResubmittedRefundSaysSo() {
+        signIn("13800000001", true, false);
+        server().answer("Member/depositFeedback", "<html>error</html>");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithDrawFailedSubmitActivity.class)
+                .putExtra("financeId", "1").putExtra("name", "张三").putExtra("feedback", "zhangsan@example.com");
+        WithDrawFailedSubmitActivity submit = Robolectric.buildActivity(WithDrawFailedSubmitActivity.class, intent).setup().get();
+        ShadowToast.reset();
+        submit.findViewById(R.id.refund_faild_btn).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("网络错误，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(submit.isFinishing());
     }
 }

@@ -15,6 +15,8 @@ import com.obranix.qiyouriding.view.HorizontalListViewNew;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -25,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DepositActivityTest extends ServerBacked {
@@ -54,6 +57,9 @@ public class DepositActivityTest extends ServerBacked {
         assertEquals("99.00", text(deposit, R.id.money));
         deposit.findViewById(R.id.click_yes).performClick();
         waitFor(() -> Payments.latest(server(), memberId) != null);
+        // No WeChat app on the device: the screen says so and hands WeChat's SDK no request.
+        waitFor(() -> "没有安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().noneMatch(log -> log.msg.startsWith("sendReq")));
         JsonObject payment = Payments.latest(server(), memberId);
         synchronized (server().store) {
             assertEquals("2", payment.get("type").getAsString());
@@ -149,5 +155,50 @@ public class DepositActivityTest extends ServerBacked {
         assertEquals(R.drawable.green_dots, background(list.getChildAt(26)));
         View reused = list.getAdapter().getView(0, list.getChildAt(26), list);
         assertNotEquals(R.drawable.green_dots, background(reused));
+    }
+
+    @Test
+    public void aCardChosenAgainAfterAnotherIsTheOneHighlightedAndPaid() {
+        String memberId = signIn("13800000001", true, false).get("member_id").getAsString();
+        DepositActivity deposit = openDeposit("1");
+        HorizontalListViewNew cards = deposit.findViewById(R.id.lv_despoit_coupon);
+        for (int position : new int[]{0, 1, 0}) {
+            cards.performItemClick(cards.getChildAt(position), position, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(R.drawable.green_dots, background(cards.getChildAt(0)));
+        assertNotEquals(R.drawable.green_dots, background(cards.getChildAt(1)));
+        deposit.findViewById(R.id.click_yes).performClick();
+        waitFor(() -> Payments.latest(server(), memberId) != null);
+        synchronized (server().store) {
+            assertEquals("5", Payments.latest(server(), memberId).get("type").getAsString());
+            assertEquals("1", Payments.latest(server(), memberId).getAsJsonObject("request").get("ids").getAsString());
+        }
+    }
+
+    /** Pays by that way; answers the toast that the payment's answer shows. */
+    private static String pay(DepositActivity deposit, int way) {
+        afterClickGuard();
+        deposit.findViewById(way).performClick();
+        afterClickGuard();
+        ShadowToast.reset();
+        deposit.findViewById(R.id.click_yes).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void aGarbledOrEmptyPaymentAnswerClosesTheSpinnerAndSaysSo() {
+        signIn("13800000001", true, false);
+        installAlipay();
+        DepositActivity deposit = openDeposit("1");
+        server().answer("Payment/into", "<html>error</html>");
+        assertEquals("网络错误，请稍后重试", pay(deposit, R.id.click_wx));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络错误，请稍后重试", pay(deposit, R.id.click_zfb));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // Alipay's order answered without its data: no payment starts, and the screen says so.
+        server().answer("Payment/into", "{\"status\":\"1\",\"message\":\"ok\"}");
+        assertEquals("支付失败", pay(deposit, R.id.click_zfb));
     }
 }

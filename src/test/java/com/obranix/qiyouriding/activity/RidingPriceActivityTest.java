@@ -1,7 +1,9 @@
 package com.obranix.qiyouriding.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -14,9 +16,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Payments;
 import okhttp3.MediaType;
@@ -229,5 +235,31 @@ public class RidingPriceActivityTest extends ServerBacked {
 
         assertEquals("支付成功", pay(price, R.id.click_balance));
         assertEquals("5", field(latestPayment(member).getAsJsonObject("request"), "money"));
+    }
+
+    @Test
+    public void aFreeRideEndedReleasesItsSoundAndOffersNoThirdPartyWay() {
+        JsonObject member = signIn("13800000001", true, true);
+        JsonObject order = unpaidOrder(member, "0.00");
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RidingPriceActivity.class)
+                .putExtra("id", field(order, "order_id")).putExtra("number", "10001").putExtra("time", "00:20:00")
+                .putExtra("isPayPlays", "1");
+        RidingPriceActivity price = Robolectric.buildActivity(RidingPriceActivity.class, intent).setup().get();
+        waitFor(() -> text(price, R.id.coupon_number).length() > 0);
+        assertEquals("本次骑行共需支付：￥0.00", text(price, R.id.show_money));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+
+        for (int way : new int[]{R.id.click_wx, R.id.click_zfb}) {
+            afterClickGuard();
+            ShadowToast.reset();
+            price.findViewById(way).performClick();
+            assertEquals("本次订单金额为0，请使用余额支付", ShadowToast.getTextOfLatestToast());
+            assertFalse(((CheckBox) price.findViewById(R.id.cb_wx)).isChecked());
+            assertFalse(((CheckBox) price.findViewById(R.id.cb_zfb)).isChecked());
+        }
     }
 }

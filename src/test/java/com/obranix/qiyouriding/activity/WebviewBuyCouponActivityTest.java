@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -18,6 +19,7 @@ import com.obranix.qiyouriding.util.Url;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -115,5 +117,28 @@ public class WebviewBuyCouponActivityTest extends ServerBacked {
 
         page.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void closingThePageDestroysItsWebViewLast() {
+        signIn("13800000001", true, false);
+        ActivityController<WebviewBuyCouponActivity> page = Robolectric.buildActivity(WebviewBuyCouponActivity.class).setup();
+        WebView webview = page.get().findViewById(R.id.webview);
+        webview.addView(new View(page.get()));
+        boolean[] destroyedFirst = {true};
+        webview.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+                destroyedFirst[0] = shadowOf(webview).wasDestroyCalled();
+            }
+        });
+        page.pause().stop().destroy();
+        assertFalse(destroyedFirst[0]);
+        assertTrue(shadowOf(webview).wasClearHistoryCalled());
+        assertTrue(shadowOf(webview).wasDestroyCalled());
     }
 }

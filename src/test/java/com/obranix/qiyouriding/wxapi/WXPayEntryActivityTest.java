@@ -71,9 +71,7 @@ public class WXPayEntryActivityTest extends ServerBacked {
             } else {
                 assertNull(kind[0], next);
             }
-            if (!"CouponPay".equals(kind[0])) {
-                assertTrue(kind[0], entry.isFinishing());
-            }
+            assertTrue(kind[0], entry.isFinishing());
         }
     }
 
