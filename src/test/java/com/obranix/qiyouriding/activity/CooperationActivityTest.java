@@ -21,10 +21,12 @@ import com.obranix.qiyouriding.util.SharedUtil;
 import com.obranix.qiyouriding.view.CountDownButton;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -216,5 +218,39 @@ public class CooperationActivityTest extends ServerBacked {
         CooperationActivity coop = open(CooperationActivity.class, null);
         ((TextView) coop.findViewById(R.id.car_numbers)).setText("2");
         assertEquals("(0.00)", text(coop.findViewById(R.id.money_result)));
+    }
+
+    @Test
+    public void aGarbledAnswerToTheSmsCodeOrTheSubmitClosesTheSpinnerAndSaysSo() {
+        signIn(MOBILE, false, false);
+        CooperationActivity coop = openAndFill();
+        String netError = coop.getString(R.string.net_error);
+        server().answer("Sms/into", "<html>error</html>");
+        coop.findViewById(R.id.countdown).performClick();
+        waitFor(() -> netError.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ((TextView) coop.findViewById(R.id.show_code)).setText("123456");
+        sign(coop);
+        server().answer("v2.Contract/submit", "<html>error</html>");
+        int toasts = ShadowToast.shownToastCount();
+        coop.findViewById(R.id.signup_payment).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(netError, ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aSignatureThatCannotBeWrittenSaysSoAndKeepsThePad() {
+        // no storage card: its folder is not there
+        ShadowEnvironment.setExternalStorageDirectory(new File(RuntimeEnvironment.getApplication().getCacheDir(), "no-card").toPath());
+        WriteSignActivity write = open(WriteSignActivity.class, null);
+        View line = write.findViewById(R.id.linepathview);
+        line.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 60, 0));
+        line.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 90, 100, 0));
+        line.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 160, 80, 0));
+        write.findViewById(R.id.save_path).performClick();
+        assertEquals("签名保存失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(write.isFinishing());
     }
 }

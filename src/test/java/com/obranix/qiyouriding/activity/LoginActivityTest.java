@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -207,5 +208,22 @@ public class LoginActivityTest extends ServerBacked {
             assertNull(server().store.find("members", "mobile", "13800004444"));
         }
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aGarbledCodeOrLoginReplyClosesTheSpinnerAndSaysSo() {
+        LoginActivity login = launch();
+        server().answer("Sms/into", "<html>error</html>");
+        field(login, R.id.login_mobile).setText("13800005555");
+        login.findViewById(R.id.countdown).performClick();
+        waitFor(() -> login.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        server().answer("Login/into", "<html>error</html>");
+        logIn(login, "123456");
+        assertEquals(login.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(login.isFinishing());
+        assertEquals("", login.spUtils.getString("member_id"));
     }
 }

@@ -15,11 +15,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,5 +85,18 @@ public class PersonInfoActivityTest extends ServerBacked {
         assertEquals("风一样的骑手", text(my, R.id.my_nickname));
         ImageView myFace = my.findViewById(R.id.my_face);
         waitFor(() -> face.equals(ReflectionHelpers.getField(myFace.getTag(), "model")));
+    }
+
+    @Test
+    public void aGarbledAnswerToANewAvatarClosesTheSpinnerAndSaysSo() throws IOException {
+        JsonObject member = signIn("13812345679", true, true);
+        PersonInfoActivity info = open(PersonInfoActivity.class, null);
+        server().answer("Member/set_info", "<html>error</html>");
+        photoInGallery("me.jpg", 120, 90, Color.BLUE);
+        info.findViewById(R.id.click_pic).performClick();
+        pickFromGallery(0);
+        waitFor(() -> info.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(field(member, "face"), info.spUtils.getString("face"));
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alipay.sdk.app.AuthTask;
 import com.google.gson.JsonObject;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.ServerBacked;
@@ -16,13 +17,18 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 
 import backend.PartnerApi;
@@ -69,6 +75,11 @@ public class WithDrawPutForwardActivityTest extends ServerBacked {
         answer.errCode = 0;
         answer.code = wxCode;
         open(WXEntryActivity.class, null).onResp(answer);
+        typeSmsCode(money);
+    }
+
+    /** Types the type-5 SMS code sent to the member into the code dialog, once it is up. */
+    private void typeSmsCode(String money) {
         waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.verificationCodeInput) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -77,6 +88,18 @@ public class WithDrawPutForwardActivityTest extends ServerBacked {
         ViewGroup boxes = dialog.findViewById(R.id.verificationCodeInput);
         for (int i = 0; i < 6; i++) {
             ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
+        }
+    }
+
+    /** An Alipay client on the device, which authorises the account to withdraw to. */
+    @Implements(AuthTask.class)
+    public static class AuthorisingAlipay {
+        @Implementation
+        protected Map<String, String> authV2(String authInfo, boolean isShowLoading) {
+            Map<String, String> result = new HashMap<>();
+            result.put("resultStatus", "9000");
+            result.put("result", "success=true&result_code=200&auth_code=zfb-auth-code-1");
+            return result;
         }
     }
 
@@ -166,6 +189,27 @@ public class WithDrawPutForwardActivityTest extends ServerBacked {
         withdrawal.findViewById(R.id.withdraw).performClick();
         waitFor(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Sms.lastCode(server(), MOBILE));
+        assertFalse(withdrawal.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = AuthorisingAlipay.class)
+    public void aGarbledAnswerToAWithdrawalByWeChatOrAlipayClosesTheSpinnerAndSaysSo() {
+        partnerWithIncome();
+        server().answer("v2.Withdraw/submit", "<html>error</html>");
+        WithDrawPutForwardActivity withdrawal = openWithdrawal("180.00");
+        String netError = withdrawal.getString(R.string.net_error);
+        withdrawByWeChat(withdrawal, "100", "wx-auth-code-3");
+        waitFor(() -> netError.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        withdrawal.findViewById(R.id.click_zfb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        withdrawal.findViewById(R.id.withdraw).performClick();
+        waitFor(() -> "授权成功".equals(ShadowToast.getTextOfLatestToast()));
+        typeSmsCode("100");
+        waitFor(() -> netError.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(withdrawal.isFinishing());
     }
 }
