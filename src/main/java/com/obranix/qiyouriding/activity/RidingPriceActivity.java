@@ -186,7 +186,7 @@ public class RidingPriceActivity extends BaseActivity {
                 cbWx.setChecked(false);
                 break;
             case R.id.click_zfb:
-                if ("0.00".equals(showMoney.getText().toString().replace(getString(R.string.riding_price_title1), ""))) {
+                if ("0.00".equals(shownAmount())) {
                     cbZfb.setChecked(false);
                     cbWx.setChecked(false);
                     ToastUtil.showToast(RidingPriceActivity.this.getString(R.string.zero_order_hint));
@@ -197,7 +197,7 @@ public class RidingPriceActivity extends BaseActivity {
                 }
                 break;
             case R.id.click_wx:
-                if ("0.00".equals(showMoney.getText().toString().replace(getString(R.string.riding_price_title1), ""))) {
+                if ("0.00".equals(shownAmount())) {
                     cbZfb.setChecked(false);
                     cbWx.setChecked(false);
                     ToastUtil.showToast(RidingPriceActivity.this.getString(R.string.zero_order_hint));
@@ -208,7 +208,7 @@ public class RidingPriceActivity extends BaseActivity {
                 }
                 break;
             case R.id.cb_zfb:
-                if ("0.00".equals(showMoney.getText().toString().replace(getString(R.string.riding_price_title1), ""))) {
+                if ("0.00".equals(shownAmount())) {
                     cbZfb.setChecked(false);
                     cbWx.setChecked(false);
                     ToastUtil.showToast(RidingPriceActivity.this.getString(R.string.zero_order_hint));
@@ -219,7 +219,7 @@ public class RidingPriceActivity extends BaseActivity {
                 }
                 break;
             case R.id.cb_wx:
-                if ("0.00".equals(showMoney.getText().toString().replace(getString(R.string.riding_price_title1), ""))) {
+                if ("0.00".equals(shownAmount())) {
                     cbZfb.setChecked(false);
                     cbWx.setChecked(false);
                     ToastUtil.showToast(RidingPriceActivity.this.getString(R.string.zero_order_hint));
@@ -273,7 +273,7 @@ public class RidingPriceActivity extends BaseActivity {
         JsonObject object = new JsonObject();
         object.addProperty("member_id", spUtils.getString("member_id"));
         object.addProperty("payment_mode", "1");
-        object.addProperty("money", showMoney.getText().toString().replace(getString(R.string.riding_price_title1), ""));
+        object.addProperty("money", shownAmount());
         object.addProperty("type", "3");
         object.addProperty("ids", orderIds);
         if (!StringUtils.isEmpty(coupon_ids)) {
@@ -316,7 +316,7 @@ public class RidingPriceActivity extends BaseActivity {
         JsonObject object = new JsonObject();
         object.addProperty("member_id", spUtils.getString("member_id"));
         object.addProperty("payment_mode", "2");
-        object.addProperty("money", showMoney.getText().toString().replace(getString(R.string.riding_price_title1), ""));
+        object.addProperty("money", shownAmount());
         object.addProperty("type", "3");
         object.addProperty("ids", orderIds);
         if (!StringUtils.isEmpty(coupon_ids)) {
@@ -370,7 +370,7 @@ public class RidingPriceActivity extends BaseActivity {
         JsonObject object = new JsonObject();
         object.addProperty("member_id", spUtils.getString("member_id"));
         object.addProperty("payment_mode", "3");
-        object.addProperty("money", showMoney.getText().toString().replace(getString(R.string.riding_price_title1), ""));
+        object.addProperty("money", shownAmount());
         object.addProperty("type", "3");
         object.addProperty("ids", orderIds);
         if (!StringUtils.isEmpty(coupon_ids)) {
@@ -432,6 +432,11 @@ public class RidingPriceActivity extends BaseActivity {
                 ToastUtil.showToast(RidingPriceActivity.this.getString(R.string.net_error));
             }
         });
+    }
+
+    //显示的金额，去掉前面的文字
+    private String shownAmount() {
+        return showMoney.getText().toString().replace(getString(R.string.riding_price_title1), "");
     }
 
     //行程结束音乐响起

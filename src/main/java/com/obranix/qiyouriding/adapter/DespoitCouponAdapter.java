@@ -26,21 +26,10 @@ public class DespoitCouponAdapter extends BaseAdapter{
     private Context mContext;
     private List<Coupon> data;
     private int clickTemp = -1;
-    final int itemLength = 26;
-    /**
-     * One flag per position: 0 means not selected, 1 means selected. Only positions 0 to 25 have a
-     * slot. getView keeps the checked flag in the coupon itself, so this is not read.
-     */
-    public int[] clickedList = new int[itemLength];
      DespoitCouponClickListener despoitCouponClickListener;
     public DespoitCouponAdapter(Context mContext, List<Coupon> data) {
         this.mContext = mContext;
         this.data = data;
-        // New int arrays already start at zero; this loop sets the same all-zero state again.
-        for(int i = 0; i < itemLength ; i++){
-            clickedList[i] = 0;
-        }
-
     }
     /**
      * Only the list is swapped; the checked flags belong to the coupons of the list.
