@@ -11,8 +11,6 @@ import com.obranix.qiyouriding.util.GlideUtil;
 
 import java.util.List;
 
-import uk.co.senab.photoview.PhotoView;
-
 /**
  * Pages of full-size images, one PhotoView per URL.
  */
@@ -55,7 +53,7 @@ public class BigImagePagerAdapter extends PagerAdapter {
         View v = View.inflate(context, R.layout.item_big_img, null);
         // This field is overwritten on every call, so it holds the view of the most recently
         // created page.
-        iv_pic = (PhotoView) v.findViewById(R.id.item_big_img_iv_pic);
+        iv_pic = v.findViewById(R.id.item_big_img_iv_pic);
         GlideUtil.loadImageView(context,list.get(position),iv_pic);
         iv_pic.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -17,7 +17,7 @@ public class ExitDialog {
     public static Dialog createExitDialog(Context context, String message, final OnAskDialogCallBack callBack) {
         final Dialog dialog = new Dialog(context, R.style.RcDialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_exit, null);
-        TextView messageText = (TextView) view.findViewById(R.id.exit_dialog_message);
+        TextView messageText = view.findViewById(R.id.exit_dialog_message);
         messageText.setText(message);
         view.findViewById(R.id.exit_dialog_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
