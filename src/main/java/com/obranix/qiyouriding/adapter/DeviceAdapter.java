@@ -32,11 +32,9 @@ public class DeviceAdapter extends BaseAdapter {
      * the list unchanged.
      */
     public void addDevice(DeviceItem device) {
-        int ll = mDevices.indexOf(device);
-        if (ll < 0) {
+        int index = mDevices.indexOf(device);
+        if (index < 0) {
             mDevices.add(device);
-        } else {
-            DeviceItem device1 = mDevices.get(ll);
         }
     }
 
