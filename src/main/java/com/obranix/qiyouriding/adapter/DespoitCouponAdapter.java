@@ -25,7 +25,7 @@ import java.util.List;
 public class DespoitCouponAdapter extends BaseAdapter{
     private Context mContext;
     private List<Coupon> data;
-    private int clickTemp = -1;
+    private int selectedPosition = -1;
      DespoitCouponClickListener despoitCouponClickListener;
     public DespoitCouponAdapter(Context mContext, List<Coupon> data) {
         this.mContext = mContext;
@@ -42,7 +42,7 @@ public class DespoitCouponAdapter extends BaseAdapter{
      * This only records the position. The flip happens once, when getView next binds that position.
      */
     public void setSelection(int position){
-        clickTemp = position;
+        selectedPosition = position;
     }
     @Override
     public int getCount() {
@@ -80,8 +80,8 @@ public class DespoitCouponAdapter extends BaseAdapter{
             holder.tvContent.setText(coupon.name);
             // The toggle runs inside getView, once per selection; later binds (and a recycled
             // row) draw the highlight from the coupon's checked flag.
-            if (clickTemp == position) {
-                clickTemp = -1;
+            if (selectedPosition == position) {
+                selectedPosition = -1;
                 if(!coupon.isChecked()){
                     holder.rlMain.setBackgroundResource(R.drawable.green_dots);
                     coupon.setChecked(true);

@@ -27,7 +27,7 @@ import java.util.List;
 public class HelpCateAdapter extends BaseAdapter{
     private List<HelpCate> list;
     private Context context;
-    private int clickTemp = 0;
+    private int selectedPosition = 0;
     public HelpCateAdapter(Context mContext, List<HelpCate> data) {
         this.list = data;
         this.context = mContext;
@@ -51,8 +51,8 @@ public class HelpCateAdapter extends BaseAdapter{
     public long getItemId(int position) {
         return position;
     }
-    public void setSeclection(int position){
-        clickTemp = position;
+    public void setSelection(int position){
+        selectedPosition = position;
     }
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
