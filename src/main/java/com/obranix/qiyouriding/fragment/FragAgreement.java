@@ -88,8 +88,8 @@ public class FragAgreement extends BaseFragment {
         //点击事件
         agreeListAdapter.setOnAgreeClickListener(new AgreeListAdapter.AgreementClickListener() {
             @Override
-            public void onAgreeClick(String contact_id) {
-                getActivity().startActivity(new Intent(getActivity(),AgreementInfoActivity.class).putExtra("contract_id",contact_id));
+            public void onAgreeClick(String contractId) {
+                getActivity().startActivity(new Intent(getActivity(),AgreementInfoActivity.class).putExtra("contract_id",contractId));
             }
         });
 
