@@ -8,8 +8,8 @@ public class EventAgreeStaus {
     /**
      * Carries the agreement status string exactly as given; the value is not checked.
      */
-    public EventAgreeStaus(String type) {
-        this.status = type;
+    public EventAgreeStaus(String status) {
+        this.status = status;
     }
 
     public String status;
