@@ -1348,7 +1348,7 @@ public class MainActivity extends BaseActivity {
                         mCurrentLantitude = targetInfoModel.getLatitude();
                         mCurrentLongitude = targetInfoModel.getLongitude();
                         mCurrentAccracy = targetInfoModel.getAccuracy();
-                        BaiDuUtils.setMyLocationData(MyLocationConfiguration.LocationMode.NORMAL, true, BitmapDescriptorFactory.fromResource(R.mipmap.navi_map_gps_locked), R.color.main_color, R.color.main_color, targetInfoModel.getAccuracy(), targetInfoModel.getLatitude(), targetInfoModel.getLongitude(), targetInfoModel.getGetBearing(), mMap);
+                        BaiDuUtils.setMyLocationData(MyLocationConfiguration.LocationMode.NORMAL, true, BitmapDescriptorFactory.fromResource(R.mipmap.navi_map_gps_locked), R.color.main_color, R.color.main_color, targetInfoModel.getAccuracy(), targetInfoModel.getLatitude(), targetInfoModel.getLongitude(), targetInfoModel.getBearing(), mMap);
                     }
 
                     @Override

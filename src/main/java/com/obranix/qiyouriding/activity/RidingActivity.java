@@ -381,7 +381,7 @@ public class RidingActivity extends BaseActivity {
                 mCurrentLantitude = targetInfoModel.getLatitude();
                 mCurrentLongitude = targetInfoModel.getLongitude();
                 mCurrentAccracy = targetInfoModel.getAccuracy();
-                BaiDuUtils.setMyLocationData(MyLocationConfiguration.LocationMode.NORMAL, true, BitmapDescriptorFactory.fromResource(R.mipmap.navi_map_gps_locked), R.color.main_color, R.color.main_color, targetInfoModel.getAccuracy(), targetInfoModel.getLatitude(), targetInfoModel.getLongitude(), targetInfoModel.getGetBearing(), map);
+                BaiDuUtils.setMyLocationData(MyLocationConfiguration.LocationMode.NORMAL, true, BitmapDescriptorFactory.fromResource(R.mipmap.navi_map_gps_locked), R.color.main_color, R.color.main_color, targetInfoModel.getAccuracy(), targetInfoModel.getLatitude(), targetInfoModel.getLongitude(), targetInfoModel.getBearing(), map);
             }
 
             @Override

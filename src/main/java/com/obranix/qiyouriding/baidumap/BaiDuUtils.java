@@ -79,7 +79,7 @@ public class BaiDuUtils {
                     targetInfoModel.setLatitude(location.getLatitude());
                     targetInfoModel.setLongitude(location.getLongitude());
                     targetInfoModel.setAccuracy(location.getRadius());
-                    targetInfoModel.setGetBearing(location.getDirection());
+                    targetInfoModel.setBearing(location.getDirection());
                     targetInfoModel.setProvince(location.getProvince());
                     targetInfoModel.setCity(location.getCity());
                     targetInfoModel.setDistrict(location.getDistrict());

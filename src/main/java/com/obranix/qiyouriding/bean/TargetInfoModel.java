@@ -7,7 +7,7 @@ public class TargetInfoModel {
     //精度(米)
     private float accuracy;
     //方向
-    private float getBearing;
+    private float bearing;
     private String province;
     private String city;
     private String district;
@@ -36,12 +36,12 @@ public class TargetInfoModel {
         this.accuracy = accuracy;
     }
 
-    public float getGetBearing() {
-        return getBearing;
+    public float getBearing() {
+        return bearing;
     }
 
-    public void setGetBearing(float getBearing) {
-        this.getBearing = getBearing;
+    public void setBearing(float bearing) {
+        this.bearing = bearing;
     }
 
     public String getProvince() {
