@@ -84,7 +84,7 @@ public class DeviceAdapter extends BaseAdapter {
             holder.uses_car.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    deviceClickListener.onDeivceClick(deviceItem.devName);
+                    deviceClickListener.onDeviceClick(deviceItem.devName);
                 }
             });
         }
@@ -110,6 +110,6 @@ public class DeviceAdapter extends BaseAdapter {
         /**
          * Receives the device's devName.
          */
-        void onDeivceClick(String address);
+        void onDeviceClick(String devName);
     }
 }
