@@ -478,10 +478,10 @@ public class CooperationActivity extends BaseActivity {
     private void showAgreementDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.RcDialogs);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_write_sign, null);
-        imgPartA = (ImageView) view.findViewById(R.id.parta);
-        final CheckBox arrangementCb = (CheckBox) view.findViewById(R.id.franchise_arrangement_choose);
-        final LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.line);
-        final TextView clickSign = (TextView) view.findViewById(R.id.click_sign);
+        imgPartA = view.findViewById(R.id.parta);
+        final CheckBox arrangementCb = view.findViewById(R.id.franchise_arrangement_choose);
+        final LinearLayout linearLayout = view.findViewById(R.id.line);
+        final TextView clickSign = view.findViewById(R.id.click_sign);
         imgPartA.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -496,7 +496,7 @@ public class CooperationActivity extends BaseActivity {
                 }
             }
         });
-        final Button save = (Button) view.findViewById(R.id.save);
+        final Button save = view.findViewById(R.id.save);
         save.setOnClickListener(new View.OnClickListener() {
             // PdfDocument only exists from API 19 (KitKat) on, so this handler is marked for that
             // level.
@@ -613,13 +613,13 @@ public class CooperationActivity extends BaseActivity {
     private void createPayDialog(final String ids, final String money) {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_pays, null);
-        Button button = (Button) view.findViewById(R.id.pay);
-        final ImageView closeImage = (ImageView) view.findViewById(R.id.close);
-        final LinearLayout layout = (LinearLayout) view.findViewById(R.id.click_zfb);
-        final LinearLayout layout1 = (LinearLayout) view.findViewById(R.id.click_wx);
-        TextView moneyText = (TextView) view.findViewById(R.id.show_dialog_money);
-        final CheckBox cbZfb = (CheckBox) view.findViewById(R.id.cb_zfb);
-        final CheckBox cbWx = (CheckBox) view.findViewById(R.id.cb_wx);
+        Button button = view.findViewById(R.id.pay);
+        final ImageView closeImage = view.findViewById(R.id.close);
+        final LinearLayout layout = view.findViewById(R.id.click_zfb);
+        final LinearLayout layout1 = view.findViewById(R.id.click_wx);
+        TextView moneyText = view.findViewById(R.id.show_dialog_money);
+        final CheckBox cbZfb = view.findViewById(R.id.cb_zfb);
+        final CheckBox cbWx = view.findViewById(R.id.cb_wx);
         moneyText.setText("￥" + money);
         closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
