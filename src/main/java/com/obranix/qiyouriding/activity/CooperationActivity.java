@@ -615,8 +615,8 @@ public class CooperationActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_pays, null);
         Button button = view.findViewById(R.id.pay);
         final ImageView closeImage = view.findViewById(R.id.close);
-        final LinearLayout layout = view.findViewById(R.id.click_zfb);
-        final LinearLayout layout1 = view.findViewById(R.id.click_wx);
+        final LinearLayout clickZfb = view.findViewById(R.id.click_zfb);
+        final LinearLayout clickWx = view.findViewById(R.id.click_wx);
         TextView moneyText = view.findViewById(R.id.show_dialog_money);
         final CheckBox cbZfb = view.findViewById(R.id.cb_zfb);
         final CheckBox cbWx = view.findViewById(R.id.cb_wx);
@@ -627,14 +627,14 @@ public class CooperationActivity extends BaseActivity {
                 bottomSheetDialog.dismiss();
             }
         });
-        layout.setOnClickListener(new View.OnClickListener() {
+        clickZfb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cbZfb.setChecked(true);
                 cbWx.setChecked(false);
             }
         });
-        layout1.setOnClickListener(new View.OnClickListener() {
+        clickWx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cbZfb.setChecked(false);
