@@ -287,15 +287,15 @@ public class CooperationActivity extends BaseActivity {
                                     // months can never be set.
                                     if (regular != null && regular.length() > 0) {
                                         for (int i = 0; i < regular.length(); i++) {
-                                            Regular itme = new Regular();
-                                            itme.title = regular.optJSONObject(i).optString("title");
-                                            itme.name = regular.optJSONObject(i).optString("name");
-                                            itme.type = regular.optJSONObject(i).optString("type");
-                                            itme.money = regular.optJSONObject(i).optString("money");
+                                            Regular item = new Regular();
+                                            item.title = regular.optJSONObject(i).optString("title");
+                                            item.name = regular.optJSONObject(i).optString("name");
+                                            item.type = regular.optJSONObject(i).optString("type");
+                                            item.money = regular.optJSONObject(i).optString("money");
                                             // Plans are appended to regularsList and the list is
                                             // never cleared. Each successful response adds its
                                             // rows to those already there.
-                                            regularsList.add(itme);
+                                            regularsList.add(item);
                                         }
                                         if (null != regularAdapter) {
                                             regularAdapter.refresh(regularsList);
