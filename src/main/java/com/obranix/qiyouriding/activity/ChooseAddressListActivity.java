@@ -41,7 +41,7 @@ public class ChooseAddressListActivity extends BaseActivity {
     RecyclerView recyclerView;
     @BindView(R.id.emptyView)
     LinearLayout emptyView;
-    private List<AreaModel> aeraModelList = new ArrayList<>();
+    private List<AreaModel> areaModelList = new ArrayList<>();
     private ChooseAddressAdapter chooseAddressAdapter;
 
     @Override
@@ -57,13 +57,13 @@ public class ChooseAddressListActivity extends BaseActivity {
         linear.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linear);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));//添加分隔线
-        chooseAddressAdapter = new ChooseAddressAdapter(R.layout.choosearea_list_item, aeraModelList);
+        chooseAddressAdapter = new ChooseAddressAdapter(R.layout.choosearea_list_item, areaModelList);
         recyclerView.setAdapter(chooseAddressAdapter);
         getAreaList();
         chooseAddressAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                final AreaModel areaModel = aeraModelList.get(position);
+                final AreaModel areaModel = areaModelList.get(position);
                 int id = view.getId();
                 switch (id) {
                     case R.id.click_despoit_layout:
@@ -127,15 +127,15 @@ public class ChooseAddressListActivity extends BaseActivity {
                                     areaModel.finance_id = jsonArray.optJSONObject(i).optInt("finance_id");
                                     areaModel.name = jsonArray.optJSONObject(i).optString("name");
                                     areaModel.feedback = jsonArray.optJSONObject(i).optString("feedback");
-                                    aeraModelList.add(areaModel);
+                                    areaModelList.add(areaModel);
                                 }
-                                chooseAddressAdapter.setNewData(aeraModelList);
+                                chooseAddressAdapter.setNewData(areaModelList);
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (aeraModelList.size() <= 0) {
+                    if (areaModelList.size() <= 0) {
                         chooseAddressAdapter.getData().clear();
                         chooseAddressAdapter.setEmptyView(LayoutInflater.from(ChooseAddressListActivity.this).inflate(R.layout.empty_view, null));
                         chooseAddressAdapter.notifyDataSetChanged();
@@ -164,8 +164,8 @@ public class ChooseAddressListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (aeraModelList != null) {
-            aeraModelList.clear();
+        if (areaModelList != null) {
+            areaModelList.clear();
         }
     }
 }
