@@ -79,7 +79,7 @@ public class FeedBackActivity extends BaseActivity implements NineView.NineViewS
 
         // Asks for the camera permission on Android 6.0 and later only. Request code 1 gets no
         // result handling in this class.
-        checkLocationPerssions();
+        checkCameraPermissions();
 
 
         // Nine cells in all, and the placeholder takes up one of them.
@@ -133,7 +133,7 @@ public class FeedBackActivity extends BaseActivity implements NineView.NineViewS
     }
 
 
-    private void checkLocationPerssions() {
+    private void checkCameraPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);//自定义的code
