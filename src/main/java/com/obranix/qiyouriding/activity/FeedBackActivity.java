@@ -275,7 +275,7 @@ public class FeedBackActivity extends BaseActivity implements NineView.NineViewS
             // 5, which allows 5 more and fills the nine cells.
             MyUtil.createPhotoChooseDialog(0, imageList.size() > 1 ? 10 - imageList.size() : 9, this, MyApplication.getFunctionConfig(), new GalleryFinal.OnHanlderResultCallback() {
                 @Override
-                public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
+                public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
                     // A cancelled or empty pick leaves the list unchanged.
                     if (resultList == null || resultList.size() == 0) {
                         return;
