@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.obranix.qiyouriding.Constant;
 import com.obranix.qiyouriding.R;
 import com.obranix.qiyouriding.util.Url;
 import com.obranix.qiyouriding.adapter.FeedBackInfoAdapter;
@@ -106,7 +107,7 @@ public class FeedBackInfoActivity extends BaseActivity implements NineView.NineV
                         if (resultObject != null && !isFinishing()) {
                             // Only status "1" fills the page. Any other status leaves the layout
                             // as it is and shows no message.
-                            if ("1".equals(resultObject.optString("status"))) {
+                            if (Constant.DATASUCCESS.equals(resultObject.optString("status"))) {
 
                                 // An empty reply hides the reply field. Empty content hides the
                                 // input field below in the same way.
