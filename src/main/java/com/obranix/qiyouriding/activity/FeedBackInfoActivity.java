@@ -132,8 +132,7 @@ public class FeedBackInfoActivity extends BaseActivity implements NineView.NineV
                                 // or missing array hides the grid.
                                 if (photoArr != null && photoArr.length() > 0) {
                                     for (int i = 0; i < photoArr.length(); i++) {
-                                        String photoStr = photoArr.optString(i);
-                                        imageList.add(photoStr);
+                                        imageList.add(photoArr.optString(i));
                                     }
                                     nine.urlList(imageList);
                                     nine.setVisibility(View.VISIBLE);
