@@ -201,7 +201,7 @@ public class HelpActivity extends BaseActivity  {
 
 
         //判断 6.0 还是 6.0以下
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             //判断是否已经打开电话权限
             if(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)== PackageManager.PERMISSION_GRANTED){
                 Intent intent=new Intent(Intent.ACTION_CALL);
