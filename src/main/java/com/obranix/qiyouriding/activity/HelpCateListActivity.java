@@ -99,10 +99,10 @@ public class HelpCateListActivity extends BaseActivity {
                                 JSONArray jsonArray = json.optJSONArray("data");
                                 if (jsonArray != null && jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        HelpList helpCate = new HelpList();
-                                        helpCate.article_id = jsonArray.optJSONObject(i).optString("article_id");
-                                        helpCate.title = jsonArray.optJSONObject(i).optString("title");
-                                        cateHelpListAll.add(helpCate);
+                                        HelpList helpItem = new HelpList();
+                                        helpItem.article_id = jsonArray.optJSONObject(i).optString("article_id");
+                                        helpItem.title = jsonArray.optJSONObject(i).optString("title");
+                                        cateHelpListAll.add(helpItem);
                                     }
                                     if (helpListAdapter != null) {
                                         helpListAdapter.refresh(cateHelpListAll);
