@@ -31,7 +31,7 @@ public class IncomeDetailsListAcitivity extends BaseActivity{
     @BindView(R.id.listview)
     ListView listview;
     private IncomeDetailsAdapter incomeDetailsAdapter;
-    private List<InvestTop> investBeanList = new ArrayList<>();
+    private List<InvestTop> investTopList = new ArrayList<>();
     private List<InvestBean> investBeanLists = new ArrayList<>();
 
     @Override
@@ -50,7 +50,7 @@ public class IncomeDetailsListAcitivity extends BaseActivity{
         title.setText("收益明细");
 
         getInvest();
-        incomeDetailsAdapter = new IncomeDetailsAdapter(IncomeDetailsListAcitivity.this, investBeanList);
+        incomeDetailsAdapter = new IncomeDetailsAdapter(IncomeDetailsListAcitivity.this, investTopList);
         listview.setAdapter(incomeDetailsAdapter);
     }
 
@@ -66,10 +66,10 @@ public class IncomeDetailsListAcitivity extends BaseActivity{
                                 JSONArray jsonArray = json.optJSONArray("data");
                                 if(jsonArray != null && jsonArray.length() >0){
                                     for(int i=0; i<jsonArray.length();i++){
-                                        InvestTop investbean = new InvestTop();
+                                        InvestTop investTop = new InvestTop();
                                         JSONObject object = jsonArray.optJSONObject(i);
-                                        investbean.createTime = object.optString("create_time");
-                                        investbean.total = object.optString("total");
+                                        investTop.createTime = object.optString("create_time");
+                                        investTop.total = object.optString("total");
                                         JSONArray array = object.optJSONArray("subclass");
                                         if(array != null && array.length() >0){
                                             // each group gets its own list of entries
@@ -84,11 +84,11 @@ public class IncomeDetailsListAcitivity extends BaseActivity{
                                                 bean.number = array.optJSONObject(j).optString("number");
                                                 investBeanLists.add(bean);
                                             }
-                                            investbean.list = investBeanLists;
-                                            investBeanList.add(investbean);
+                                            investTop.list = investBeanLists;
+                                            investTopList.add(investTop);
 
                                             if(incomeDetailsAdapter != null){
-                                                incomeDetailsAdapter.refresh(investBeanList);
+                                                incomeDetailsAdapter.refresh(investTopList);
                                             }
                                         }
                                     }
