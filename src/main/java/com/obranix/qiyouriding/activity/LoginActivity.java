@@ -198,8 +198,7 @@ public class LoginActivity extends BaseActivity {
      * 获取验证码
      * */
     public void getVerificationCode() {
-        boolean flag = StringUtils.isEmpty(loginMobile.getText().toString());
-        if (flag) {
+        if (StringUtils.isEmpty(loginMobile.getText().toString())) {
             ToastUtil.showToast("请输入你的手机号码");
             return;
         } else if (loginMobile.getText().length() < 11) {
