@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class AgreeMentActivity extends BaseActivity {
     //当前页（合约状态），由FragAgreement收到RfreshAgreement时记下
-    public static int fragemntPosition = 0;
+    public static int fragmentPosition = 0;
 
     @BindView(R.id.title)
     TextView title;
@@ -46,7 +46,7 @@ public class AgreeMentActivity extends BaseActivity {
     public void initView() {
         customInit(true, R.color.main_color);
         title.setText(getString(R.string.partner_agreement_title));
-        fragemntPosition = 0;
+        fragmentPosition = 0;
         titles = new String[]{getString(R.string.unpay), getString(R.string.going),
                 getString(R.string.finished), getString(R.string.canceled)};
         for (int i = 0; i < titles.length; i++) {

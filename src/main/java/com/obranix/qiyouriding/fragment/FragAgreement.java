@@ -124,9 +124,9 @@ public class FragAgreement extends BaseFragment {
     @Subscribe
     public void onPageSelected(RfreshAgreement agreement){
         if (agreement!=null){
-            AgreeMentActivity.fragemntPosition=agreement.getType();
+            AgreeMentActivity.fragmentPosition=agreement.getType();
             status=agreement.getType();
-            Log.e("fragemnt位置---->",""+AgreeMentActivity.fragemntPosition);
+            Log.e("fragemnt位置---->",""+AgreeMentActivity.fragmentPosition);
             if (!isPrepared){
                getAgreement(true);
             }
