@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity {
     @BindView(R.id.countdown)
     CountDownButton countdown;
     @BindView(R.id.login_password)
-    EditText loginPassword;
+    EditText loginCode;
     @BindView(R.id.login_btn)
     Button loginBtn;
     private PhoneCode mPhoneCode;
@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity {
                     if (imm != null) {
                         imm.hideSoftInputFromWindow(loginMobile.getWindowToken(), 0);
                     }
-                    if (!StringUtils.isEmpty(loginMobile.getText().toString()) && !StringUtils.isEmpty(loginPassword.getText().toString())) {
+                    if (!StringUtils.isEmpty(loginMobile.getText().toString()) && !StringUtils.isEmpty(loginCode.getText().toString())) {
                         loginBtn.setBackgroundResource(R.drawable.yellow_gradient);
                         loginBtn.setEnabled(true);
                     } else {
@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
-        loginPassword.addTextChangedListener(new TextWatcher() {
+        loginCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -152,9 +152,9 @@ public class LoginActivity extends BaseActivity {
                 if (s.length() == 6) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     if (imm != null) {
-                        imm.hideSoftInputFromWindow(loginPassword.getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(loginCode.getWindowToken(), 0);
                     }
-                    if (!StringUtils.isEmpty(loginMobile.getText().toString()) && !StringUtils.isEmpty(loginPassword.getText().toString())) {
+                    if (!StringUtils.isEmpty(loginMobile.getText().toString()) && !StringUtils.isEmpty(loginCode.getText().toString())) {
                         loginBtn.setBackgroundResource(R.drawable.yellow_gradient);
                         loginBtn.setEnabled(true);
                     } else {
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onResult(String data) {
-                loginPassword.setText(data);
+                loginCode.setText(data);
             }
         });
         getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, mPhoneCode);
@@ -265,7 +265,7 @@ public class LoginActivity extends BaseActivity {
                 if (StringUtils.isEmpty(loginMobile.getText().toString())) {
                     ToastUtil.showToast(getString(R.string.login_txt7));
                     break;
-                } else if (StringUtils.isEmpty(loginPassword.getText().toString())) {
+                } else if (StringUtils.isEmpty(loginCode.getText().toString())) {
                     ToastUtil.showToast(getString(R.string.login_txt8));
                     break;
                 } else {
@@ -290,7 +290,7 @@ public class LoginActivity extends BaseActivity {
         showLoadingDialog(getString(R.string.login_txt9));
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("account", loginMobile.getText().toString().trim());
-        jsonObject.addProperty("verify_code", loginPassword.getText().toString().trim());
+        jsonObject.addProperty("verify_code", loginCode.getText().toString().trim());
         jsonObject.addProperty("device_number", MyUtil.getUniqueId(LoginActivity.this));
         jsonObject.addProperty("type", "1");//android 1
         jsonObject.addProperty("device_type", MyUtil.getSystemBARND() + "  " + MyUtil.getSystemModel());

@@ -45,7 +45,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     target.loginMobile = Utils.findRequiredViewAsType(source, R.id.login_mobile, "field 'loginMobile'", EditText.class);
     target.countdown = Utils.findRequiredViewAsType(source, R.id.countdown, "field 'countdown'", CountDownButton.class);
-    target.loginPassword = Utils.findRequiredViewAsType(source, R.id.login_password, "field 'loginPassword'", EditText.class);
+    target.loginCode = Utils.findRequiredViewAsType(source, R.id.login_password, "field 'loginCode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.login_btn, "field 'loginBtn' and method 'onViewClicked'");
     target.loginBtn = Utils.castView(view, R.id.login_btn, "field 'loginBtn'", Button.class);
     loginBtnView = view;
@@ -84,7 +84,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.title = null;
     target.loginMobile = null;
     target.countdown = null;
-    target.loginPassword = null;
+    target.loginCode = null;
     target.loginBtn = null;
 
     backView.setOnClickListener(null);
