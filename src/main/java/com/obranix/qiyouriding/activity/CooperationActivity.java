@@ -287,15 +287,15 @@ public class CooperationActivity extends BaseActivity {
                                     // months can never be set.
                                     if (regular != null && regular.length() > 0) {
                                         for (int i = 0; i < regular.length(); i++) {
-                                            Regular itme = new Regular();
-                                            itme.title = regular.optJSONObject(i).optString("title");
-                                            itme.name = regular.optJSONObject(i).optString("name");
-                                            itme.type = regular.optJSONObject(i).optString("type");
-                                            itme.money = regular.optJSONObject(i).optString("money");
+                                            Regular item = new Regular();
+                                            item.title = regular.optJSONObject(i).optString("title");
+                                            item.name = regular.optJSONObject(i).optString("name");
+                                            item.type = regular.optJSONObject(i).optString("type");
+                                            item.money = regular.optJSONObject(i).optString("money");
                                             // Plans are appended to regularsList and the list is
                                             // never cleared. Each successful response adds its
                                             // rows to those already there.
-                                            regularsList.add(itme);
+                                            regularsList.add(item);
                                         }
                                         if (null != regularAdapter) {
                                             regularAdapter.refresh(regularsList);
@@ -478,10 +478,10 @@ public class CooperationActivity extends BaseActivity {
     private void showAgreementDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.RcDialogs);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_write_sign, null);
-        imgPartA = (ImageView) view.findViewById(R.id.parta);
-        final CheckBox arrangementCb = (CheckBox) view.findViewById(R.id.franchise_arrangement_choose);
-        final LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.line);
-        final TextView clickSign = (TextView) view.findViewById(R.id.click_sign);
+        imgPartA = view.findViewById(R.id.parta);
+        final CheckBox arrangementCb = view.findViewById(R.id.franchise_arrangement_choose);
+        final LinearLayout linearLayout = view.findViewById(R.id.line);
+        final TextView clickSign = view.findViewById(R.id.click_sign);
         imgPartA.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -496,7 +496,7 @@ public class CooperationActivity extends BaseActivity {
                 }
             }
         });
-        final Button save = (Button) view.findViewById(R.id.save);
+        final Button save = view.findViewById(R.id.save);
         save.setOnClickListener(new View.OnClickListener() {
             // PdfDocument only exists from API 19 (KitKat) on, so this handler is marked for that
             // level.
@@ -613,13 +613,13 @@ public class CooperationActivity extends BaseActivity {
     private void createPayDialog(final String ids, final String money) {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_pays, null);
-        Button button = (Button) view.findViewById(R.id.pay);
-        final ImageView closeImage = (ImageView) view.findViewById(R.id.close);
-        final LinearLayout layout = (LinearLayout) view.findViewById(R.id.click_zfb);
-        final LinearLayout layout1 = (LinearLayout) view.findViewById(R.id.click_wx);
-        TextView moneyText = (TextView) view.findViewById(R.id.show_dialog_money);
-        final CheckBox cbZfb = (CheckBox) view.findViewById(R.id.cb_zfb);
-        final CheckBox cbWx = (CheckBox) view.findViewById(R.id.cb_wx);
+        Button button = view.findViewById(R.id.pay);
+        final ImageView closeImage = view.findViewById(R.id.close);
+        final LinearLayout clickZfb = view.findViewById(R.id.click_zfb);
+        final LinearLayout clickWx = view.findViewById(R.id.click_wx);
+        TextView moneyText = view.findViewById(R.id.show_dialog_money);
+        final CheckBox cbZfb = view.findViewById(R.id.cb_zfb);
+        final CheckBox cbWx = view.findViewById(R.id.cb_wx);
         moneyText.setText("￥" + money);
         closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -627,14 +627,14 @@ public class CooperationActivity extends BaseActivity {
                 bottomSheetDialog.dismiss();
             }
         });
-        layout.setOnClickListener(new View.OnClickListener() {
+        clickZfb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cbZfb.setChecked(true);
                 cbWx.setChecked(false);
             }
         });
-        layout1.setOnClickListener(new View.OnClickListener() {
+        clickWx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cbZfb.setChecked(false);

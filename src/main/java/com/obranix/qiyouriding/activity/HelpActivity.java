@@ -158,10 +158,10 @@ public class HelpActivity extends BaseActivity  {
                                 JSONArray jsonArray = json.optJSONArray("data");
                                 if(jsonArray != null && jsonArray.length() >0){
                                     for(int i=0; i<jsonArray.length();i++){
-                                        HelpList helpCate = new HelpList();
-                                        helpCate.article_id = jsonArray.optJSONObject(i).optString("article_id");
-                                        helpCate.title = jsonArray.optJSONObject(i).optString("title");
-                                        cateHelpListAll.add(helpCate);
+                                        HelpList helpItem = new HelpList();
+                                        helpItem.article_id = jsonArray.optJSONObject(i).optString("article_id");
+                                        helpItem.title = jsonArray.optJSONObject(i).optString("title");
+                                        cateHelpListAll.add(helpItem);
                                     }
                                     if(helpListAdapter != null){
                                         helpListAdapter.refresh(cateHelpListAll);
@@ -201,7 +201,7 @@ public class HelpActivity extends BaseActivity  {
 
 
         //判断 6.0 还是 6.0以下
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             //判断是否已经打开电话权限
             if(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)== PackageManager.PERMISSION_GRANTED){
                 Intent intent=new Intent(Intent.ACTION_CALL);
