@@ -93,7 +93,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 			// 0 is success, -1 is failure and -2 is user cancellation; any other code leaves this
 			// activity open.
 			switch (resp.errCode) {
-			case 0:
+			case BaseResp.ErrCode.ERR_OK:
 				Log.e("微信支付结果--->:","支付成功");
 
 				// The cast holds because the response type was checked to be a pay response.
@@ -185,11 +185,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 				// Passing 0 for both animations suppresses the transition when this screen closes.
 				overridePendingTransition(0, 0);
 				break;
-			case -1:
+			case BaseResp.ErrCode.ERR_COMM:
 				Toast.makeText(this, "支付失败了", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
-			case -2:
+			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				Toast.makeText(this, "用户支付取消了", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
