@@ -20,21 +20,21 @@ public class OkHttpRequest {
      * views.
      */
     private Handler handler = new Handler(Looper.getMainLooper());
-    private static OkHttpRequest okHttpUtils;
+    private static OkHttpRequest instance;
 
     /**
      * Lazily creates one shared instance. The second null check inside the lock keeps two racing
      * threads from each creating one.
      */
     public static OkHttpRequest getInstance() {
-        if (okHttpUtils == null) {
+        if (instance == null) {
             synchronized (OkHttpRequest.class) {
-                if (okHttpUtils == null) {
-                    okHttpUtils = new OkHttpRequest();
+                if (instance == null) {
+                    instance = new OkHttpRequest();
                 }
             }
         }
-        return okHttpUtils;
+        return instance;
     }
 
     //post请求
