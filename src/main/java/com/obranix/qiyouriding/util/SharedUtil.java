@@ -156,8 +156,8 @@ public class SharedUtil {
 		SharedUtil.setPreferStr(TOKEN,token);
 	}
 
-	public static void setUrl(String Url){
-		SharedUtil.setPreferStr(URL,Url);
+	public static void setUrl(String url){
+		SharedUtil.setPreferStr(URL,url);
 	}
 	public static String getUrl(){
 		return SharedUtil.getPreferStr(URL );
