@@ -606,7 +606,7 @@ public class RidingActivity extends BaseActivity {
                         bundle.putString("vehicle_number", bikePointList.get(i).vehicle_number);
                         if (bikePointList.get(i).is_forbid.equals("0")) {//非禁停区
                             View overLayView = LayoutInflater.from(weakReferenceContext.get()).inflate(R.layout.over_elecar_point, null);
-                            TextView stationNumberBlueDot = (TextView) overLayView.findViewById(R.id.station_number_blue_dot);
+                            TextView stationNumberBlueDot = overLayView.findViewById(R.id.station_number_blue_dot);
                             if (Integer.parseInt(bikePointList.get(i).vehicle_number) > 9) {
                                 stationNumberBlueDot.setText("9+");
                             } else {
@@ -889,9 +889,9 @@ public class RidingActivity extends BaseActivity {
                                             final AlertDialog conituredialog = builder.create();
                                             conituredialog.setView(inflate);
                                             conituredialog.show();
-                                            TextView content = (TextView) inflate.findViewById(R.id.content);
-                                            Button yes = (Button) inflate.findViewById(R.id.start_cars);
-                                            Button cancel = (Button) inflate.findViewById(R.id.cancel);
+                                            TextView content = inflate.findViewById(R.id.content);
+                                            Button yes = inflate.findViewById(R.id.start_cars);
+                                            Button cancel = inflate.findViewById(R.id.cancel);
                                             content.setText(jsonObject.optString("message"));
                                             cancel.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -978,9 +978,9 @@ public class RidingActivity extends BaseActivity {
                                         final AlertDialog conituredialog = builder.create();
                                         conituredialog.setView(inflate);
                                         conituredialog.show();
-                                        TextView content = (TextView) inflate.findViewById(R.id.content);
-                                        Button yes = (Button) inflate.findViewById(R.id.start_cars);
-                                        Button cancel = (Button) inflate.findViewById(R.id.cancel);
+                                        TextView content = inflate.findViewById(R.id.content);
+                                        Button yes = inflate.findViewById(R.id.start_cars);
+                                        Button cancel = inflate.findViewById(R.id.cancel);
                                         content.setText(jsonObject.optString("message"));
                                         cancel.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -1085,9 +1085,9 @@ public class RidingActivity extends BaseActivity {
                                         final AlertDialog conituredialog = builder.create();
                                         conituredialog.setView(inflate);
                                         conituredialog.show();
-                                        TextView content = (TextView) inflate.findViewById(R.id.content);
-                                        Button yes = (Button) inflate.findViewById(R.id.start_cars);
-                                        Button cancel = (Button) inflate.findViewById(R.id.cancel);
+                                        TextView content = inflate.findViewById(R.id.content);
+                                        Button yes = inflate.findViewById(R.id.start_cars);
+                                        Button cancel = inflate.findViewById(R.id.cancel);
                                         content.setText(jsonObject.optString("message"));
                                         cancel.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -1114,10 +1114,10 @@ public class RidingActivity extends BaseActivity {
                                         nostastiondialog.setView(inflate);
                                         nostastiondialog.setCanceledOnTouchOutside(false);
                                         nostastiondialog.show();
-                                        TextView hint = (TextView) inflate.findViewById(R.id.shownostation_txt);
+                                        TextView hint = inflate.findViewById(R.id.shownostation_txt);
                                         hint.setText(jsonObject.optString("message"));
-                                        Button nostationsure = (Button) inflate.findViewById(R.id.nostationsure);
-                                        Button cancel = (Button) inflate.findViewById(R.id.cancel);
+                                        Button nostationsure = inflate.findViewById(R.id.nostationsure);
+                                        Button cancel = inflate.findViewById(R.id.cancel);
                                         cancel.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
@@ -1216,9 +1216,9 @@ public class RidingActivity extends BaseActivity {
                                         final AlertDialog conituredialog = builder.create();
                                         conituredialog.setView(inflate);
                                         conituredialog.show();
-                                        TextView content = (TextView) inflate.findViewById(R.id.content);
-                                        Button yes = (Button) inflate.findViewById(R.id.start_cars);
-                                        Button cancel = (Button) inflate.findViewById(R.id.cancel);
+                                        TextView content = inflate.findViewById(R.id.content);
+                                        Button yes = inflate.findViewById(R.id.start_cars);
+                                        Button cancel = inflate.findViewById(R.id.cancel);
                                         content.setText(jsonObject.optString("message"));
                                         cancel.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -1245,10 +1245,10 @@ public class RidingActivity extends BaseActivity {
                                         nostastiondialog.setView(inflate);
                                         nostastiondialog.setCanceledOnTouchOutside(false);
                                         nostastiondialog.show();
-                                        TextView hint = (TextView) inflate.findViewById(R.id.shownostation_txt);
+                                        TextView hint = inflate.findViewById(R.id.shownostation_txt);
                                         hint.setText(jsonObject.optString("message"));
-                                        Button nostationsure = (Button) inflate.findViewById(R.id.nostationsure);
-                                        Button cancel = (Button) inflate.findViewById(R.id.cancel);
+                                        Button nostationsure = inflate.findViewById(R.id.nostationsure);
+                                        Button cancel = inflate.findViewById(R.id.cancel);
                                         cancel.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
@@ -1646,7 +1646,7 @@ public class RidingActivity extends BaseActivity {
         pausedialog.setView(inflate);
         pausedialog.setCanceledOnTouchOutside(false);
         pausedialog.show();
-        Button yes = (Button) inflate.findViewById(R.id.yes);
+        Button yes = inflate.findViewById(R.id.yes);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
