@@ -664,8 +664,7 @@ public class RidingActivity extends BaseActivity {
         // 参数millisInFuture表示总时间，countDownInterval表示间隔时间
         public void onTick(long millisUntilFinished) {
             runTimes++;
-            String time1 = MyUtil.FormatMiss(runTimes);
-            time.setText(time1);
+            time.setText(MyUtil.FormatMiss(runTimes));
             if (runTimes % 61 == 0) {
                 currentPrice();
             }
