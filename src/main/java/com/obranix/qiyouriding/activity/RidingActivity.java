@@ -833,13 +833,13 @@ public class RidingActivity extends BaseActivity {
                 return;
             }
             if (mAreaPoints.size() > 0) {
-                List<BitmapDescriptor> ts = new ArrayList<>();
-                ts.add(BitmapDescriptorFactory.fromResource(R.mipmap.area_img));
+                List<BitmapDescriptor> customTextureList = new ArrayList<>();
+                customTextureList.add(BitmapDescriptorFactory.fromResource(R.mipmap.area_img));
 
-                List<Integer> textIndex = new ArrayList<Integer>();
-                textIndex.add(0);
+                List<Integer> textureIndexs = new ArrayList<Integer>();
+                textureIndexs.add(0);
 
-                OverlayOptions opts = new PolylineOptions().width(14).points(mAreaPoints).dottedLine(true).textureIndex(textIndex).customTextureList(ts);
+                OverlayOptions opts = new PolylineOptions().width(14).points(mAreaPoints).dottedLine(true).textureIndex(textureIndexs).customTextureList(customTextureList);
                 mbaiduMap.addOverlay(opts);
             }
         }
