@@ -583,7 +583,6 @@ public class MainActivity extends BaseActivity {
      * 检查用户是否正在骑行中
      */
     private void checkUsingFirst(int where) {
-        final int wheres = where;
         JsonObject object = new JsonObject();
         if (!StringUtils.isEmpty(spUtils.getString("member_id"))) {
             object.addProperty("member_id", spUtils.getString("member_id"));
@@ -608,7 +607,7 @@ public class MainActivity extends BaseActivity {
                                         scan.setImageResource(R.mipmap.payment);
                                     }
                                 } else {
-                                    if (1 == wheres) {
+                                    if (1 == where) {
                                         //不在骑行中,且用户点击了扫码按钮
                                         Intent intent = new Intent(MainActivity.this, CaptureActivity.class);
                                         Bundle bundle = new Bundle();
@@ -634,7 +633,6 @@ public class MainActivity extends BaseActivity {
     }
 
     private void checkUsing(int where) {
-        final int wheres = where;
         JsonObject object = new JsonObject();
         if (!StringUtils.isEmpty(spUtils.getString("member_id"))) {
             object.addProperty("member_id", spUtils.getString("member_id"));
@@ -682,7 +680,7 @@ public class MainActivity extends BaseActivity {
                                         startActivity(intent);
                                     }
                                 } else {
-                                    if (1 == wheres) {
+                                    if (1 == where) {
                                         //不在骑行中,且用户点击了扫码按钮
                                         Intent intent = new Intent(MainActivity.this, CaptureActivity.class);
                                         Bundle bundle = new Bundle();
