@@ -2105,14 +2105,14 @@ public class MainActivity extends BaseActivity {
      * 设置显示固定网点弹出框
      */
     @SuppressLint("SetTextI18n")
-    private void showBikePointInfos(double distances, String address, String vehicle_number, double ddd, String name) {
+    private void showBikePointInfos(double distances, String address, String vehicle_number, double minutes, String name) {
         if ("0".equals(vehicle_number)) {
             parentBikePoint.setVisibility(View.VISIBLE);
             seeBikePoint.setBackgroundResource(R.drawable.gray_shape);
             seeBikePoint.setEnabled(true);
             this.address.setText(address);
             this.distance.setText("" + MyUtil.formatBy2Scale(distances, 0));
-            min.setText("" + MyUtil.formatBy2Scale(ddd, 0));
+            min.setText("" + MyUtil.formatBy2Scale(minutes, 0));
             bikeNumber.setText("" + vehicle_number);
             showNameAddress.setText(name);
             seeBikePoint.setOnClickListener(new View.OnClickListener() {
@@ -2132,7 +2132,7 @@ public class MainActivity extends BaseActivity {
             seeBikePoint.setEnabled(true);
             this.address.setText(address);
             this.distance.setText("" + MyUtil.formatBy2Scale(distances, 0));
-            min.setText("" + MyUtil.formatBy2Scale(ddd, 0));
+            min.setText("" + MyUtil.formatBy2Scale(minutes, 0));
             bikeNumber.setText("" + vehicle_number);
             showNameAddress.setText(name);
             seeBikePoint.setOnClickListener(new View.OnClickListener() {
@@ -2166,14 +2166,14 @@ public class MainActivity extends BaseActivity {
 
 
     @SuppressLint("SetTextI18n")
-    private void showBikeInfo(String number, String battery, double distances, double ddd) {
+    private void showBikeInfo(String number, String battery, double distances, double minutes) {
         parentBike.setVisibility(View.VISIBLE);
         openLock.setEnabled(true);
         openLock.setBackgroundResource(R.drawable.green_gradient);
         number = getString(R.string.order_details_title1) + number;
         this.number.setText(number);
         walkDistance.setText("" + MyUtil.formatBy2Scale(distances, 0));
-        walkMin.setText("" + MyUtil.formatBy2Scale(ddd, 0));
+        walkMin.setText("" + MyUtil.formatBy2Scale(minutes, 0));
         bikePower.setText(battery);
     }
 
