@@ -1569,14 +1569,14 @@ public class MainActivity extends BaseActivity {
                                                     txt_elecar.setText("" + mbikePointList.get(i).vehicle_number);
                                                 }
                                                 bitD_Station = BitmapDescriptorFactory.fromView(v);
-                                                OverlayOptions jingtingoption = new MarkerOptions()
+                                                OverlayOptions stationOption = new MarkerOptions()
                                                         .position(new LatLng(mbikePointList.get(i).blat, mbikePointList.get(i).blng))
                                                         .icon(bitD_Station)
                                                         .extraInfo(bundle);
                                                 //回收点位
                                                 carBitDList.add(bitD_Station);
                                                 //将分类点位添加到总集合中
-                                                allOverlayOptions.add(jingtingoption);
+                                                allOverlayOptions.add(stationOption);
                                             }
                                         }
                                     }
