@@ -407,7 +407,7 @@ public class MainActivity extends BaseActivity {
                                 showBikePointInfos(result * 1000, address, vehicle_number, (result * 1000 / 0.4) / 60, name);
                                 bikePointsearch(lat, lng, address, vehicle_number, name);
                             } else {
-                                showBikePointInfo(result * 1000, address, String.valueOf(vehicle_number), name);
+                                showBikePointInfo(result * 1000, address, vehicle_number, name);
                             }
                             break;
                         case 2:
