@@ -16,13 +16,13 @@ import com.obranix.qiyouriding.R;
 public class RidingActivity_ViewBinding implements Unbinder {
     private RidingActivity target;
 
-    private View view2131689685;
-    private View view2131689905;
-    private View view2131689906;
-    private View view2131689908;
-    private View view2131689907;
-    private View view2131689683;
-    private View view2131689903;
+    private View topRightView;
+    private View ridingLocationView;
+    private View btnPauseView;
+    private View btnStopView;
+    private View btnContinueView;
+    private View backView;
+    private View ridingFindcarView;
 
     @UiThread
     public RidingActivity_ViewBinding(RidingActivity target) {
@@ -36,7 +36,7 @@ public class RidingActivity_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.top_right, "field 'topRight' and method 'onViewClicked'");
         target.topRight = Utils.castView(view, R.id.top_right, "field 'topRight'", TextView.class);
-        view2131689685 = view;
+        topRightView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class RidingActivity_ViewBinding implements Unbinder {
         target.money = Utils.findRequiredViewAsType(source, R.id.money, "field 'money'", TextView.class);
         view = Utils.findRequiredView(source, R.id.riding_location, "field 'ridingLocation' and method 'onViewClicked'");
         target.ridingLocation = Utils.castView(view, R.id.riding_location, "field 'ridingLocation'", ImageView.class);
-        view2131689905 = view;
+        ridingLocationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class RidingActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.btn_pause, "field 'btnPause' and method 'onViewClicked'");
         target.btnPause = Utils.castView(view, R.id.btn_pause, "field 'btnPause'", ImageView.class);
-        view2131689906 = view;
+        btnPauseView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class RidingActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.btn_stop, "field 'btnStop' and method 'onViewClicked'");
         target.btnStop = Utils.castView(view, R.id.btn_stop, "field 'btnStop'", ImageView.class);
-        view2131689908 = view;
+        btnStopView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class RidingActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.btn_continue, "field 'btnContinue' and method 'onViewClicked'");
         target.btnContinue = Utils.castView(view, R.id.btn_continue, "field 'btnContinue'", ImageView.class);
-        view2131689907 = view;
+        btnContinueView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class RidingActivity_ViewBinding implements Unbinder {
         });
         target.map = Utils.findRequiredViewAsType(source, R.id.map, "field 'map'", MapView.class);
         view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-        view2131689683 = view;
+        backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -93,7 +93,7 @@ public class RidingActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.riding_findcar, "method 'onViewClicked'");
-        view2131689903 = view;
+        ridingFindcarView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -120,19 +120,19 @@ public class RidingActivity_ViewBinding implements Unbinder {
         target.btnContinue = null;
         target.map = null;
 
-        view2131689685.setOnClickListener(null);
-        view2131689685 = null;
-        view2131689905.setOnClickListener(null);
-        view2131689905 = null;
-        view2131689906.setOnClickListener(null);
-        view2131689906 = null;
-        view2131689908.setOnClickListener(null);
-        view2131689908 = null;
-        view2131689907.setOnClickListener(null);
-        view2131689907 = null;
-        view2131689683.setOnClickListener(null);
-        view2131689683 = null;
-        view2131689903.setOnClickListener(null);
-        view2131689903 = null;
+        topRightView.setOnClickListener(null);
+        topRightView = null;
+        ridingLocationView.setOnClickListener(null);
+        ridingLocationView = null;
+        btnPauseView.setOnClickListener(null);
+        btnPauseView = null;
+        btnStopView.setOnClickListener(null);
+        btnStopView = null;
+        btnContinueView.setOnClickListener(null);
+        btnContinueView = null;
+        backView.setOnClickListener(null);
+        backView = null;
+        ridingFindcarView.setOnClickListener(null);
+        ridingFindcarView = null;
     }
 }
