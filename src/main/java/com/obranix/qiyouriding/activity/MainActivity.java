@@ -1941,7 +1941,7 @@ public class MainActivity extends BaseActivity {
         getStation(Constant.latLng);
     }
 
-    private void bikePointsearch(double myLat, double myLng, String address, String vehicle_number, String name) {
+    private void bikePointsearch(double endLat, double endLng, String address, String vehicle_number, String name) {
         //寻路，获取对象，并设置起点，终点路线规划
         showLoadingDialog("请稍候...");
         if (routePlanning == null) {
@@ -1950,7 +1950,7 @@ public class MainActivity extends BaseActivity {
         if (stepLine != null) {
             stepLine.remove();
         }
-        routePlanning.setByLocation(new LatLng(mTargetInfoModel.getLatitude(), mTargetInfoModel.getLongitude()), new LatLng(myLat, myLng));
+        routePlanning.setByLocation(new LatLng(mTargetInfoModel.getLatitude(), mTargetInfoModel.getLongitude()), new LatLng(endLat, endLng));
         routePlanning.init();
         routePlanning.setOnWalkingCallBack(new RoutePlanning.OnWalkingCallBack() {
             @Override
@@ -1992,7 +1992,7 @@ public class MainActivity extends BaseActivity {
         routePlanning.startSearch(1, -1);
     }
 
-    private void Bikesearch(double myLat, double myLng, String number, String battery, String journey) {
+    private void Bikesearch(double endLat, double endLng, String number, String battery, String journey) {
         //寻路，获取对象，并设置起点，终点路线规划
         showLoadingDialog("请稍候...");
         if (routePlanning == null) {
@@ -2001,7 +2001,7 @@ public class MainActivity extends BaseActivity {
         if (stepLine != null) {
             stepLine.remove();
         }
-        routePlanning.setByLocation(new LatLng(mTargetInfoModel.getLatitude(), mTargetInfoModel.getLongitude()), new LatLng(myLat, myLng));
+        routePlanning.setByLocation(new LatLng(mTargetInfoModel.getLatitude(), mTargetInfoModel.getLongitude()), new LatLng(endLat, endLng));
         routePlanning.init();
         routePlanning.setOnWalkingCallBack(new RoutePlanning.OnWalkingCallBack() {
             @Override
