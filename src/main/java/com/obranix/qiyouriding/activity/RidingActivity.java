@@ -885,9 +885,9 @@ public class RidingActivity extends BaseActivity {
                                         if (jsonObject.optJSONObject("data").optInt("type") == 1) {
                                             AlertDialog.Builder builder = new AlertDialog.Builder(RidingActivity.this, R.style.activity_dialog);
                                             View inflate = LayoutInflater.from(RidingActivity.this).inflate(R.layout.blue_endcar_dialog, null);
-                                            final AlertDialog conituredialog = builder.create();
-                                            conituredialog.setView(inflate);
-                                            conituredialog.show();
+                                            final AlertDialog blueDialog = builder.create();
+                                            blueDialog.setView(inflate);
+                                            blueDialog.show();
                                             TextView content = inflate.findViewById(R.id.content);
                                             Button yes = inflate.findViewById(R.id.start_cars);
                                             Button cancel = inflate.findViewById(R.id.cancel);
@@ -895,13 +895,13 @@ public class RidingActivity extends BaseActivity {
                                             cancel.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
-                                                    conituredialog.dismiss();
+                                                    blueDialog.dismiss();
                                                 }
                                             });
                                             yes.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
-                                                    conituredialog.dismiss();
+                                                    blueDialog.dismiss();
                                                     if (!mBlueadapter.isEnabled()) {//如果手机蓝牙未打开的话，跳转到蓝牙设置页面
                                                         startActivity(new Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS));
                                                         ToastUtil.showToast(getString(R.string.please_open_blueteeth));
@@ -974,9 +974,9 @@ public class RidingActivity extends BaseActivity {
                                     if (jsonObject.optJSONObject("data").optInt("type") == 1) {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(RidingActivity.this, R.style.activity_dialog);
                                         View inflate = LayoutInflater.from(RidingActivity.this).inflate(R.layout.blue_endcar_dialog, null);
-                                        final AlertDialog conituredialog = builder.create();
-                                        conituredialog.setView(inflate);
-                                        conituredialog.show();
+                                        final AlertDialog blueDialog = builder.create();
+                                        blueDialog.setView(inflate);
+                                        blueDialog.show();
                                         TextView content = inflate.findViewById(R.id.content);
                                         Button yes = inflate.findViewById(R.id.start_cars);
                                         Button cancel = inflate.findViewById(R.id.cancel);
@@ -984,13 +984,13 @@ public class RidingActivity extends BaseActivity {
                                         cancel.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                conituredialog.dismiss();
+                                                blueDialog.dismiss();
                                             }
                                         });
                                         yes.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                conituredialog.dismiss();
+                                                blueDialog.dismiss();
                                                 if (!mBlueadapter.isEnabled()) {//如果手机蓝牙未打开的话，跳转到蓝牙设置页面
                                                     startActivity(new Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS));
                                                     ToastUtil.showToast(getString(R.string.please_open_blueteeth));
@@ -1081,9 +1081,9 @@ public class RidingActivity extends BaseActivity {
                                     if (jsonObject.optJSONObject("data").optInt("type") == 1) {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(RidingActivity.this, R.style.activity_dialog);
                                         View inflate = LayoutInflater.from(RidingActivity.this).inflate(R.layout.blue_endcar_dialog, null);
-                                        final AlertDialog conituredialog = builder.create();
-                                        conituredialog.setView(inflate);
-                                        conituredialog.show();
+                                        final AlertDialog blueDialog = builder.create();
+                                        blueDialog.setView(inflate);
+                                        blueDialog.show();
                                         TextView content = inflate.findViewById(R.id.content);
                                         Button yes = inflate.findViewById(R.id.start_cars);
                                         Button cancel = inflate.findViewById(R.id.cancel);
@@ -1091,7 +1091,7 @@ public class RidingActivity extends BaseActivity {
                                         cancel.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                conituredialog.dismiss();
+                                                blueDialog.dismiss();
                                             }
                                         });
                                         yes.setOnClickListener(new View.OnClickListener() {
@@ -1101,7 +1101,7 @@ public class RidingActivity extends BaseActivity {
                                                     startActivity(new Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS));
                                                     ToastUtil.showToast(getString(R.string.please_open_blueteeth));
                                                 } else {
-                                                    conituredialog.dismiss();
+                                                    blueDialog.dismiss();
                                                     connectBlueTeeth(jsonObject.optJSONObject("data").optString("device"), jsonObject.optJSONObject("data").optString("token"), "3");
                                                 }
                                             }
@@ -1212,9 +1212,9 @@ public class RidingActivity extends BaseActivity {
                                     if (jsonObject.optJSONObject("data").optInt("type") == 1) {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(RidingActivity.this, R.style.activity_dialog);
                                         View inflate = LayoutInflater.from(RidingActivity.this).inflate(R.layout.blue_endcar_dialog, null);
-                                        final AlertDialog conituredialog = builder.create();
-                                        conituredialog.setView(inflate);
-                                        conituredialog.show();
+                                        final AlertDialog blueDialog = builder.create();
+                                        blueDialog.setView(inflate);
+                                        blueDialog.show();
                                         TextView content = inflate.findViewById(R.id.content);
                                         Button yes = inflate.findViewById(R.id.start_cars);
                                         Button cancel = inflate.findViewById(R.id.cancel);
@@ -1222,7 +1222,7 @@ public class RidingActivity extends BaseActivity {
                                         cancel.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                conituredialog.dismiss();
+                                                blueDialog.dismiss();
                                             }
                                         });
                                         yes.setOnClickListener(new View.OnClickListener() {
@@ -1232,7 +1232,7 @@ public class RidingActivity extends BaseActivity {
                                                     startActivity(new Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS));
                                                     ToastUtil.showToast(getString(R.string.please_open_blueteeth));
                                                 } else {
-                                                    conituredialog.dismiss();
+                                                    blueDialog.dismiss();
                                                     connectStopBlueTeeth(jsonObject.optJSONObject("data").optString("device"), jsonObject.optJSONObject("data").optString("token"));
                                                 }
                                             }
