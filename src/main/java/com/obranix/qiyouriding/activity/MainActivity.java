@@ -563,15 +563,15 @@ public class MainActivity extends BaseActivity {
     private void openGpsDialog() {
         final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(MainActivity.this, R.style.RcDialog);
         View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.open_gps_dialog, null);
-        final android.support.v7.app.AlertDialog pausedialog = builder.create();
-        pausedialog.setView(view);
-        pausedialog.setCanceledOnTouchOutside(false);
-        pausedialog.show();
+        final android.support.v7.app.AlertDialog gpsDialog = builder.create();
+        gpsDialog.setView(view);
+        gpsDialog.setCanceledOnTouchOutside(false);
+        gpsDialog.show();
         Button yes = view.findViewById(R.id.yes);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                pausedialog.dismiss();
+                gpsDialog.dismiss();
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 //此为设置完成后返回到获取界面
                 startActivityForResult(intent, 6);
@@ -746,10 +746,10 @@ public class MainActivity extends BaseActivity {
                                         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(weakReferenceContext.get(), R.style.RcDialog);
                                         LayoutInflater inflater = LayoutInflater.from(weakReferenceContext.get());
                                         View view = inflater.inflate(R.layout.ad_dialog, null);
-                                        final android.support.v7.app.AlertDialog pausedialog = builder.create();
-                                        pausedialog.setView(view);
+                                        final android.support.v7.app.AlertDialog adDialog = builder.create();
+                                        adDialog.setView(view);
                                         if (!isFinishing()) {
-                                            pausedialog.show();
+                                            adDialog.show();
                                         }
                                         viewPager = view.findViewById(R.id.viewpager);
                                         viewgroup = view.findViewById(R.id.viewGroup);
@@ -796,7 +796,7 @@ public class MainActivity extends BaseActivity {
                                         close.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                pausedialog.cancel();
+                                                adDialog.cancel();
                                                 if (viewPager != null) {
                                                     viewPager.removeAllViews();
                                                     viewPager.removeOnPageChangeListener(null);

@@ -1641,15 +1641,15 @@ public class RidingActivity extends BaseActivity {
     private void opengpsdialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.RcDialog);
         View inflate = LayoutInflater.from(this).inflate(R.layout.open_gps_dialog, null);
-        final AlertDialog pausedialog = builder.create();
-        pausedialog.setView(inflate);
-        pausedialog.setCanceledOnTouchOutside(false);
-        pausedialog.show();
+        final AlertDialog gpsDialog = builder.create();
+        gpsDialog.setView(inflate);
+        gpsDialog.setCanceledOnTouchOutside(false);
+        gpsDialog.show();
         Button yes = inflate.findViewById(R.id.yes);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                pausedialog.dismiss();
+                gpsDialog.dismiss();
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivityForResult(intent, 6);
             }
