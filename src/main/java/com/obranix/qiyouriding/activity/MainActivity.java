@@ -407,7 +407,7 @@ public class MainActivity extends BaseActivity {
                                 showBikePointInfos(result * 1000, address, vehicle_number, (result * 1000 / 0.4) / 60, name);
                                 bikePointsearch(lat, lng, address, vehicle_number, name);
                             } else {
-                                showBikePointInfo(result * 1000, address, String.valueOf(vehicle_number), name);
+                                showBikePointInfo(result * 1000, address, vehicle_number, name);
                             }
                             break;
                         case 2:
@@ -563,15 +563,15 @@ public class MainActivity extends BaseActivity {
     private void openGpsDialog() {
         final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(MainActivity.this, R.style.RcDialog);
         View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.open_gps_dialog, null);
-        final android.support.v7.app.AlertDialog pausedialog = builder.create();
-        pausedialog.setView(view);
-        pausedialog.setCanceledOnTouchOutside(false);
-        pausedialog.show();
+        final android.support.v7.app.AlertDialog gpsDialog = builder.create();
+        gpsDialog.setView(view);
+        gpsDialog.setCanceledOnTouchOutside(false);
+        gpsDialog.show();
         Button yes = view.findViewById(R.id.yes);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                pausedialog.dismiss();
+                gpsDialog.dismiss();
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 //此为设置完成后返回到获取界面
                 startActivityForResult(intent, 6);
@@ -583,7 +583,6 @@ public class MainActivity extends BaseActivity {
      * 检查用户是否正在骑行中
      */
     private void checkUsingFirst(int where) {
-        final int wheres = where;
         JsonObject object = new JsonObject();
         if (!StringUtils.isEmpty(spUtils.getString("member_id"))) {
             object.addProperty("member_id", spUtils.getString("member_id"));
@@ -608,7 +607,7 @@ public class MainActivity extends BaseActivity {
                                         scan.setImageResource(R.mipmap.payment);
                                     }
                                 } else {
-                                    if (1 == wheres) {
+                                    if (1 == where) {
                                         //不在骑行中,且用户点击了扫码按钮
                                         Intent intent = new Intent(MainActivity.this, CaptureActivity.class);
                                         Bundle bundle = new Bundle();
@@ -634,7 +633,6 @@ public class MainActivity extends BaseActivity {
     }
 
     private void checkUsing(int where) {
-        final int wheres = where;
         JsonObject object = new JsonObject();
         if (!StringUtils.isEmpty(spUtils.getString("member_id"))) {
             object.addProperty("member_id", spUtils.getString("member_id"));
@@ -682,7 +680,7 @@ public class MainActivity extends BaseActivity {
                                         startActivity(intent);
                                     }
                                 } else {
-                                    if (1 == wheres) {
+                                    if (1 == where) {
                                         //不在骑行中,且用户点击了扫码按钮
                                         Intent intent = new Intent(MainActivity.this, CaptureActivity.class);
                                         Bundle bundle = new Bundle();
@@ -748,10 +746,10 @@ public class MainActivity extends BaseActivity {
                                         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(weakReferenceContext.get(), R.style.RcDialog);
                                         LayoutInflater inflater = LayoutInflater.from(weakReferenceContext.get());
                                         View view = inflater.inflate(R.layout.ad_dialog, null);
-                                        final android.support.v7.app.AlertDialog pausedialog = builder.create();
-                                        pausedialog.setView(view);
+                                        final android.support.v7.app.AlertDialog adDialog = builder.create();
+                                        adDialog.setView(view);
                                         if (!isFinishing()) {
-                                            pausedialog.show();
+                                            adDialog.show();
                                         }
                                         viewPager = view.findViewById(R.id.viewpager);
                                         viewgroup = view.findViewById(R.id.viewGroup);
@@ -798,7 +796,7 @@ public class MainActivity extends BaseActivity {
                                         close.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                pausedialog.cancel();
+                                                adDialog.cancel();
                                                 if (viewPager != null) {
                                                     viewPager.removeAllViews();
                                                     viewPager.removeOnPageChangeListener(null);
@@ -1571,14 +1569,14 @@ public class MainActivity extends BaseActivity {
                                                     txt_elecar.setText("" + mbikePointList.get(i).vehicle_number);
                                                 }
                                                 bitD_Station = BitmapDescriptorFactory.fromView(v);
-                                                OverlayOptions jingtingoption = new MarkerOptions()
+                                                OverlayOptions stationOption = new MarkerOptions()
                                                         .position(new LatLng(mbikePointList.get(i).blat, mbikePointList.get(i).blng))
                                                         .icon(bitD_Station)
                                                         .extraInfo(bundle);
                                                 //回收点位
                                                 carBitDList.add(bitD_Station);
                                                 //将分类点位添加到总集合中
-                                                allOverlayOptions.add(jingtingoption);
+                                                allOverlayOptions.add(stationOption);
                                             }
                                         }
                                     }
@@ -1943,7 +1941,7 @@ public class MainActivity extends BaseActivity {
         getStation(Constant.latLng);
     }
 
-    private void bikePointsearch(double myLat, double myLng, String address, String vehicle_number, String name) {
+    private void bikePointsearch(double endLat, double endLng, String address, String vehicle_number, String name) {
         //寻路，获取对象，并设置起点，终点路线规划
         showLoadingDialog("请稍候...");
         if (routePlanning == null) {
@@ -1952,7 +1950,7 @@ public class MainActivity extends BaseActivity {
         if (stepLine != null) {
             stepLine.remove();
         }
-        routePlanning.setByLocation(new LatLng(mTargetInfoModel.getLatitude(), mTargetInfoModel.getLongitude()), new LatLng(myLat, myLng));
+        routePlanning.setByLocation(new LatLng(mTargetInfoModel.getLatitude(), mTargetInfoModel.getLongitude()), new LatLng(endLat, endLng));
         routePlanning.init();
         routePlanning.setOnWalkingCallBack(new RoutePlanning.OnWalkingCallBack() {
             @Override
@@ -1994,7 +1992,7 @@ public class MainActivity extends BaseActivity {
         routePlanning.startSearch(1, -1);
     }
 
-    private void Bikesearch(double myLat, double myLng, String number, String battery, String journey) {
+    private void Bikesearch(double endLat, double endLng, String number, String battery, String journey) {
         //寻路，获取对象，并设置起点，终点路线规划
         showLoadingDialog("请稍候...");
         if (routePlanning == null) {
@@ -2003,7 +2001,7 @@ public class MainActivity extends BaseActivity {
         if (stepLine != null) {
             stepLine.remove();
         }
-        routePlanning.setByLocation(new LatLng(mTargetInfoModel.getLatitude(), mTargetInfoModel.getLongitude()), new LatLng(myLat, myLng));
+        routePlanning.setByLocation(new LatLng(mTargetInfoModel.getLatitude(), mTargetInfoModel.getLongitude()), new LatLng(endLat, endLng));
         routePlanning.init();
         routePlanning.setOnWalkingCallBack(new RoutePlanning.OnWalkingCallBack() {
             @Override
@@ -2107,14 +2105,14 @@ public class MainActivity extends BaseActivity {
      * 设置显示固定网点弹出框
      */
     @SuppressLint("SetTextI18n")
-    private void showBikePointInfos(double distances, String address, String vehicle_number, double ddd, String name) {
+    private void showBikePointInfos(double distances, String address, String vehicle_number, double minutes, String name) {
         if ("0".equals(vehicle_number)) {
             parentBikePoint.setVisibility(View.VISIBLE);
             seeBikePoint.setBackgroundResource(R.drawable.gray_shape);
             seeBikePoint.setEnabled(true);
             this.address.setText(address);
             this.distance.setText("" + MyUtil.formatBy2Scale(distances, 0));
-            min.setText("" + MyUtil.formatBy2Scale(ddd, 0));
+            min.setText("" + MyUtil.formatBy2Scale(minutes, 0));
             bikeNumber.setText("" + vehicle_number);
             showNameAddress.setText(name);
             seeBikePoint.setOnClickListener(new View.OnClickListener() {
@@ -2134,7 +2132,7 @@ public class MainActivity extends BaseActivity {
             seeBikePoint.setEnabled(true);
             this.address.setText(address);
             this.distance.setText("" + MyUtil.formatBy2Scale(distances, 0));
-            min.setText("" + MyUtil.formatBy2Scale(ddd, 0));
+            min.setText("" + MyUtil.formatBy2Scale(minutes, 0));
             bikeNumber.setText("" + vehicle_number);
             showNameAddress.setText(name);
             seeBikePoint.setOnClickListener(new View.OnClickListener() {
@@ -2168,14 +2166,14 @@ public class MainActivity extends BaseActivity {
 
 
     @SuppressLint("SetTextI18n")
-    private void showBikeInfo(String number, String battery, double distances, double ddd) {
+    private void showBikeInfo(String number, String battery, double distances, double minutes) {
         parentBike.setVisibility(View.VISIBLE);
         openLock.setEnabled(true);
         openLock.setBackgroundResource(R.drawable.green_gradient);
         number = getString(R.string.order_details_title1) + number;
         this.number.setText(number);
         walkDistance.setText("" + MyUtil.formatBy2Scale(distances, 0));
-        walkMin.setText("" + MyUtil.formatBy2Scale(ddd, 0));
+        walkMin.setText("" + MyUtil.formatBy2Scale(minutes, 0));
         bikePower.setText(battery);
     }
 

@@ -606,7 +606,7 @@ public class RidingActivity extends BaseActivity {
                         bundle.putString("vehicle_number", bikePointList.get(i).vehicle_number);
                         if (bikePointList.get(i).is_forbid.equals("0")) {//非禁停区
                             View overLayView = LayoutInflater.from(weakReferenceContext.get()).inflate(R.layout.over_elecar_point, null);
-                            TextView stationNumberBlueDot = (TextView) overLayView.findViewById(R.id.station_number_blue_dot);
+                            TextView stationNumberBlueDot = overLayView.findViewById(R.id.station_number_blue_dot);
                             if (Integer.parseInt(bikePointList.get(i).vehicle_number) > 9) {
                                 stationNumberBlueDot.setText("9+");
                             } else {
@@ -664,8 +664,7 @@ public class RidingActivity extends BaseActivity {
         // 参数millisInFuture表示总时间，countDownInterval表示间隔时间
         public void onTick(long millisUntilFinished) {
             runTimes++;
-            String time1 = MyUtil.FormatMiss(runTimes);
-            time.setText(time1);
+            time.setText(MyUtil.FormatMiss(runTimes));
             if (runTimes % 61 == 0) {
                 currentPrice();
             }
@@ -834,13 +833,13 @@ public class RidingActivity extends BaseActivity {
                 return;
             }
             if (mAreaPoints.size() > 0) {
-                List<BitmapDescriptor> ts = new ArrayList<>();
-                ts.add(BitmapDescriptorFactory.fromResource(R.mipmap.area_img));
+                List<BitmapDescriptor> customTextureList = new ArrayList<>();
+                customTextureList.add(BitmapDescriptorFactory.fromResource(R.mipmap.area_img));
 
-                List<Integer> textIndex = new ArrayList<Integer>();
-                textIndex.add(0);
+                List<Integer> textureIndexs = new ArrayList<Integer>();
+                textureIndexs.add(0);
 
-                OverlayOptions opts = new PolylineOptions().width(14).points(mAreaPoints).dottedLine(true).textureIndex(textIndex).customTextureList(ts);
+                OverlayOptions opts = new PolylineOptions().width(14).points(mAreaPoints).dottedLine(true).textureIndex(textureIndexs).customTextureList(customTextureList);
                 mbaiduMap.addOverlay(opts);
             }
         }
@@ -886,23 +885,23 @@ public class RidingActivity extends BaseActivity {
                                         if (jsonObject.optJSONObject("data").optInt("type") == 1) {
                                             AlertDialog.Builder builder = new AlertDialog.Builder(RidingActivity.this, R.style.activity_dialog);
                                             View inflate = LayoutInflater.from(RidingActivity.this).inflate(R.layout.blue_endcar_dialog, null);
-                                            final AlertDialog conituredialog = builder.create();
-                                            conituredialog.setView(inflate);
-                                            conituredialog.show();
-                                            TextView content = (TextView) inflate.findViewById(R.id.content);
-                                            Button yes = (Button) inflate.findViewById(R.id.start_cars);
-                                            Button cancel = (Button) inflate.findViewById(R.id.cancel);
+                                            final AlertDialog blueDialog = builder.create();
+                                            blueDialog.setView(inflate);
+                                            blueDialog.show();
+                                            TextView content = inflate.findViewById(R.id.content);
+                                            Button yes = inflate.findViewById(R.id.start_cars);
+                                            Button cancel = inflate.findViewById(R.id.cancel);
                                             content.setText(jsonObject.optString("message"));
                                             cancel.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
-                                                    conituredialog.dismiss();
+                                                    blueDialog.dismiss();
                                                 }
                                             });
                                             yes.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
-                                                    conituredialog.dismiss();
+                                                    blueDialog.dismiss();
                                                     if (!mBlueadapter.isEnabled()) {//如果手机蓝牙未打开的话，跳转到蓝牙设置页面
                                                         startActivity(new Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS));
                                                         ToastUtil.showToast(getString(R.string.please_open_blueteeth));
@@ -975,23 +974,23 @@ public class RidingActivity extends BaseActivity {
                                     if (jsonObject.optJSONObject("data").optInt("type") == 1) {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(RidingActivity.this, R.style.activity_dialog);
                                         View inflate = LayoutInflater.from(RidingActivity.this).inflate(R.layout.blue_endcar_dialog, null);
-                                        final AlertDialog conituredialog = builder.create();
-                                        conituredialog.setView(inflate);
-                                        conituredialog.show();
-                                        TextView content = (TextView) inflate.findViewById(R.id.content);
-                                        Button yes = (Button) inflate.findViewById(R.id.start_cars);
-                                        Button cancel = (Button) inflate.findViewById(R.id.cancel);
+                                        final AlertDialog blueDialog = builder.create();
+                                        blueDialog.setView(inflate);
+                                        blueDialog.show();
+                                        TextView content = inflate.findViewById(R.id.content);
+                                        Button yes = inflate.findViewById(R.id.start_cars);
+                                        Button cancel = inflate.findViewById(R.id.cancel);
                                         content.setText(jsonObject.optString("message"));
                                         cancel.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                conituredialog.dismiss();
+                                                blueDialog.dismiss();
                                             }
                                         });
                                         yes.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                conituredialog.dismiss();
+                                                blueDialog.dismiss();
                                                 if (!mBlueadapter.isEnabled()) {//如果手机蓝牙未打开的话，跳转到蓝牙设置页面
                                                     startActivity(new Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS));
                                                     ToastUtil.showToast(getString(R.string.please_open_blueteeth));
@@ -1082,17 +1081,17 @@ public class RidingActivity extends BaseActivity {
                                     if (jsonObject.optJSONObject("data").optInt("type") == 1) {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(RidingActivity.this, R.style.activity_dialog);
                                         View inflate = LayoutInflater.from(RidingActivity.this).inflate(R.layout.blue_endcar_dialog, null);
-                                        final AlertDialog conituredialog = builder.create();
-                                        conituredialog.setView(inflate);
-                                        conituredialog.show();
-                                        TextView content = (TextView) inflate.findViewById(R.id.content);
-                                        Button yes = (Button) inflate.findViewById(R.id.start_cars);
-                                        Button cancel = (Button) inflate.findViewById(R.id.cancel);
+                                        final AlertDialog blueDialog = builder.create();
+                                        blueDialog.setView(inflate);
+                                        blueDialog.show();
+                                        TextView content = inflate.findViewById(R.id.content);
+                                        Button yes = inflate.findViewById(R.id.start_cars);
+                                        Button cancel = inflate.findViewById(R.id.cancel);
                                         content.setText(jsonObject.optString("message"));
                                         cancel.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                conituredialog.dismiss();
+                                                blueDialog.dismiss();
                                             }
                                         });
                                         yes.setOnClickListener(new View.OnClickListener() {
@@ -1102,7 +1101,7 @@ public class RidingActivity extends BaseActivity {
                                                     startActivity(new Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS));
                                                     ToastUtil.showToast(getString(R.string.please_open_blueteeth));
                                                 } else {
-                                                    conituredialog.dismiss();
+                                                    blueDialog.dismiss();
                                                     connectBlueTeeth(jsonObject.optJSONObject("data").optString("device"), jsonObject.optJSONObject("data").optString("token"), "3");
                                                 }
                                             }
@@ -1114,10 +1113,10 @@ public class RidingActivity extends BaseActivity {
                                         nostastiondialog.setView(inflate);
                                         nostastiondialog.setCanceledOnTouchOutside(false);
                                         nostastiondialog.show();
-                                        TextView hint = (TextView) inflate.findViewById(R.id.shownostation_txt);
+                                        TextView hint = inflate.findViewById(R.id.shownostation_txt);
                                         hint.setText(jsonObject.optString("message"));
-                                        Button nostationsure = (Button) inflate.findViewById(R.id.nostationsure);
-                                        Button cancel = (Button) inflate.findViewById(R.id.cancel);
+                                        Button nostationsure = inflate.findViewById(R.id.nostationsure);
+                                        Button cancel = inflate.findViewById(R.id.cancel);
                                         cancel.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
@@ -1213,17 +1212,17 @@ public class RidingActivity extends BaseActivity {
                                     if (jsonObject.optJSONObject("data").optInt("type") == 1) {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(RidingActivity.this, R.style.activity_dialog);
                                         View inflate = LayoutInflater.from(RidingActivity.this).inflate(R.layout.blue_endcar_dialog, null);
-                                        final AlertDialog conituredialog = builder.create();
-                                        conituredialog.setView(inflate);
-                                        conituredialog.show();
-                                        TextView content = (TextView) inflate.findViewById(R.id.content);
-                                        Button yes = (Button) inflate.findViewById(R.id.start_cars);
-                                        Button cancel = (Button) inflate.findViewById(R.id.cancel);
+                                        final AlertDialog blueDialog = builder.create();
+                                        blueDialog.setView(inflate);
+                                        blueDialog.show();
+                                        TextView content = inflate.findViewById(R.id.content);
+                                        Button yes = inflate.findViewById(R.id.start_cars);
+                                        Button cancel = inflate.findViewById(R.id.cancel);
                                         content.setText(jsonObject.optString("message"));
                                         cancel.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                conituredialog.dismiss();
+                                                blueDialog.dismiss();
                                             }
                                         });
                                         yes.setOnClickListener(new View.OnClickListener() {
@@ -1233,7 +1232,7 @@ public class RidingActivity extends BaseActivity {
                                                     startActivity(new Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS));
                                                     ToastUtil.showToast(getString(R.string.please_open_blueteeth));
                                                 } else {
-                                                    conituredialog.dismiss();
+                                                    blueDialog.dismiss();
                                                     connectStopBlueTeeth(jsonObject.optJSONObject("data").optString("device"), jsonObject.optJSONObject("data").optString("token"));
                                                 }
                                             }
@@ -1245,10 +1244,10 @@ public class RidingActivity extends BaseActivity {
                                         nostastiondialog.setView(inflate);
                                         nostastiondialog.setCanceledOnTouchOutside(false);
                                         nostastiondialog.show();
-                                        TextView hint = (TextView) inflate.findViewById(R.id.shownostation_txt);
+                                        TextView hint = inflate.findViewById(R.id.shownostation_txt);
                                         hint.setText(jsonObject.optString("message"));
-                                        Button nostationsure = (Button) inflate.findViewById(R.id.nostationsure);
-                                        Button cancel = (Button) inflate.findViewById(R.id.cancel);
+                                        Button nostationsure = inflate.findViewById(R.id.nostationsure);
+                                        Button cancel = inflate.findViewById(R.id.cancel);
                                         cancel.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
@@ -1642,15 +1641,15 @@ public class RidingActivity extends BaseActivity {
     private void opengpsdialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.RcDialog);
         View inflate = LayoutInflater.from(this).inflate(R.layout.open_gps_dialog, null);
-        final AlertDialog pausedialog = builder.create();
-        pausedialog.setView(inflate);
-        pausedialog.setCanceledOnTouchOutside(false);
-        pausedialog.show();
-        Button yes = (Button) inflate.findViewById(R.id.yes);
+        final AlertDialog gpsDialog = builder.create();
+        gpsDialog.setView(inflate);
+        gpsDialog.setCanceledOnTouchOutside(false);
+        gpsDialog.show();
+        Button yes = inflate.findViewById(R.id.yes);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                pausedialog.dismiss();
+                gpsDialog.dismiss();
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivityForResult(intent, 6);
             }
