@@ -8,4 +8,8 @@ import java.util.List;
 public final class Polygon extends Overlay {
     List<LatLng> points;
     int fillColor;
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
 }

@@ -144,6 +144,13 @@ public class MessageActivityTest extends ServerBacked {
         MessageActivity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerview);
         waitFor(() -> count(list) == 3);
+        // whatever the first page set off (a load-more, pictures) is answered before the push, so the next post is its answer
+        for (long quiet = System.currentTimeMillis() + 500; System.currentTimeMillis() < quiet; Thread.sleep(10)) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                quiet = System.currentTimeMillis() + 500;
+            }
+        }
         SwipeMenuLayout swipe = (SwipeMenuLayout) row(list, 0);
         swipe.findViewById(R.id.click_message).performLongClick();
 

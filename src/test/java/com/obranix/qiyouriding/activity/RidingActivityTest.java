@@ -146,9 +146,12 @@ public class RidingActivityTest extends ServerBacked {
                     && any(shown, o -> o instanceof Polyline && ((Polyline) o).getPoints().size() == 7)
                     && any(shown, o -> o instanceof Marker && o.getExtraInfo() != null);
         });
+        // the first fix and the trip's answer each ask for the stations; whichever answer comes second may draw them again
         List<Overlay> shown = map.getMap().getOverlays();
-        assertEquals(3, shown.stream().filter(o -> o instanceof Polygon).count());
-        assertEquals(3, shown.stream().filter(o -> o instanceof Marker && o.getExtraInfo() != null).count());
+        assertEquals(3, shown.stream().filter(o -> o instanceof Polygon)
+                .map(o -> ((Polygon) o).getPoints().get(0).latitude).distinct().count());
+        assertEquals(3, shown.stream().filter(o -> o instanceof Marker && o.getExtraInfo() != null)
+                .map(o -> ((Marker) o).getPosition().latitude + "," + ((Marker) o).getPosition().longitude).distinct().count());
     }
 
     @Test
