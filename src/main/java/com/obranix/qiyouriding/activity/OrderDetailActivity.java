@@ -295,7 +295,7 @@ public class OrderDetailActivity extends BaseActivity {
                                                         case 1:
                                                             String start = marker.getExtraInfo().getString("start");
                                                             View contentView = LayoutInflater.from(OrderDetailActivity.this).inflate(R.layout.start_point_bubble, null);
-                                                            TextView textView = (TextView) contentView.findViewById(R.id.start_point_text);
+                                                            TextView textView = contentView.findViewById(R.id.start_point_text);
                                                             textView.setText(start);
                                                             final LatLng position = marker.getPosition();
                                                             Point p = baiduMap.getProjection().toScreenLocation(position);
@@ -311,7 +311,7 @@ public class OrderDetailActivity extends BaseActivity {
                                                         case 2:
                                                             String end = marker.getExtraInfo().getString("end");
                                                             View endView = LayoutInflater.from(OrderDetailActivity.this).inflate(R.layout.end_point_bubble, null);
-                                                            TextView textViewEnd = (TextView) endView.findViewById(R.id.end_point_text);
+                                                            TextView textViewEnd = endView.findViewById(R.id.end_point_text);
                                                             textViewEnd.setText(end);
                                                             final LatLng positionEnd = marker.getPosition();
                                                             Point pointEnd = baiduMap.getProjection().toScreenLocation(positionEnd);

@@ -194,9 +194,9 @@ public class ScanInfoActivity extends BaseActivity {
                                     final AlertDialog dialog = builder.create();
                                     dialog.setView(inflate);
                                     dialog.show();
-                                    TextView content = (TextView) inflate.findViewById(R.id.content);
-                                    Button starts = (Button) inflate.findViewById(R.id.start_cars);
-                                    Button cancel = (Button) inflate.findViewById(R.id.cancel);
+                                    TextView content = inflate.findViewById(R.id.content);
+                                    Button starts = inflate.findViewById(R.id.start_cars);
+                                    Button cancel = inflate.findViewById(R.id.cancel);
                                     content.setText(jsonObject.optString("message"));
                                     cancel.setOnClickListener(new View.OnClickListener() {
                                         @Override

@@ -111,10 +111,10 @@ public class WebviewBuyCouponActivity extends BaseActivity {
                 couponWebview.removeView(couponWebview);
             }
         });
-        ll_control_error = (LinearLayout) findViewById(R.id.ll_control_error);
-        Button retry = (Button) ll_control_error.findViewById(R.id.online_error_btn_retry);
-        TextView tv_error = (TextView) ll_control_error.findViewById(R.id.title);
-        ImageView back = (ImageView) ll_control_error.findViewById(R.id.back);
+        ll_control_error = findViewById(R.id.ll_control_error);
+        Button retry = ll_control_error.findViewById(R.id.online_error_btn_retry);
+        TextView tv_error = ll_control_error.findViewById(R.id.title);
+        ImageView back = ll_control_error.findViewById(R.id.back);
         tv_error.setText("找不到网页");
         back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -272,9 +272,9 @@ public class WithDrawPutForwardActivity extends BaseActivity {
         final AlertDialog dialog = builder.create();
         dialog.setView(view);
         dialog.show();
-        TextView showMoney = (TextView) view.findViewById(R.id.show_money);
+        TextView showMoney = view.findViewById(R.id.show_money);
         showMoney.setText(withMoneys.getText().toString());
-        final VerificationCodeInput verificationCodeInput = (VerificationCodeInput) view.findViewById(R.id.verificationCodeInput);
+        final VerificationCodeInput verificationCodeInput = view.findViewById(R.id.verificationCodeInput);
         verificationCodeInput.setOnCompleteListener(new VerificationCodeInput.Listener() {
             @Override
             public void onComplete(String content) {
@@ -284,7 +284,7 @@ public class WithDrawPutForwardActivity extends BaseActivity {
                 }
             }
         });
-        ImageView dissmiss = (ImageView) view.findViewById(R.id.close);
+        ImageView dissmiss = view.findViewById(R.id.close);
         dissmiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -336,9 +336,9 @@ public class WithDrawPutForwardActivity extends BaseActivity {
         final AlertDialog dialog = builder.create();
         dialog.setView(view);
         dialog.show();
-        TextView showMoney = (TextView) view.findViewById(R.id.show_money);
+        TextView showMoney = view.findViewById(R.id.show_money);
         showMoney.setText(withMoneys.getText().toString());
-        final VerificationCodeInput verificationCodeInput = (VerificationCodeInput) view.findViewById(R.id.verificationCodeInput);
+        final VerificationCodeInput verificationCodeInput = view.findViewById(R.id.verificationCodeInput);
         verificationCodeInput.setOnCompleteListener(new VerificationCodeInput.Listener() {
             @Override
             public void onComplete(String content) {
@@ -348,7 +348,7 @@ public class WithDrawPutForwardActivity extends BaseActivity {
                 }
             }
         });
-        ImageView dissmiss = (ImageView) view.findViewById(R.id.close);
+        ImageView dissmiss = view.findViewById(R.id.close);
         dissmiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
