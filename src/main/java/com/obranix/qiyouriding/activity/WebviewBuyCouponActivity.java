@@ -336,11 +336,10 @@ public class WebviewBuyCouponActivity extends BaseActivity {
                                         try {
                                             // 调用支付接口，获取支付结果
                                             result = alipay.payV2(jsonObject.getJSONObject("data").optString("contents"), true);
-                                            final Map<String, String> finalResult = result;
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    PayResult payResult = new PayResult(finalResult);
+                                                    PayResult payResult = new PayResult(result);
                                                     /**
                                                      * 对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。
                                                      */
