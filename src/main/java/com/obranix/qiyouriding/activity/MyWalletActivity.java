@@ -131,7 +131,7 @@ public class MyWalletActivity extends BaseActivity {
                                 if (jsonObject1.optJSONObject("data").has("balance")){
                                     balances.setText(jsonObject1.optJSONObject("data").optString("balance"));
                                 }
-                                if (Double.valueOf(jsonObject1.optJSONObject("data").optDouble("deposit"))>0){
+                                if (jsonObject1.optJSONObject("data").optDouble("deposit")>0){
                                     deposit.setText(jsonObject1.optJSONObject("data").optString("deposit")+getString(R.string.despoit_money_txt));
                                     deposit.setTextColor(getResources().getColor(R.color.black));
                                 }else {
