@@ -69,7 +69,7 @@ public class PersonInfoActivity extends BaseActivity {
     public void initView() {
         EventBus.getDefault().register(this);
         customInit(true, R.color.main_color);
-        checkWirtePerssions();//获取存储权限
+        checkWritePermissions();//获取存储权限
         title.setText(getResources().getString(R.string.personinfo_title));
 
         // 手机号第4到第7位用*遮挡
@@ -114,7 +114,7 @@ public class PersonInfoActivity extends BaseActivity {
     /**
      * 获取存储权限
      */
-    private void checkWirtePerssions() {
+    private void checkWritePermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);

@@ -96,7 +96,7 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
             }
         }
         title.setText(getString(R.string.tourble_title));
-        checkLocationPerssions();//动态权限
+        checkCameraPermissions();//动态权限
         imageList.add("default");
         nine.maxCount(9).CloseSize(70).isShowCloseButton(true).spacing(3).setNineViewShowCallBack(this).setUrlList(imageList);
         input.addTextChangedListener(new TextWatcher() {
@@ -131,7 +131,7 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
     }
 
     //动态权限
-    private void checkLocationPerssions() {
+    private void checkCameraPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED) {//权限已经被授予，在这里直接写要执行的相应方法即可
