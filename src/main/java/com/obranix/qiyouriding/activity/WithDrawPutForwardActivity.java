@@ -80,7 +80,7 @@ public class WithDrawPutForwardActivity extends BaseActivity {
         title.setText(getString(R.string.withdrawputforwordtitle));
         rightImg.setImageResource(R.mipmap.more);
         rightImg.setVisibility(View.VISIBLE);
-        getBalanaceInfo();
+        getBalanceInfo();
         getContractMemberInfo();
         withMoneys.addTextChangedListener(new TextWatcher() {
             @Override
@@ -104,7 +104,7 @@ public class WithDrawPutForwardActivity extends BaseActivity {
         });
     }
 
-    private void getBalanaceInfo() {
+    private void getBalanceInfo() {
         OkHttpRequest.getInstance().postWithMemberToken(Url.WITHDRAWBALANCE, "", new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String contents) {
@@ -284,8 +284,8 @@ public class WithDrawPutForwardActivity extends BaseActivity {
                 }
             }
         });
-        ImageView dissmiss = view.findViewById(R.id.close);
-        dissmiss.setOnClickListener(new View.OnClickListener() {
+        ImageView close = view.findViewById(R.id.close);
+        close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.cancel();
@@ -348,8 +348,8 @@ public class WithDrawPutForwardActivity extends BaseActivity {
                 }
             }
         });
-        ImageView dissmiss = view.findViewById(R.id.close);
-        dissmiss.setOnClickListener(new View.OnClickListener() {
+        ImageView close = view.findViewById(R.id.close);
+        close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.cancel();
