@@ -89,11 +89,11 @@ public class ScanInfoActivity extends BaseActivity {
     }
 
     private void getInfoPrice() {
-        JsonObject toString = new JsonObject();
-        toString.addProperty("number", devicenumbers);
-        toString.addProperty("is_remote", isRomotes);
-        toString.addProperty("member_id", spUtils.getString("member_id"));
-        OkHttpRequest.getInstance().postRequests(Url.CHECK_BIKE, toString.toString(), new OkHttpRequest.XCallBack() {
+        JsonObject requestJson = new JsonObject();
+        requestJson.addProperty("number", devicenumbers);
+        requestJson.addProperty("is_remote", isRomotes);
+        requestJson.addProperty("member_id", spUtils.getString("member_id"));
+        OkHttpRequest.getInstance().postRequests(Url.CHECK_BIKE, requestJson.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String response) {
                 if (!StringUtils.isEmpty(response)) {
@@ -149,20 +149,20 @@ public class ScanInfoActivity extends BaseActivity {
     //点击开始骑行的车辆
     private void unLock(final String vehicleIds, final String isRemote) {
         showLoadingDialog(getString(R.string.open_locking));
-        JsonObject toString = new JsonObject();
+        JsonObject requestJson = new JsonObject();
         if (!StringUtils.isEmpty(spUtils.getString("member_id"))) {
-            toString.addProperty("member_id", spUtils.getString("member_id"));
+            requestJson.addProperty("member_id", spUtils.getString("member_id"));
         }
-        toString.addProperty("is_remote", isRemote);
-        toString.addProperty("vehicle_id", vehicleIds);
-        toString.addProperty("app_type", "1");
-        toString.addProperty("device_type", MyUtil.getSystemBARND() + "  " + MyUtil.getSystemModel());
-        toString.addProperty("app_version", MyUtil.getAppInfo(this));
-        toString.addProperty("type", 0);
+        requestJson.addProperty("is_remote", isRemote);
+        requestJson.addProperty("vehicle_id", vehicleIds);
+        requestJson.addProperty("app_type", "1");
+        requestJson.addProperty("device_type", MyUtil.getSystemBARND() + "  " + MyUtil.getSystemModel());
+        requestJson.addProperty("app_version", MyUtil.getAppInfo(this));
+        requestJson.addProperty("type", 0);
         if (lng != null && lat != null) {
-            toString.addProperty("gps", lng + "," + lat);
+            requestJson.addProperty("gps", lng + "," + lat);
         }
-        OkHttpRequest.getInstance().postRequests(Url.UNLOCK, toString.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.UNLOCK, requestJson.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String response) {
                 if (!StringUtils.isEmpty(response)) {
@@ -311,17 +311,17 @@ public class ScanInfoActivity extends BaseActivity {
     //点击开始骑行的车辆
     private void BlueopenLock(final String vehicleIds, final String isRemote) {
         showLoadingDialog(getString(R.string.open_locking));
-        JsonObject toString = new JsonObject();
+        JsonObject requestJson = new JsonObject();
         if (!StringUtils.isEmpty(spUtils.getString("member_id"))) {
-            toString.addProperty("member_id", spUtils.getString("member_id"));
+            requestJson.addProperty("member_id", spUtils.getString("member_id"));
         }
-        toString.addProperty("is_remote", isRemote);
-        toString.addProperty("vehicle_id", vehicleIds);
-        toString.addProperty("app_type", "1");
-        toString.addProperty("device_type", MyUtil.getSystemBARND() + "  " + MyUtil.getSystemModel());
-        toString.addProperty("app_version", MyUtil.getAppInfo(this));
-        toString.addProperty("type", 1);
-        OkHttpRequest.getInstance().postRequests(Url.UNLOCK, toString.toString(), new OkHttpRequest.XCallBack() {
+        requestJson.addProperty("is_remote", isRemote);
+        requestJson.addProperty("vehicle_id", vehicleIds);
+        requestJson.addProperty("app_type", "1");
+        requestJson.addProperty("device_type", MyUtil.getSystemBARND() + "  " + MyUtil.getSystemModel());
+        requestJson.addProperty("app_version", MyUtil.getAppInfo(this));
+        requestJson.addProperty("type", 1);
+        OkHttpRequest.getInstance().postRequests(Url.UNLOCK, requestJson.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String response) {
                 if (!StringUtils.isEmpty(response)) {
