@@ -51,11 +51,11 @@ public class ScanInfoActivity extends BaseActivity {
     TextView journey;
     @BindView(R.id.address)
     TextView address;
-    private String devicenumbers;
-    private String isRomotes;
+    private String deviceNumber;
+    private String isRemote;
     private Double lng;
     private Double lat;
-    private String vehicleIds, vehicleStatus;
+    private String vehicleId, vehicleStatus;
     private BluetoothAdapter blueadapter;
 
     @Override
@@ -78,8 +78,8 @@ public class ScanInfoActivity extends BaseActivity {
         if (getIntent() != null && getIntent().getExtras() != null) {
             bundle = getIntent().getExtras();
             if (bundle != null) {
-                devicenumbers = bundle.getString("devicenumber");
-                isRomotes = bundle.getString("isRomote");
+                deviceNumber = bundle.getString("devicenumber");
+                isRemote = bundle.getString("isRomote");
                 vehicleStatus = bundle.getString("vehicle_status");
                 lat = bundle.getDouble("lat");
                 lng = bundle.getDouble("lng");
@@ -90,8 +90,8 @@ public class ScanInfoActivity extends BaseActivity {
 
     private void getInfoPrice() {
         JsonObject requestJson = new JsonObject();
-        requestJson.addProperty("number", devicenumbers);
-        requestJson.addProperty("is_remote", isRomotes);
+        requestJson.addProperty("number", deviceNumber);
+        requestJson.addProperty("is_remote", isRemote);
         requestJson.addProperty("member_id", spUtils.getString("member_id"));
         OkHttpRequest.getInstance().postRequests(Url.CHECK_BIKE, requestJson.toString(), new OkHttpRequest.XCallBack() {
             @Override
@@ -112,7 +112,7 @@ public class ScanInfoActivity extends BaseActivity {
                                 String journeys = JsonUtils.getJsonStr(data, "journey");
                                 journey.setText("预计行驶:" + journeys);
                                 address.setText(JsonUtils.getJsonStr(data, "city_path"));
-                                vehicleIds = JsonUtils.getJsonStr(data, "vehicle_id");
+                                vehicleId = JsonUtils.getJsonStr(data, "vehicle_id");
                                 spUtils.put("area_id", JsonUtils.getJsonStr(data, "area_id"));
                             } else {
                                 ToastUtil.showToast(jsonObject.optString("message"));
@@ -141,20 +141,20 @@ public class ScanInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.start_car:
-                unLock(vehicleIds, isRomotes);
+                unLock(vehicleId, isRemote);
                 break;
         }
     }
 
     //点击开始骑行的车辆
-    private void unLock(final String vehicleIds, final String isRemote) {
+    private void unLock(final String vehicleId, final String isRemote) {
         showLoadingDialog(getString(R.string.open_locking));
         JsonObject requestJson = new JsonObject();
         if (!StringUtils.isEmpty(spUtils.getString("member_id"))) {
             requestJson.addProperty("member_id", spUtils.getString("member_id"));
         }
         requestJson.addProperty("is_remote", isRemote);
-        requestJson.addProperty("vehicle_id", vehicleIds);
+        requestJson.addProperty("vehicle_id", vehicleId);
         requestJson.addProperty("app_type", "1");
         requestJson.addProperty("device_type", MyUtil.getSystemBARND() + "  " + MyUtil.getSystemModel());
         requestJson.addProperty("app_version", MyUtil.getAppInfo(this));
@@ -178,7 +178,7 @@ public class ScanInfoActivity extends BaseActivity {
                                 EventBus.getDefault().post(new OpenOrClose(true));
                                 Intent intent = new Intent(ScanInfoActivity.this, RidingActivity.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putString("vehicle_id", vehicleIds);
+                                bundle.putString("vehicle_id", vehicleId);
                                 bundle.putString("isPlay", "1");
                                 bundle.putString("order_id", jsonObject.optJSONObject("data").optString("order_id"));
                                 bundle.putString("number", jsonObject.optJSONObject("data").optString("number"));
@@ -270,7 +270,7 @@ public class ScanInfoActivity extends BaseActivity {
                     dismissLoadingDialog();
                     //蓝牙连接成功
                     unlockDevice();
-                    BlueopenLock(vehicleIds, isRomotes);
+                    BlueopenLock(vehicleId, isRemote);
                 } else {
                     dismissLoadingDialog();
                     ToastUtil.showToast("错误码: " + code + " 蓝牙连接失败，请重新再试");
@@ -309,14 +309,14 @@ public class ScanInfoActivity extends BaseActivity {
     }
 
     //点击开始骑行的车辆
-    private void BlueopenLock(final String vehicleIds, final String isRemote) {
+    private void BlueopenLock(final String vehicleId, final String isRemote) {
         showLoadingDialog(getString(R.string.open_locking));
         JsonObject requestJson = new JsonObject();
         if (!StringUtils.isEmpty(spUtils.getString("member_id"))) {
             requestJson.addProperty("member_id", spUtils.getString("member_id"));
         }
         requestJson.addProperty("is_remote", isRemote);
-        requestJson.addProperty("vehicle_id", vehicleIds);
+        requestJson.addProperty("vehicle_id", vehicleId);
         requestJson.addProperty("app_type", "1");
         requestJson.addProperty("device_type", MyUtil.getSystemBARND() + "  " + MyUtil.getSystemModel());
         requestJson.addProperty("app_version", MyUtil.getAppInfo(this));
@@ -337,7 +337,7 @@ public class ScanInfoActivity extends BaseActivity {
                                 EventBus.getDefault().post(new OpenOrClose(true));
                                 Intent intent = new Intent(ScanInfoActivity.this, RidingActivity.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putString("vehicle_id", vehicleIds);
+                                bundle.putString("vehicle_id", vehicleId);
                                 bundle.putString("isPlay", "1");
                                 bundle.putString("order_id", jsonObject.optJSONObject("data").optString("order_id"));
                                 bundle.putString("number", jsonObject.optJSONObject("data").optString("number"));
