@@ -80,12 +80,12 @@ public class RidingPriceActivity extends BaseActivity {
     RelativeLayout clickCoupon;
     @BindView(R.id.wx_txt)
     TextView WxTxt;
-    private String orderIds;
-    private String numbers;
-    private String startTimes;
+    private String orderId;
+    private String number;
+    private String startTime;
     private String isPayPlay;
     private int couponNumbers;
-    private String coupon_ids;
+    private String couponId;
 
     @Override
     public void initView() {
@@ -95,16 +95,16 @@ public class RidingPriceActivity extends BaseActivity {
             if (getIntent().getExtras() != null) {
                 Bundle extras = getIntent().getExtras();
                 if (extras != null) {
-                    orderIds = extras.getString("id");
-                    numbers = extras.getString("number");
-                    startTimes = extras.getString("time");
+                    orderId = extras.getString("id");
+                    number = extras.getString("number");
+                    startTime = extras.getString("time");
                     isPayPlay = extras.getString("isPayPlays");
                 }
             }
         }
         title.setText(this.getString(R.string.riding_price_title));
-        bikeCodes.setText(this.getString(R.string.order_details_title1) + numbers);
-        times.setText(this.getString(R.string.order_details_title2) + startTimes);
+        bikeCodes.setText(this.getString(R.string.order_details_title1) + number);
+        times.setText(this.getString(R.string.order_details_title2) + startTime);
         getOrderPrice();
         if ("1".equals(isPayPlay)) {
             openRawMusicEnd();
@@ -117,7 +117,7 @@ public class RidingPriceActivity extends BaseActivity {
         if (!StringUtils.isEmpty(spUtils.getString("member_id"))) {
             object.addProperty("member_id", spUtils.getString("member_id"));
         }
-        object.addProperty("order_id", orderIds);
+        object.addProperty("order_id", orderId);
         OkHttpRequest.getInstance().postRequests(Url.ORDERPRICE, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String response) {
@@ -232,7 +232,7 @@ public class RidingPriceActivity extends BaseActivity {
             case R.id.click_coupon:
                 Intent intent = new Intent(this, CouponListActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("mc_id", coupon_ids);
+                bundle.putString("mc_id", couponId);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 9);
                 break;
@@ -249,7 +249,7 @@ public class RidingPriceActivity extends BaseActivity {
                 }
                 break;
             case R.id.feedback_prized:
-                startActivity(new Intent(RidingPriceActivity.this, TroubleFeedActivity.class).putExtra("mv_id", orderIds));
+                startActivity(new Intent(RidingPriceActivity.this, TroubleFeedActivity.class).putExtra("mv_id", orderId));
                 break;
         }
     }
@@ -275,9 +275,9 @@ public class RidingPriceActivity extends BaseActivity {
         object.addProperty("payment_mode", "1");
         object.addProperty("money", shownAmount());
         object.addProperty("type", "3");
-        object.addProperty("ids", orderIds);
-        if (!StringUtils.isEmpty(coupon_ids)) {
-            object.addProperty("mc_id", coupon_ids);
+        object.addProperty("ids", orderId);
+        if (!StringUtils.isEmpty(couponId)) {
+            object.addProperty("mc_id", couponId);
         }
         OkHttpRequest.getInstance().postRequests(Url.PAY, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
@@ -318,9 +318,9 @@ public class RidingPriceActivity extends BaseActivity {
         object.addProperty("payment_mode", "2");
         object.addProperty("money", shownAmount());
         object.addProperty("type", "3");
-        object.addProperty("ids", orderIds);
-        if (!StringUtils.isEmpty(coupon_ids)) {
-            object.addProperty("mc_id", coupon_ids);
+        object.addProperty("ids", orderId);
+        if (!StringUtils.isEmpty(couponId)) {
+            object.addProperty("mc_id", couponId);
         }
         OkHttpRequest.getInstance().postRequests(Url.PAY, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
@@ -372,9 +372,9 @@ public class RidingPriceActivity extends BaseActivity {
         object.addProperty("payment_mode", "3");
         object.addProperty("money", shownAmount());
         object.addProperty("type", "3");
-        object.addProperty("ids", orderIds);
-        if (!StringUtils.isEmpty(coupon_ids)) {
-            object.addProperty("mc_id", coupon_ids);
+        object.addProperty("ids", orderId);
+        if (!StringUtils.isEmpty(couponId)) {
+            object.addProperty("mc_id", couponId);
         }
         OkHttpRequest.getInstance().postRequests(Url.PAY, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
@@ -467,9 +467,9 @@ public class RidingPriceActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 9) {
             if (!StringUtils.isEmpty(data.getStringExtra("coupon_id"))) {
-                coupon_ids = data.getStringExtra("coupon_id");
+                couponId = data.getStringExtra("coupon_id");
             } else {
-                coupon_ids = "";
+                couponId = "";
             }
             if (!StringUtils.isEmpty(data.getStringExtra("moneys"))) {
                 String money = data.getStringExtra("moneys");
