@@ -79,7 +79,7 @@ public class RidingPriceActivity extends BaseActivity {
     @BindView(R.id.click_coupon)
     RelativeLayout clickCoupon;
     @BindView(R.id.wx_txt)
-    TextView WxTxt;
+    TextView wxTxt;
     private String orderId;
     private String number;
     private String startTime;
@@ -488,7 +488,7 @@ public class RidingPriceActivity extends BaseActivity {
                     cbZfb.setEnabled(false);
                     yueTxt.setTextColor(Color.BLACK);
                     zfbTxt.setTextColor(Color.GRAY);
-                    WxTxt.setTextColor(Color.GRAY);
+                    wxTxt.setTextColor(Color.GRAY);
                 } else {
                     clickBalance.setEnabled(true);
                     clickZfb.setEnabled(true);
@@ -498,7 +498,7 @@ public class RidingPriceActivity extends BaseActivity {
                     cbZfb.setEnabled(true);
                     yueTxt.setTextColor(Color.BLACK);
                     zfbTxt.setTextColor(Color.BLACK);
-                    WxTxt.setTextColor(Color.BLACK);
+                    wxTxt.setTextColor(Color.BLACK);
                 }
             } else {
                 clickBalance.setEnabled(true);
@@ -509,7 +509,7 @@ public class RidingPriceActivity extends BaseActivity {
                 cbZfb.setEnabled(true);
                 yueTxt.setTextColor(Color.BLACK);
                 zfbTxt.setTextColor(Color.BLACK);
-                WxTxt.setTextColor(Color.BLACK);
+                wxTxt.setTextColor(Color.BLACK);
             }
         }
     }

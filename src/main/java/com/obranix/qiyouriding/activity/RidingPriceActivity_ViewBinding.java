@@ -118,7 +118,7 @@ public class RidingPriceActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.WxTxt = Utils.findRequiredViewAsType(source, R.id.wx_txt, "field 'WxTxt'", TextView.class);
+    target.wxTxt = Utils.findRequiredViewAsType(source, R.id.wx_txt, "field 'wxTxt'", TextView.class);
     view = Utils.findRequiredView(source, R.id.pay, "method 'onViewClicked'");
     viewPay = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -168,7 +168,7 @@ public class RidingPriceActivity_ViewBinding implements Unbinder {
     target.clickWX = null;
     target.clickBalance = null;
     target.clickCoupon = null;
-    target.WxTxt = null;
+    target.wxTxt = null;
 
     viewClickZfb.setOnClickListener(null);
     viewClickZfb = null;
