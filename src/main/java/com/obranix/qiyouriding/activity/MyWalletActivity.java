@@ -65,7 +65,7 @@ public class MyWalletActivity extends BaseActivity {
     private int mPageIndex = 1;
     private List<WalletBean> mWalletBeanList = new ArrayList<>();
     private WalletAdapter mWalletAdapter;
-    private String settingId,financeId,name,feebback;
+    private String settingId,financeId,name,feedback;
     private int depositCount;
 
     @Override
@@ -146,7 +146,7 @@ public class MyWalletActivity extends BaseActivity {
                                 settingId=jsonObject1.optJSONObject("data").optString("setting_id");
                                 financeId = jsonObject1.optJSONObject("data").optString("finance_id");
                                 name = jsonObject1.optJSONObject("data").optString("name");
-                                feebback = jsonObject1.optJSONObject("data").optString("feedback");
+                                feedback = jsonObject1.optJSONObject("data").optString("feedback");
                                 depositCount=jsonObject1.optJSONObject("data").optInt("deposit_count");
                             }
                         }
@@ -286,7 +286,7 @@ public class MyWalletActivity extends BaseActivity {
                 startActivity(new Intent(this, WithDrawFailedSubmitActivity.class)
                         .putExtra("financeId",financeId)
                         .putExtra("name",name)
-                        .putExtra("feedback", feebback));
+                        .putExtra("feedback", feedback));
                 break;
         }
     }
