@@ -104,18 +104,18 @@ public class MyOrderActivity extends BaseActivity {
                             break;
                                 case "3":
                                     Intent mIntent=new Intent(MyOrderActivity.this,RidingPriceActivity.class);
-                                    Bundle budnle=new Bundle();
-                                    budnle.putString("number", mOrderBean.number);
-                                    budnle.putString("time",mOrderBean.end_time);
-                                    budnle.putString("id",mOrderBean.order_id);
-                                    mIntent.putExtras(budnle);
+                                    Bundle bundle3=new Bundle();
+                                    bundle3.putString("number", mOrderBean.number);
+                                    bundle3.putString("time",mOrderBean.end_time);
+                                    bundle3.putString("id",mOrderBean.order_id);
+                                    mIntent.putExtras(bundle3);
                                     startActivity(mIntent);
                                     break;
                         case "4":
                             Intent mIntent4=new Intent(MyOrderActivity.this,OrderDetailActivity.class);
-                            Bundle budnle4=new Bundle();
-                            budnle4.putString("order_id", mOrderBean.order_id);
-                            mIntent4.putExtras(budnle4);
+                            Bundle bundle4=new Bundle();
+                            bundle4.putString("order_id", mOrderBean.order_id);
+                            mIntent4.putExtras(bundle4);
                             startActivity(mIntent4);
                             break;
                     }
