@@ -70,7 +70,7 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
     Button subFeedback;
 
     private List<String> imageList = new ArrayList<>();
-    private String mvIds;
+    private String orderId;
     private FeedBackAdapter feedBackAdapter;
     private List<Data> feedList = new ArrayList<>();
     private String formId;
@@ -92,7 +92,7 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
         if (getIntent()!=null && getIntent().getExtras()!=null){
             Bundle bundle=getIntent().getExtras();
             if (bundle!=null){//获取意见反馈传递的id
-                mvIds=bundle.getString("mv_id");
+                orderId=bundle.getString("mv_id");
             }
         }
         title.setText(getString(R.string.tourble_title));
@@ -218,10 +218,10 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
 
     //行程反馈
     private void report() {
-        JSONArray jsonarray1 = new JSONArray();
+        JSONArray photoArray = new JSONArray();
         for (int i = 0; i < imageList.size(); i++) {
             if (!"default".equals(imageList.get(i))) {
-                jsonarray1.put(ConvertUtils.bitmapToBase64(BitmapUtils.decodeSampledBitmapFromFile(imageList.get(i),480,960)));
+                photoArray.put(ConvertUtils.bitmapToBase64(BitmapUtils.decodeSampledBitmapFromFile(imageList.get(i),480,960)));
             }
         }
         JSONArray idArray=new JSONArray();
@@ -234,9 +234,9 @@ public class TroubleFeedActivity extends BaseActivity implements NineView.NineVi
             if (!StringUtils.isEmpty(spUtils.getString("member_id"))) {
                 json.put("member_id", spUtils.getString("member_id"));
             }
-            json.put("order_id", mvIds);
+            json.put("order_id", orderId);
             json.put("content", input.getText().toString().trim());
-            json.put("photo",jsonarray1);
+            json.put("photo",photoArray);
             json.put("form_id",idArray);
             OkHttpRequest.getInstance().postRequests(Url.FEEDBACKS, json.toString(), new OkHttpRequest.XCallBack() {
                 @Override
