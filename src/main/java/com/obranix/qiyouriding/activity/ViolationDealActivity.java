@@ -61,7 +61,7 @@ public class ViolationDealActivity extends BaseActivity implements NineView.Nine
     /**
      * Read from the violations_id extra. Stays null when the extra is absent.
      */
-    private String violationsIds;
+    private String violationId;
 
     @Override
     public int getContentViewId() {
@@ -84,7 +84,7 @@ public class ViolationDealActivity extends BaseActivity implements NineView.Nine
         if (getIntent()!=null&&getIntent().getExtras()!=null){
             Bundle bundle = getIntent().getExtras();
             if (bundle!=null){
-                violationsIds=bundle.getString("violations_id");
+                violationId=bundle.getString("violations_id");
             }
         }
         title.setText(getString(R.string.handing_txt));
@@ -131,17 +131,17 @@ public class ViolationDealActivity extends BaseActivity implements NineView.Nine
     }
 
     @Override
-    public void onDisplayImage(RatioImageView imageView, RatioImageView gifImageView, String url, int parentWidth, Context context) {
+    public void onDisplayImage(RatioImageView imageView, RatioImageView closeView, String url, int parentWidth, Context context) {
         if ("default".equals(url)) {
             addImageViewList(GlideUtil.glideLoad(false, imageView, this, R.mipmap.add_photo));
-            if (gifImageView != null) {
-                gifImageView.setVisibility(View.GONE);
+            if (closeView != null) {
+                closeView.setVisibility(View.GONE);
             }
         } else {
             imageView.setTag(R.id.glide_tag, url);
             addImageViewList(GlideUtil.downLoader(false, imageView, this));
-            if (gifImageView != null) {
-                gifImageView.setVisibility(View.VISIBLE);
+            if (closeView != null) {
+                closeView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -185,13 +185,13 @@ public class ViolationDealActivity extends BaseActivity implements NineView.Nine
         } else {
             // The viewer gets real photos only. Because the placeholder is last, index i still
             // points at the tapped photo.
-            List<String> s = new ArrayList<>();
+            List<String> pathList = new ArrayList<>();
             for (int i1 = 0; i1 < imageList.size(); i1++) {
                 if (!"default".equals(imageList.get(i1))) {
-                    s.add(imageList.get(i1));
+                    pathList.add(imageList.get(i1));
                 }
             }
-            ViolationDealActivity.this.startActivity(new Intent(this, BigImageActivity.class).putStringArrayListExtra("data", (ArrayList<String>) s).putExtra("current", i));
+            ViolationDealActivity.this.startActivity(new Intent(this, BigImageActivity.class).putStringArrayListExtra("data", (ArrayList<String>) pathList).putExtra("current", i));
         }
     }
 
@@ -246,7 +246,7 @@ public class ViolationDealActivity extends BaseActivity implements NineView.Nine
                 object.put("member_id", spUtils.getString("member_id"));
             }
             // If the id is null, org.json drops the key instead of sending a null value.
-            object.put("violation_id",violationsIds);
+            object.put("violation_id",violationId);
             object.put("explain",input.getText().toString().trim());
             object.put("handing",handing);
             OkHttpRequest.getInstance().postRequests(Url.HANDING, object.toString(), new OkHttpRequest.XCallBack() {
