@@ -321,8 +321,8 @@ public class ViolationDetailsActivity extends BaseActivity {
 
         @Override
         @RequiresApi(api = 19)
-        public boolean isViewFromObject(@NonNull View arg0, @NonNull Object arg1) {
-            return Objects.equals(arg0, arg1);
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            return Objects.equals(view, object);
         }
 
         @NonNull
