@@ -152,15 +152,15 @@ public class ViolationListActivity extends BaseActivity {
     requestJson.addProperty("p", pageIndex);
     OkHttpRequest.getInstance().postRequests(Url.VIOLATIONLIST, requestJson.toString(), new OkHttpRequest.XCallBack() {
       @Override
-      public void onResponse(String requestData) {
+      public void onResponse(String response) {
         // The list is cleared only when the response arrives, so old rows stay visible until then.
         // It is also cleared when the body is empty or can't be parsed.
         if (isRfresh) {
           list.clear();
         }
-        if (!StringUtils.isEmpty(requestData)) {
+        if (!StringUtils.isEmpty(response)) {
           try {
-            JSONObject jsonObject = new JSONObject(requestData);
+            JSONObject jsonObject = new JSONObject(response);
             // Parsing is skipped once the screen is finishing.
             if (jsonObject != null && !isFinishing()) {
               if (Constant.DATASUCCESS.equals(jsonObject.optString("status"))) {
@@ -209,7 +209,7 @@ public class ViolationListActivity extends BaseActivity {
       }
 
       @Override
-      public void failedRequest(String requestData) {
+      public void failedRequest(String error) {
         // After a failure, load-more stays blocked until a successful non-empty page calls
         // setNoMoreData(false).
         refreshLayout.finishLoadMoreWithNoMoreData();
