@@ -245,9 +245,9 @@ public class OrderDetailActivity extends BaseActivity {
 
                                         // Centres the camera on the last track point at zoom 18.
                                         LatLng gpsll = new LatLng(gpsjson.optJSONObject(gpsjson.length() - 1).optDouble("lat"), gpsjson.optJSONObject(gpsjson.length() - 1).optDouble("lng"));
-                                        MapStatus.Builder builder2 = new MapStatus.Builder();
-                                        builder2.target(gpsll).zoom(18);
-                                        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(builder2.build());
+                                        MapStatus.Builder builder = new MapStatus.Builder();
+                                        builder.target(gpsll).zoom(18);
+                                        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(builder.build());
                                         map.getMap().setMapStatus(mapStatusUpdate);
                                         for (int i = 0; i < gpsjson.length(); i++) {
                                             // A missing "lat" becomes NaN through optDouble, but a
