@@ -245,9 +245,9 @@ public class OrderDetailActivity extends BaseActivity {
 
                                         // Centres the camera on the last track point at zoom 18.
                                         LatLng gpsll = new LatLng(gpsjson.optJSONObject(gpsjson.length() - 1).optDouble("lat"), gpsjson.optJSONObject(gpsjson.length() - 1).optDouble("lng"));
-                                        MapStatus.Builder builder2 = new MapStatus.Builder();
-                                        builder2.target(gpsll).zoom(18);
-                                        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(builder2.build());
+                                        MapStatus.Builder builder = new MapStatus.Builder();
+                                        builder.target(gpsll).zoom(18);
+                                        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(builder.build());
                                         map.getMap().setMapStatus(mapStatusUpdate);
                                         for (int i = 0; i < gpsjson.length(); i++) {
                                             // A missing "lat" becomes NaN through optDouble, but a
@@ -295,7 +295,7 @@ public class OrderDetailActivity extends BaseActivity {
                                                         case 1:
                                                             String start = marker.getExtraInfo().getString("start");
                                                             View contentView = LayoutInflater.from(OrderDetailActivity.this).inflate(R.layout.start_point_bubble, null);
-                                                            TextView textView = (TextView) contentView.findViewById(R.id.start_point_text);
+                                                            TextView textView = contentView.findViewById(R.id.start_point_text);
                                                             textView.setText(start);
                                                             final LatLng position = marker.getPosition();
                                                             Point p = baiduMap.getProjection().toScreenLocation(position);
@@ -311,7 +311,7 @@ public class OrderDetailActivity extends BaseActivity {
                                                         case 2:
                                                             String end = marker.getExtraInfo().getString("end");
                                                             View endView = LayoutInflater.from(OrderDetailActivity.this).inflate(R.layout.end_point_bubble, null);
-                                                            TextView textViewEnd = (TextView) endView.findViewById(R.id.end_point_text);
+                                                            TextView textViewEnd = endView.findViewById(R.id.end_point_text);
                                                             textViewEnd.setText(end);
                                                             final LatLng positionEnd = marker.getPosition();
                                                             Point pointEnd = baiduMap.getProjection().toScreenLocation(positionEnd);

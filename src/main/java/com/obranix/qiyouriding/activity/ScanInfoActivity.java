@@ -51,11 +51,11 @@ public class ScanInfoActivity extends BaseActivity {
     TextView journey;
     @BindView(R.id.address)
     TextView address;
-    private String devicenumbers;
-    private String isRomotes;
+    private String deviceNumber;
+    private String isRemote;
     private Double lng;
     private Double lat;
-    private String vehicleIds, vehicleStatus;
+    private String vehicleId, vehicleStatus;
     private BluetoothAdapter blueadapter;
 
     @Override
@@ -78,8 +78,8 @@ public class ScanInfoActivity extends BaseActivity {
         if (getIntent() != null && getIntent().getExtras() != null) {
             bundle = getIntent().getExtras();
             if (bundle != null) {
-                devicenumbers = bundle.getString("devicenumber");
-                isRomotes = bundle.getString("isRomote");
+                deviceNumber = bundle.getString("devicenumber");
+                isRemote = bundle.getString("isRomote");
                 vehicleStatus = bundle.getString("vehicle_status");
                 lat = bundle.getDouble("lat");
                 lng = bundle.getDouble("lng");
@@ -89,11 +89,11 @@ public class ScanInfoActivity extends BaseActivity {
     }
 
     private void getInfoPrice() {
-        JsonObject toString = new JsonObject();
-        toString.addProperty("number", devicenumbers);
-        toString.addProperty("is_remote", isRomotes);
-        toString.addProperty("member_id", spUtils.getString("member_id"));
-        OkHttpRequest.getInstance().postRequests(Url.CHECK_BIKE, toString.toString(), new OkHttpRequest.XCallBack() {
+        JsonObject requestJson = new JsonObject();
+        requestJson.addProperty("number", deviceNumber);
+        requestJson.addProperty("is_remote", isRemote);
+        requestJson.addProperty("member_id", spUtils.getString("member_id"));
+        OkHttpRequest.getInstance().postRequests(Url.CHECK_BIKE, requestJson.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String response) {
                 if (!StringUtils.isEmpty(response)) {
@@ -112,7 +112,7 @@ public class ScanInfoActivity extends BaseActivity {
                                 String journeys = JsonUtils.getJsonStr(data, "journey");
                                 journey.setText("预计行驶:" + journeys);
                                 address.setText(JsonUtils.getJsonStr(data, "city_path"));
-                                vehicleIds = JsonUtils.getJsonStr(data, "vehicle_id");
+                                vehicleId = JsonUtils.getJsonStr(data, "vehicle_id");
                                 spUtils.put("area_id", JsonUtils.getJsonStr(data, "area_id"));
                             } else {
                                 ToastUtil.showToast(jsonObject.optString("message"));
@@ -141,28 +141,28 @@ public class ScanInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.start_car:
-                unLock(vehicleIds, isRomotes);
+                unLock(vehicleId, isRemote);
                 break;
         }
     }
 
     //点击开始骑行的车辆
-    private void unLock(final String vehicleIds, final String isRemote) {
+    private void unLock(final String vehicleId, final String isRemote) {
         showLoadingDialog(getString(R.string.open_locking));
-        JsonObject toString = new JsonObject();
+        JsonObject requestJson = new JsonObject();
         if (!StringUtils.isEmpty(spUtils.getString("member_id"))) {
-            toString.addProperty("member_id", spUtils.getString("member_id"));
+            requestJson.addProperty("member_id", spUtils.getString("member_id"));
         }
-        toString.addProperty("is_remote", isRemote);
-        toString.addProperty("vehicle_id", vehicleIds);
-        toString.addProperty("app_type", "1");
-        toString.addProperty("device_type", MyUtil.getSystemBARND() + "  " + MyUtil.getSystemModel());
-        toString.addProperty("app_version", MyUtil.getAppInfo(this));
-        toString.addProperty("type", 0);
+        requestJson.addProperty("is_remote", isRemote);
+        requestJson.addProperty("vehicle_id", vehicleId);
+        requestJson.addProperty("app_type", "1");
+        requestJson.addProperty("device_type", MyUtil.getSystemBARND() + "  " + MyUtil.getSystemModel());
+        requestJson.addProperty("app_version", MyUtil.getAppInfo(this));
+        requestJson.addProperty("type", 0);
         if (lng != null && lat != null) {
-            toString.addProperty("gps", lng + "," + lat);
+            requestJson.addProperty("gps", lng + "," + lat);
         }
-        OkHttpRequest.getInstance().postRequests(Url.UNLOCK, toString.toString(), new OkHttpRequest.XCallBack() {
+        OkHttpRequest.getInstance().postRequests(Url.UNLOCK, requestJson.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String response) {
                 if (!StringUtils.isEmpty(response)) {
@@ -178,7 +178,7 @@ public class ScanInfoActivity extends BaseActivity {
                                 EventBus.getDefault().post(new OpenOrClose(true));
                                 Intent intent = new Intent(ScanInfoActivity.this, RidingActivity.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putString("vehicle_id", vehicleIds);
+                                bundle.putString("vehicle_id", vehicleId);
                                 bundle.putString("isPlay", "1");
                                 bundle.putString("order_id", jsonObject.optJSONObject("data").optString("order_id"));
                                 bundle.putString("number", jsonObject.optJSONObject("data").optString("number"));
@@ -194,9 +194,9 @@ public class ScanInfoActivity extends BaseActivity {
                                     final AlertDialog dialog = builder.create();
                                     dialog.setView(inflate);
                                     dialog.show();
-                                    TextView content = (TextView) inflate.findViewById(R.id.content);
-                                    Button starts = (Button) inflate.findViewById(R.id.start_cars);
-                                    Button cancel = (Button) inflate.findViewById(R.id.cancel);
+                                    TextView content = inflate.findViewById(R.id.content);
+                                    Button starts = inflate.findViewById(R.id.start_cars);
+                                    Button cancel = inflate.findViewById(R.id.cancel);
                                     content.setText(jsonObject.optString("message"));
                                     cancel.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -270,7 +270,7 @@ public class ScanInfoActivity extends BaseActivity {
                     dismissLoadingDialog();
                     //蓝牙连接成功
                     unlockDevice();
-                    BlueopenLock(vehicleIds, isRomotes);
+                    BlueopenLock(vehicleId, isRemote);
                 } else {
                     dismissLoadingDialog();
                     ToastUtil.showToast("错误码: " + code + " 蓝牙连接失败，请重新再试");
@@ -309,19 +309,19 @@ public class ScanInfoActivity extends BaseActivity {
     }
 
     //点击开始骑行的车辆
-    private void BlueopenLock(final String vehicleIds, final String isRemote) {
+    private void BlueopenLock(final String vehicleId, final String isRemote) {
         showLoadingDialog(getString(R.string.open_locking));
-        JsonObject toString = new JsonObject();
+        JsonObject requestJson = new JsonObject();
         if (!StringUtils.isEmpty(spUtils.getString("member_id"))) {
-            toString.addProperty("member_id", spUtils.getString("member_id"));
+            requestJson.addProperty("member_id", spUtils.getString("member_id"));
         }
-        toString.addProperty("is_remote", isRemote);
-        toString.addProperty("vehicle_id", vehicleIds);
-        toString.addProperty("app_type", "1");
-        toString.addProperty("device_type", MyUtil.getSystemBARND() + "  " + MyUtil.getSystemModel());
-        toString.addProperty("app_version", MyUtil.getAppInfo(this));
-        toString.addProperty("type", 1);
-        OkHttpRequest.getInstance().postRequests(Url.UNLOCK, toString.toString(), new OkHttpRequest.XCallBack() {
+        requestJson.addProperty("is_remote", isRemote);
+        requestJson.addProperty("vehicle_id", vehicleId);
+        requestJson.addProperty("app_type", "1");
+        requestJson.addProperty("device_type", MyUtil.getSystemBARND() + "  " + MyUtil.getSystemModel());
+        requestJson.addProperty("app_version", MyUtil.getAppInfo(this));
+        requestJson.addProperty("type", 1);
+        OkHttpRequest.getInstance().postRequests(Url.UNLOCK, requestJson.toString(), new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String response) {
                 if (!StringUtils.isEmpty(response)) {
@@ -337,7 +337,7 @@ public class ScanInfoActivity extends BaseActivity {
                                 EventBus.getDefault().post(new OpenOrClose(true));
                                 Intent intent = new Intent(ScanInfoActivity.this, RidingActivity.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putString("vehicle_id", vehicleIds);
+                                bundle.putString("vehicle_id", vehicleId);
                                 bundle.putString("isPlay", "1");
                                 bundle.putString("order_id", jsonObject.optJSONObject("data").optString("order_id"));
                                 bundle.putString("number", jsonObject.optJSONObject("data").optString("number"));

@@ -111,10 +111,10 @@ public class WebviewBuyCouponActivity extends BaseActivity {
                 couponWebview.removeView(couponWebview);
             }
         });
-        ll_control_error = (LinearLayout) findViewById(R.id.ll_control_error);
-        Button retry = (Button) ll_control_error.findViewById(R.id.online_error_btn_retry);
-        TextView tv_error = (TextView) ll_control_error.findViewById(R.id.title);
-        ImageView back = (ImageView) ll_control_error.findViewById(R.id.back);
+        ll_control_error = findViewById(R.id.ll_control_error);
+        Button retry = ll_control_error.findViewById(R.id.online_error_btn_retry);
+        TextView tv_error = ll_control_error.findViewById(R.id.title);
+        ImageView back = ll_control_error.findViewById(R.id.back);
         tv_error.setText("找不到网页");
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -336,11 +336,10 @@ public class WebviewBuyCouponActivity extends BaseActivity {
                                         try {
                                             // 调用支付接口，获取支付结果
                                             result = alipay.payV2(jsonObject.getJSONObject("data").optString("contents"), true);
-                                            final Map<String, String> finalResult = result;
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    PayResult payResult = new PayResult(finalResult);
+                                                    PayResult payResult = new PayResult(result);
                                                     /**
                                                      * 对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。
                                                      */

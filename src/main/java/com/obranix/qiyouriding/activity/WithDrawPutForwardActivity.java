@@ -80,7 +80,7 @@ public class WithDrawPutForwardActivity extends BaseActivity {
         title.setText(getString(R.string.withdrawputforwordtitle));
         rightImg.setImageResource(R.mipmap.more);
         rightImg.setVisibility(View.VISIBLE);
-        getBalanaceInfo();
+        getBalanceInfo();
         getContractMemberInfo();
         withMoneys.addTextChangedListener(new TextWatcher() {
             @Override
@@ -104,7 +104,7 @@ public class WithDrawPutForwardActivity extends BaseActivity {
         });
     }
 
-    private void getBalanaceInfo() {
+    private void getBalanceInfo() {
         OkHttpRequest.getInstance().postWithMemberToken(Url.WITHDRAWBALANCE, "", new OkHttpRequest.XCallBack() {
             @Override
             public void onResponse(String contents) {
@@ -272,9 +272,9 @@ public class WithDrawPutForwardActivity extends BaseActivity {
         final AlertDialog dialog = builder.create();
         dialog.setView(view);
         dialog.show();
-        TextView showMoney = (TextView) view.findViewById(R.id.show_money);
+        TextView showMoney = view.findViewById(R.id.show_money);
         showMoney.setText(withMoneys.getText().toString());
-        final VerificationCodeInput verificationCodeInput = (VerificationCodeInput) view.findViewById(R.id.verificationCodeInput);
+        final VerificationCodeInput verificationCodeInput = view.findViewById(R.id.verificationCodeInput);
         verificationCodeInput.setOnCompleteListener(new VerificationCodeInput.Listener() {
             @Override
             public void onComplete(String content) {
@@ -284,8 +284,8 @@ public class WithDrawPutForwardActivity extends BaseActivity {
                 }
             }
         });
-        ImageView dissmiss = (ImageView) view.findViewById(R.id.close);
-        dissmiss.setOnClickListener(new View.OnClickListener() {
+        ImageView close = view.findViewById(R.id.close);
+        close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.cancel();
@@ -336,9 +336,9 @@ public class WithDrawPutForwardActivity extends BaseActivity {
         final AlertDialog dialog = builder.create();
         dialog.setView(view);
         dialog.show();
-        TextView showMoney = (TextView) view.findViewById(R.id.show_money);
+        TextView showMoney = view.findViewById(R.id.show_money);
         showMoney.setText(withMoneys.getText().toString());
-        final VerificationCodeInput verificationCodeInput = (VerificationCodeInput) view.findViewById(R.id.verificationCodeInput);
+        final VerificationCodeInput verificationCodeInput = view.findViewById(R.id.verificationCodeInput);
         verificationCodeInput.setOnCompleteListener(new VerificationCodeInput.Listener() {
             @Override
             public void onComplete(String content) {
@@ -348,8 +348,8 @@ public class WithDrawPutForwardActivity extends BaseActivity {
                 }
             }
         });
-        ImageView dissmiss = (ImageView) view.findViewById(R.id.close);
-        dissmiss.setOnClickListener(new View.OnClickListener() {
+        ImageView close = view.findViewById(R.id.close);
+        close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.cancel();
