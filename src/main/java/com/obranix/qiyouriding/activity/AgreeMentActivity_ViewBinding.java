@@ -16,7 +16,7 @@ import com.obranix.qiyouriding.R;
 public class AgreeMentActivity_ViewBinding implements Unbinder {
   private AgreeMentActivity target;
 
-  private View view2131689683;
+  private View viewBack;
 
   @UiThread
   public AgreeMentActivity_ViewBinding(AgreeMentActivity target) {
@@ -32,7 +32,7 @@ public class AgreeMentActivity_ViewBinding implements Unbinder {
     target.agreementTabs = Utils.findRequiredViewAsType(source, R.id.agreement_tabs, "field 'agreementTabs'", TabLayout.class);
     target.agreementViewpager = Utils.findRequiredViewAsType(source, R.id.agreement_viewpager, "field 'agreementViewpager'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view2131689683 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class AgreeMentActivity_ViewBinding implements Unbinder {
     target.agreementTabs = null;
     target.agreementViewpager = null;
 
-    view2131689683.setOnClickListener(null);
-    view2131689683 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

@@ -15,9 +15,9 @@ import com.obranix.qiyouriding.R;
 public class AgreementInfoActivity_ViewBinding implements Unbinder {
   private AgreementInfoActivity target;
 
-  private View view2131689683;
+  private View viewBack;
 
-  private View view2131690201;
+  private View viewCancelContract;
 
   @UiThread
   public AgreementInfoActivity_ViewBinding(AgreementInfoActivity target) {
@@ -42,7 +42,7 @@ public class AgreementInfoActivity_ViewBinding implements Unbinder {
     target.infoCreateTime = Utils.findRequiredViewAsType(source, R.id.info_create_time, "field 'infoCreateTime'", TextView.class);
     view = Utils.findRequiredView(source, R.id.cancel_contract, "field 'cancelContract' and method 'onViewClicked'");
     target.cancelContract = Utils.castView(view, R.id.cancel_contract, "field 'cancelContract'", Button.class);
-    view2131690201 = view;
+    viewCancelContract = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class AgreementInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view2131689683 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,9 +79,9 @@ public class AgreementInfoActivity_ViewBinding implements Unbinder {
     target.infoCreateTime = null;
     target.cancelContract = null;
 
-    view2131690201.setOnClickListener(null);
-    view2131690201 = null;
-    view2131689683.setOnClickListener(null);
-    view2131689683 = null;
+    viewCancelContract.setOnClickListener(null);
+    viewCancelContract = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

@@ -15,7 +15,7 @@ import com.obranix.qiyouriding.R;
 public class BikePointListActivity_ViewBinding implements Unbinder {
   private BikePointListActivity target;
 
-  private View view2131689683;
+  private View viewBack;
 
   @UiThread
   public BikePointListActivity_ViewBinding(BikePointListActivity target) {
@@ -32,7 +32,7 @@ public class BikePointListActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.recycleview, "field 'recyclerView'");
     target.recyclerView = Utils.castView(view, R.id.recycleview, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view2131689683 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class BikePointListActivity_ViewBinding implements Unbinder {
     target.title = null;
     target.recyclerView = null;
 
-    view2131689683.setOnClickListener(null);
-    view2131689683 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

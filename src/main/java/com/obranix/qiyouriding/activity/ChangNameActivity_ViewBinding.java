@@ -15,11 +15,11 @@ import com.obranix.qiyouriding.R;
 public class ChangNameActivity_ViewBinding implements Unbinder {
   private ChangNameActivity target;
 
-  private View view2131690088;
+  private View viewTopRight;
 
-  private View view2131689683;
+  private View viewBack;
 
-  private View view2131689682;
+  private View viewNameUpdateImg;
 
   @UiThread
   public ChangNameActivity_ViewBinding(ChangNameActivity target) {
@@ -35,7 +35,7 @@ public class ChangNameActivity_ViewBinding implements Unbinder {
     target.title = Utils.castView(view, R.id.title, "field 'title'", TextView.class);
     view = Utils.findRequiredView(source, R.id.top_right, "field 'topRight' and method 'onViewClicked'");
     target.topRight = Utils.castView(view, R.id.top_right, "field 'topRight'", TextView.class);
-    view2131690088 = view;
+    viewTopRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -44,7 +44,7 @@ public class ChangNameActivity_ViewBinding implements Unbinder {
     });
     target.editActivityChangeInfo = Utils.findRequiredViewAsType(source, R.id.edit_activity_change_info, "field 'editActivityChangeInfo'", EditText.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view2131689683 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class ChangNameActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.name_update_img, "method 'onViewClicked'");
-    view2131689682 = view;
+    viewNameUpdateImg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,11 +72,11 @@ public class ChangNameActivity_ViewBinding implements Unbinder {
     target.topRight = null;
     target.editActivityChangeInfo = null;
 
-    view2131690088.setOnClickListener(null);
-    view2131690088 = null;
-    view2131689683.setOnClickListener(null);
-    view2131689683 = null;
-    view2131689682.setOnClickListener(null);
-    view2131689682 = null;
+    viewTopRight.setOnClickListener(null);
+    viewTopRight = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewNameUpdateImg.setOnClickListener(null);
+    viewNameUpdateImg = null;
   }
 }

@@ -16,7 +16,7 @@ import com.obranix.qiyouriding.R;
 public class ChooseAddressListActivity_ViewBinding implements Unbinder {
   private ChooseAddressListActivity target;
 
-  private View view2131689683;
+  private View viewBack;
 
   @UiThread
   public ChooseAddressListActivity_ViewBinding(ChooseAddressListActivity target) {
@@ -36,7 +36,7 @@ public class ChooseAddressListActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.emptyView, "field 'emptyView'");
     target.emptyView = Utils.castView(view, R.id.emptyView, "field 'emptyView'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view2131689683 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class ChooseAddressListActivity_ViewBinding implements Unbinder {
     target.recyclerView = null;
     target.emptyView = null;
 
-    view2131689683.setOnClickListener(null);
-    view2131689683 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

@@ -19,11 +19,11 @@ import com.obranix.qiyouriding.view.CountDownButton;
 public class CooperationActivity_ViewBinding implements Unbinder {
   private CooperationActivity target;
 
-  private View view2131689706;
+  private View viewFranchiseContractTxt;
 
-  private View view2131689683;
+  private View viewBack;
 
-  private View view2131689711;
+  private View viewSignupPayment;
 
   @UiThread
   public CooperationActivity_ViewBinding(CooperationActivity target) {
@@ -42,7 +42,7 @@ public class CooperationActivity_ViewBinding implements Unbinder {
     target.moneyResult = Utils.findRequiredViewAsType(source, R.id.money_result, "field 'moneyResult'", TextView.class);
     view = Utils.findRequiredView(source, R.id.franchise_contract_txt, "field 'franchiseContractTxt' and method 'onViewClicked'");
     target.franchiseContractTxt = Utils.castView(view, R.id.franchise_contract_txt, "field 'franchiseContractTxt'", TextView.class);
-    view2131689706 = view;
+    viewFranchiseContractTxt = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class CooperationActivity_ViewBinding implements Unbinder {
     target.regulars = Utils.findRequiredViewAsType(source, R.id.regular, "field 'regulars'", LinearLayout.class);
     target.showAuthCode = Utils.findRequiredViewAsType(source, R.id.show_auth_code, "field 'showAuthCode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view2131689683 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class CooperationActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.signup_payment, "method 'onViewClicked'");
-    view2131689711 = view;
+    viewSignupPayment = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,11 +95,11 @@ public class CooperationActivity_ViewBinding implements Unbinder {
     target.regulars = null;
     target.showAuthCode = null;
 
-    view2131689706.setOnClickListener(null);
-    view2131689706 = null;
-    view2131689683.setOnClickListener(null);
-    view2131689683 = null;
-    view2131689711.setOnClickListener(null);
-    view2131689711 = null;
+    viewFranchiseContractTxt.setOnClickListener(null);
+    viewFranchiseContractTxt = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewSignupPayment.setOnClickListener(null);
+    viewSignupPayment = null;
   }
 }

@@ -20,9 +20,9 @@ import com.obranix.qiyouriding.view.ninegride.NineView;
 public class FeedBackActivity_ViewBinding implements Unbinder {
   private FeedBackActivity target;
 
-  private View view2131689709;
+  private View viewSubFeedback;
 
-  private View view2131689683;
+  private View viewBack;
 
   @UiThread
   public FeedBackActivity_ViewBinding(FeedBackActivity target) {
@@ -39,7 +39,7 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
     target.input = Utils.findRequiredViewAsType(source, R.id.input, "field 'input'", EditText.class);
     view = Utils.findRequiredView(source, R.id.sub_feedback, "field 'subFeedback' and method 'onViewClicked'");
     target.subFeedback = Utils.castView(view, R.id.sub_feedback, "field 'subFeedback'", Button.class);
-    view2131689709 = view;
+    viewSubFeedback = view;
     // The debouncing listener drops a click while another is still pending. onViewClicked adds its
     // own NoDoubleClickUtils check on top of this.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
     target.editorFontCount = Utils.findRequiredViewAsType(source, R.id.editor_font_count, "field 'editorFontCount'", TextView.class);
     target.nine = Utils.findRequiredViewAsType(source, R.id.nine, "field 'nine'", NineView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view2131689683 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,9 +75,9 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
     target.nine = null;
 
     // Clearing the listeners stops the two views from keeping the activity reachable.
-    view2131689709.setOnClickListener(null);
-    view2131689709 = null;
-    view2131689683.setOnClickListener(null);
-    view2131689683 = null;
+    viewSubFeedback.setOnClickListener(null);
+    viewSubFeedback = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

@@ -21,7 +21,7 @@ import com.obranix.qiyouriding.view.ninegride.NineView;
 public class FeedBackInfoActivity_ViewBinding implements Unbinder {
   private FeedBackInfoActivity target;
 
-  private View view2131689683;
+  private View viewBack;
 
   @UiThread
   public FeedBackInfoActivity_ViewBinding(FeedBackInfoActivity target) {
@@ -40,7 +40,7 @@ public class FeedBackInfoActivity_ViewBinding implements Unbinder {
     target.replys = Utils.findRequiredViewAsType(source, R.id.reply, "field 'replys'", EditText.class);
     target.feedGrid = Utils.findRequiredViewAsType(source, R.id.grid, "field 'feedGrid'", GridView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view2131689683 = view;
+    viewBack = view;
     // Debounced forwarding of the click. The back handler has no extra double-click check of its
     // own.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class FeedBackInfoActivity_ViewBinding implements Unbinder {
     target.feedGrid = null;
 
     // Clearing the listener stops the back view from keeping the activity reachable.
-    view2131689683.setOnClickListener(null);
-    view2131689683 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

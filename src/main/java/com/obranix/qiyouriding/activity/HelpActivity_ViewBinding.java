@@ -18,9 +18,9 @@ import com.obranix.qiyouriding.R;
 public class HelpActivity_ViewBinding implements Unbinder {
   private HelpActivity target;
 
-  private View view2131689683;
+  private View viewBack;
 
-  private View view2131689927;
+  private View viewTel;
 
   @UiThread
   public HelpActivity_ViewBinding(HelpActivity target) {
@@ -37,7 +37,7 @@ public class HelpActivity_ViewBinding implements Unbinder {
     target.helpList = Utils.findRequiredViewAsType(source, R.id.help_list, "field 'helpList'", ListView.class);
     view = Utils.findRequiredView(source, R.id.tel, "field 'tel' and method 'onViewClicked'");
     target.tel = Utils.castView(view, R.id.tel, "field 'tel'", Button.class);
-    view2131689927 = view;
+    viewTel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class HelpActivity_ViewBinding implements Unbinder {
     });
     target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view2131689683 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,9 +68,9 @@ public class HelpActivity_ViewBinding implements Unbinder {
     target.tel = null;
     target.emptyView = null;
 
-    view2131689927.setOnClickListener(null);
-    view2131689927 = null;
-    view2131689683.setOnClickListener(null);
-    view2131689683 = null;
+    viewTel.setOnClickListener(null);
+    viewTel = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

@@ -16,7 +16,7 @@ import com.obranix.qiyouriding.view.PulltoRefresh.PullToRefreshListView;
 public class HelpCateListActivity_ViewBinding implements Unbinder {
   private HelpCateListActivity target;
 
-  private View view2131689683;
+  private View viewBack;
 
   @UiThread
   public HelpCateListActivity_ViewBinding(HelpCateListActivity target) {
@@ -32,7 +32,7 @@ public class HelpCateListActivity_ViewBinding implements Unbinder {
     target.helpList = Utils.findRequiredViewAsType(source, R.id.help_cate_listview, "field 'helpList'", PullToRefreshListView.class);
     target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view2131689683 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class HelpCateListActivity_ViewBinding implements Unbinder {
     target.helpList = null;
     target.emptyView = null;
 
-    view2131689683.setOnClickListener(null);
-    view2131689683 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

@@ -15,7 +15,7 @@ import com.obranix.qiyouriding.R;
 public class IncomeDetailsListAcitivity_ViewBinding implements Unbinder {
   private IncomeDetailsListAcitivity target;
 
-  private View view2131689683;
+  private View viewBack;
 
   @UiThread
   public IncomeDetailsListAcitivity_ViewBinding(IncomeDetailsListAcitivity target) {
@@ -31,7 +31,7 @@ public class IncomeDetailsListAcitivity_ViewBinding implements Unbinder {
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     target.listview = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listview'", ListView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view2131689683 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class IncomeDetailsListAcitivity_ViewBinding implements Unbinder {
     target.title = null;
     target.listview = null;
 
-    view2131689683.setOnClickListener(null);
-    view2131689683 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

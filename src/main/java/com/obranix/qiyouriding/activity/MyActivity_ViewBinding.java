@@ -16,31 +16,31 @@ import com.obranix.qiyouriding.R;
 public class MyActivity_ViewBinding implements Unbinder {
   private MyActivity target;
 
-  private View view2131689683;
+  private View viewBack;
 
-  private View view2131690101;
+  private View viewMyInfo;
 
-  private View view2131690102;
+  private View viewMyWallet;
 
-  private View view2131690103;
+  private View viewMyOrder;
 
-  private View view2131690104;
+  private View viewMyCoupon;
 
-  private View view2131690105;
+  private View viewMyViolation;
 
-  private View view2131690106;
+  private View viewMyHelp;
 
-  private View view2131690107;
+  private View viewMyFeedback;
 
-  private View view2131690108;
+  private View viewMySettings;
 
-  private View view2131690109;
+  private View viewMyCooperation;
 
-  private View view2131690110;
+  private View viewMyAgreement;
 
-  private View view2131690111;
+  private View viewMyIncome;
 
-  private View view2131690112;
+  private View viewMyWithdraw;
 
   @UiThread
   public MyActivity_ViewBinding(MyActivity target) {
@@ -58,7 +58,7 @@ public class MyActivity_ViewBinding implements Unbinder {
     target.myMobile = Utils.findRequiredViewAsType(source, R.id.my_mobile, "field 'myMobile'", TextView.class);
     target.myPartner = Utils.findRequiredViewAsType(source, R.id.my_partner, "field 'myPartner'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view2131689683 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class MyActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.my_info, "method 'onViewClicked'");
-    view2131690101 = view;
+    viewMyInfo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class MyActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.my_wallet, "method 'onViewClicked'");
-    view2131690102 = view;
+    viewMyWallet = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class MyActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.my_order, "method 'onViewClicked'");
-    view2131690103 = view;
+    viewMyOrder = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,7 +90,7 @@ public class MyActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.my_coupon, "method 'onViewClicked'");
-    view2131690104 = view;
+    viewMyCoupon = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,7 +98,7 @@ public class MyActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.my_violation, "method 'onViewClicked'");
-    view2131690105 = view;
+    viewMyViolation = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -106,7 +106,7 @@ public class MyActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.my_help, "method 'onViewClicked'");
-    view2131690106 = view;
+    viewMyHelp = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -114,7 +114,7 @@ public class MyActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.my_feedback, "method 'onViewClicked'");
-    view2131690107 = view;
+    viewMyFeedback = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -122,7 +122,7 @@ public class MyActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.my_settings, "method 'onViewClicked'");
-    view2131690108 = view;
+    viewMySettings = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -130,7 +130,7 @@ public class MyActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.my_cooperation, "method 'onViewClicked'");
-    view2131690109 = view;
+    viewMyCooperation = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -138,7 +138,7 @@ public class MyActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.my_agreement, "method 'onViewClicked'");
-    view2131690110 = view;
+    viewMyAgreement = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -146,7 +146,7 @@ public class MyActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.my_income, "method 'onViewClicked'");
-    view2131690111 = view;
+    viewMyIncome = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -154,7 +154,7 @@ public class MyActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.my_withdraw, "method 'onViewClicked'");
-    view2131690112 = view;
+    viewMyWithdraw = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -176,31 +176,31 @@ public class MyActivity_ViewBinding implements Unbinder {
     target.myMobile = null;
     target.myPartner = null;
 
-    view2131689683.setOnClickListener(null);
-    view2131689683 = null;
-    view2131690101.setOnClickListener(null);
-    view2131690101 = null;
-    view2131690102.setOnClickListener(null);
-    view2131690102 = null;
-    view2131690103.setOnClickListener(null);
-    view2131690103 = null;
-    view2131690104.setOnClickListener(null);
-    view2131690104 = null;
-    view2131690105.setOnClickListener(null);
-    view2131690105 = null;
-    view2131690106.setOnClickListener(null);
-    view2131690106 = null;
-    view2131690107.setOnClickListener(null);
-    view2131690107 = null;
-    view2131690108.setOnClickListener(null);
-    view2131690108 = null;
-    view2131690109.setOnClickListener(null);
-    view2131690109 = null;
-    view2131690110.setOnClickListener(null);
-    view2131690110 = null;
-    view2131690111.setOnClickListener(null);
-    view2131690111 = null;
-    view2131690112.setOnClickListener(null);
-    view2131690112 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewMyInfo.setOnClickListener(null);
+    viewMyInfo = null;
+    viewMyWallet.setOnClickListener(null);
+    viewMyWallet = null;
+    viewMyOrder.setOnClickListener(null);
+    viewMyOrder = null;
+    viewMyCoupon.setOnClickListener(null);
+    viewMyCoupon = null;
+    viewMyViolation.setOnClickListener(null);
+    viewMyViolation = null;
+    viewMyHelp.setOnClickListener(null);
+    viewMyHelp = null;
+    viewMyFeedback.setOnClickListener(null);
+    viewMyFeedback = null;
+    viewMySettings.setOnClickListener(null);
+    viewMySettings = null;
+    viewMyCooperation.setOnClickListener(null);
+    viewMyCooperation = null;
+    viewMyAgreement.setOnClickListener(null);
+    viewMyAgreement = null;
+    viewMyIncome.setOnClickListener(null);
+    viewMyIncome = null;
+    viewMyWithdraw.setOnClickListener(null);
+    viewMyWithdraw = null;
   }
 }

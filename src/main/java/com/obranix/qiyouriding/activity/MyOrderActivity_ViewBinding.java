@@ -16,7 +16,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 public class MyOrderActivity_ViewBinding implements Unbinder {
   private MyOrderActivity target;
 
-  private View view2131689683;
+  private View viewBack;
 
   @UiThread
   public MyOrderActivity_ViewBinding(MyOrderActivity target) {
@@ -32,7 +32,7 @@ public class MyOrderActivity_ViewBinding implements Unbinder {
     target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view2131689683 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -52,7 +52,7 @@ public class MyOrderActivity_ViewBinding implements Unbinder {
     target.recyclerview = null;
     target.refreshLayout = null;
 
-    view2131689683.setOnClickListener(null);
-    view2131689683 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

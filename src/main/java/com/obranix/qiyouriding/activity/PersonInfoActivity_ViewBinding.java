@@ -15,15 +15,15 @@ import com.obranix.qiyouriding.R;
 public class PersonInfoActivity_ViewBinding implements Unbinder {
   private PersonInfoActivity target;
 
-  private View view2131689683;
+  private View viewBack;
 
-  private View view2131690019;
+  private View viewClickPic;
 
-  private View view2131690020;
+  private View viewClickNickname;
 
-  private View view2131690024;
+  private View viewClickMobile;
 
-  private View view2131690022;
+  private View viewClickAuth;
 
   @UiThread
   public PersonInfoActivity_ViewBinding(PersonInfoActivity target) {
@@ -41,7 +41,7 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
     target.showNames = Utils.findRequiredViewAsType(source, R.id.show_names, "field 'showNames'", TextView.class);
     target.showAuth = Utils.findRequiredViewAsType(source, R.id.show_auth, "field 'showAuth'", TextView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view2131689683 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -49,7 +49,7 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.click_pic, "method 'onViewClicked'");
-    view2131690019 = view;
+    viewClickPic = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -57,7 +57,7 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.click_nickname, "method 'onViewClicked'");
-    view2131690020 = view;
+    viewClickNickname = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -65,7 +65,7 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.click_mobile, "method 'onViewClicked'");
-    view2131690024 = view;
+    viewClickMobile = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -73,7 +73,7 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.click_auth, "method 'onViewClicked'");
-    view2131690022 = view;
+    viewClickAuth = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -95,15 +95,15 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
     target.showNames = null;
     target.showAuth = null;
 
-    view2131689683.setOnClickListener(null);
-    view2131689683 = null;
-    view2131690019.setOnClickListener(null);
-    view2131690019 = null;
-    view2131690020.setOnClickListener(null);
-    view2131690020 = null;
-    view2131690024.setOnClickListener(null);
-    view2131690024 = null;
-    view2131690022.setOnClickListener(null);
-    view2131690022 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewClickPic.setOnClickListener(null);
+    viewClickPic = null;
+    viewClickNickname.setOnClickListener(null);
+    viewClickNickname = null;
+    viewClickMobile.setOnClickListener(null);
+    viewClickMobile = null;
+    viewClickAuth.setOnClickListener(null);
+    viewClickAuth = null;
   }
 }

@@ -24,16 +24,16 @@ public class RechargeActivity_ViewBinding implements Unbinder {
      * These fields keep each clickable view so unbind can detach its listener. Each one is named
      * after the view it holds, as assigned below.
      */
-    private View view2131689647;
-    private View view2131689649;
-    private View view2131689748;
-    private View view2131689749;
-    private View view2131689750;
-    private View view2131689751;
-    private View view2131689683;
-    private View view2131689752;
-    private View view2131689648;
-    private View view2131689753;
+    private View viewCbZfb;
+    private View viewCbWx;
+    private View viewClickTen;
+    private View viewClickTwenty;
+    private View viewClickFifty;
+    private View viewClickOther;
+    private View viewBack;
+    private View viewClickZfb;
+    private View viewClickWx;
+    private View viewClickPay;
 
     @UiThread
     public RechargeActivity_ViewBinding(RechargeActivity target) {
@@ -53,7 +53,7 @@ public class RechargeActivity_ViewBinding implements Unbinder {
         // The checkbox is both a field and a click source, so one lookup serves both.
         view = Utils.findRequiredView(source, R.id.cb_zfb, "field 'cbZfb' and method 'onViewClicked'");
         target.cbZfb = Utils.castView(view, R.id.cb_zfb, "field 'cbZfb'", CheckBox.class);
-        view2131689647 = view;
+        viewCbZfb = view;
         // DebouncingOnClickListener drops a second click that comes before the first is re-enabled
         // on the next frame. The pay button adds its own repeat-tap check on top.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class RechargeActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.cb_wx, "field 'cbWx' and method 'onViewClicked'");
         target.cbWx = Utils.castView(view, R.id.cb_wx, "field 'cbWx'", CheckBox.class);
-        view2131689649 = view;
+        viewCbWx = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class RechargeActivity_ViewBinding implements Unbinder {
         target.editText = Utils.findRequiredViewAsType(source, R.id.editText, "field 'editText'", EditText.class);
         view = Utils.findRequiredView(source, R.id.click_ten, "field 'clickTen' and method 'onViewClicked'");
         target.clickTen = Utils.castView(view, R.id.click_ten, "field 'clickTen'", TextView.class);
-        view2131689748 = view;
+        viewClickTen = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class RechargeActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.click_twenty, "field 'clickTwenty' and method 'onViewClicked'");
         target.clickTwenty = Utils.castView(view, R.id.click_twenty, "field 'clickTwenty'", TextView.class);
-        view2131689749 = view;
+        viewClickTwenty = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -92,7 +92,7 @@ public class RechargeActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.click_fifty, "field 'clickFifty' and method 'onViewClicked'");
         target.clickFifty = Utils.castView(view, R.id.click_fifty, "field 'clickFifty'", TextView.class);
-        view2131689750 = view;
+        viewClickFifty = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -101,7 +101,7 @@ public class RechargeActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.click_other, "field 'clickOther' and method 'onViewClicked'");
         target.clickOther = Utils.castView(view, R.id.click_other, "field 'clickOther'", TextView.class);
-        view2131689751 = view;
+        viewClickOther = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -110,7 +110,7 @@ public class RechargeActivity_ViewBinding implements Unbinder {
         });
         // These views handle clicks only and get no field in the activity.
         view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-        view2131689683 = view;
+        viewBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -118,7 +118,7 @@ public class RechargeActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.clickZfb, "method 'onViewClicked'");
-        view2131689752 = view;
+        viewClickZfb = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -126,7 +126,7 @@ public class RechargeActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.click_wx, "method 'onViewClicked'");
-        view2131689648 = view;
+        viewClickWx = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -134,7 +134,7 @@ public class RechargeActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.click_pay, "method 'onViewClicked'");
-        view2131689753 = view;
+        viewClickPay = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -163,25 +163,25 @@ public class RechargeActivity_ViewBinding implements Unbinder {
 
         // The anonymous listeners hold the final target, so removing them stops the views from
         // keeping the activity reachable.
-        view2131689647.setOnClickListener(null);
-        view2131689647 = null;
-        view2131689649.setOnClickListener(null);
-        view2131689649 = null;
-        view2131689748.setOnClickListener(null);
-        view2131689748 = null;
-        view2131689749.setOnClickListener(null);
-        view2131689749 = null;
-        view2131689750.setOnClickListener(null);
-        view2131689750 = null;
-        view2131689751.setOnClickListener(null);
-        view2131689751 = null;
-        view2131689683.setOnClickListener(null);
-        view2131689683 = null;
-        view2131689752.setOnClickListener(null);
-        view2131689752 = null;
-        view2131689648.setOnClickListener(null);
-        view2131689648 = null;
-        view2131689753.setOnClickListener(null);
-        view2131689753 = null;
+        viewCbZfb.setOnClickListener(null);
+        viewCbZfb = null;
+        viewCbWx.setOnClickListener(null);
+        viewCbWx = null;
+        viewClickTen.setOnClickListener(null);
+        viewClickTen = null;
+        viewClickTwenty.setOnClickListener(null);
+        viewClickTwenty = null;
+        viewClickFifty.setOnClickListener(null);
+        viewClickFifty = null;
+        viewClickOther.setOnClickListener(null);
+        viewClickOther = null;
+        viewBack.setOnClickListener(null);
+        viewBack = null;
+        viewClickZfb.setOnClickListener(null);
+        viewClickZfb = null;
+        viewClickWx.setOnClickListener(null);
+        viewClickWx = null;
+        viewClickPay.setOnClickListener(null);
+        viewClickPay = null;
     }
 }

@@ -14,9 +14,9 @@ import com.obranix.qiyouriding.R;
 public class RefundDespotiSuccessActivity_ViewBinding implements Unbinder {
   private RefundDespotiSuccessActivity target;
 
-  private View view2131690301;
+  private View viewBack;
 
-  private View view2131690302;
+  private View viewWalletRefundDone;
 
   @UiThread
   public RefundDespotiSuccessActivity_ViewBinding(RefundDespotiSuccessActivity target) {
@@ -33,7 +33,7 @@ public class RefundDespotiSuccessActivity_ViewBinding implements Unbinder {
     target.refundMoney = Utils.findRequiredViewAsType(source, R.id.wallet_refund_money, "field 'refundMoney'", TextView.class);
     target.refundMessage = Utils.findRequiredViewAsType(source, R.id.wallet_refund_message, "field 'refundMessage'", TextView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view2131690301 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -41,7 +41,7 @@ public class RefundDespotiSuccessActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.wallet_refund_done, "method 'onViewClicked'");
-    view2131690302 = view;
+    viewWalletRefundDone = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,9 +62,9 @@ public class RefundDespotiSuccessActivity_ViewBinding implements Unbinder {
     target.refundMoney = null;
     target.refundMessage = null;
 
-    view2131690301.setOnClickListener(null);
-    view2131690301 = null;
-    view2131690302.setOnClickListener(null);
-    view2131690302 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewWalletRefundDone.setOnClickListener(null);
+    viewWalletRefundDone = null;
   }
 }

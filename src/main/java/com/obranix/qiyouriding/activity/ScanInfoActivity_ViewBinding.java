@@ -15,8 +15,8 @@ import com.obranix.qiyouriding.R;
 public class ScanInfoActivity_ViewBinding implements Unbinder {
     private ScanInfoActivity target;
 
-    private View view2131689788;
-    private View view2131689683;
+    private View viewStartCar;
+    private View viewBack;
 
     @UiThread
     public ScanInfoActivity_ViewBinding(ScanInfoActivity target) {
@@ -36,7 +36,7 @@ public class ScanInfoActivity_ViewBinding implements Unbinder {
         target.address = Utils.findRequiredViewAsType(source, R.id.address, "field 'address'", TextView.class);
         view = Utils.findRequiredView(source, R.id.start_car, "field 'startCar' and method 'onViewClicked'");
         target.startCar = Utils.castView(view, R.id.start_car, "field 'startCar'", Button.class);
-        view2131689788 = view;
+        viewStartCar = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class ScanInfoActivity_ViewBinding implements Unbinder {
         });
         target.journey = Utils.findRequiredViewAsType(source, R.id.journey, "field 'journey'", TextView.class);
         view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-        view2131689683 = view;
+        viewBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -70,9 +70,9 @@ public class ScanInfoActivity_ViewBinding implements Unbinder {
         target.startCar = null;
         target.journey = null;
 
-        view2131689788.setOnClickListener(null);
-        view2131689788 = null;
-        view2131689683.setOnClickListener(null);
-        view2131689683 = null;
+        viewStartCar.setOnClickListener(null);
+        viewStartCar = null;
+        viewBack.setOnClickListener(null);
+        viewBack = null;
     }
 }

@@ -18,9 +18,9 @@ import com.obranix.qiyouriding.view.ninegride.NineView;
 public class TroubleFeedActivity_ViewBinding implements Unbinder {
   private TroubleFeedActivity target;
 
-  private View view2131689709;
+  private View viewSubFeedback;
 
-  private View view2131689683;
+  private View viewBack;
 
   @UiThread
   public TroubleFeedActivity_ViewBinding(TroubleFeedActivity target) {
@@ -38,7 +38,7 @@ public class TroubleFeedActivity_ViewBinding implements Unbinder {
     target.feedGrid = Utils.findRequiredViewAsType(source, R.id.grid, "field 'feedGrid'", GridView.class);
     view = Utils.findRequiredView(source, R.id.sub_feedback, "field 'subFeedback' and method 'onViewClicked'");
     target.subFeedback = Utils.castView(view, R.id.sub_feedback, "field 'subFeedback'", Button.class);
-    view2131689709 = view;
+    viewSubFeedback = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class TroubleFeedActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view2131689683 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,9 +68,9 @@ public class TroubleFeedActivity_ViewBinding implements Unbinder {
     target.feedGrid = null;
     target.subFeedback = null;
 
-    view2131689709.setOnClickListener(null);
-    view2131689709 = null;
-    view2131689683.setOnClickListener(null);
-    view2131689683 = null;
+    viewSubFeedback.setOnClickListener(null);
+    viewSubFeedback = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

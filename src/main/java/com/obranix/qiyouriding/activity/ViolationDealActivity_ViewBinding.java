@@ -19,9 +19,9 @@ import com.obranix.qiyouriding.view.ninegride.NineView;
 public class ViolationDealActivity_ViewBinding implements Unbinder {
   private ViolationDealActivity target;
 
-  private View view2131689683;
+  private View viewBack;
 
-  private View view2131689759;
+  private View viewSend;
 
   @UiThread
   public ViolationDealActivity_ViewBinding(ViolationDealActivity target) {
@@ -39,7 +39,7 @@ public class ViolationDealActivity_ViewBinding implements Unbinder {
     // send is needed both as a field and as a click target.
     view = Utils.findRequiredView(source, R.id.send, "field 'send' and method 'onViewClicked'");
     target.send = Utils.castView(view, R.id.send, "field 'send'", TextView.class);
-    view2131689759 = view;
+    viewSend = view;
     // ButterKnife's debouncing listener drops repeat clicks posted in the same frame, which limits
     // double submissions.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class ViolationDealActivity_ViewBinding implements Unbinder {
     });
     target.nine = Utils.findRequiredViewAsType(source, R.id.nine, "field 'nine'", NineView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view2131689683 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,9 +73,9 @@ public class ViolationDealActivity_ViewBinding implements Unbinder {
     target.nine = null;
 
     // Detach the listeners so the views stop referencing the activity.
-    view2131689759.setOnClickListener(null);
-    view2131689759 = null;
-    view2131689683.setOnClickListener(null);
-    view2131689683 = null;
+    viewSend.setOnClickListener(null);
+    viewSend = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

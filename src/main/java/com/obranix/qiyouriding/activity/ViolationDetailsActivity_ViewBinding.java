@@ -20,15 +20,15 @@ import com.obranix.qiyouriding.R;
 public class ViolationDetailsActivity_ViewBinding implements Unbinder {
   private ViolationDetailsActivity target;
 
-  private View view2131689809;
+  private View viewClickIllegalHandling;
 
-  private View view2131689810;
+  private View viewClickFines;
 
-  private View view2131689795;
+  private View viewClickLeft;
 
-  private View view2131689797;
+  private View viewClickRight;
 
-  private View view2131689683;
+  private View viewBack;
 
   @UiThread
   public ViolationDetailsActivity_ViewBinding(ViolationDetailsActivity target) {
@@ -56,7 +56,7 @@ public class ViolationDetailsActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.click_illegal_handling, "field 'clickIllegalhandling' and method 'onViewClicked'");
     target.clickIllegalhandling = Utils.castView(view, R.id.click_illegal_handling, "field 'clickIllegalhandling'", TextView.class);
     // The reference is kept so that unbind() can detach the listener.
-    view2131689809 = view;
+    viewClickIllegalHandling = view;
     // The debouncing listener ignores a further click that arrives before the previous click's
     // frame has passed.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class ViolationDetailsActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.click_fines, "field 'clickFines' and method 'onViewClicked'");
     target.clickFines = Utils.castView(view, R.id.click_fines, "field 'clickFines'", TextView.class);
-    view2131689810 = view;
+    viewClickFines = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class ViolationDetailsActivity_ViewBinding implements Unbinder {
     target.replyLine = Utils.findRequiredViewAsType(source, R.id.reply_line, "field 'replyLine'", TextView.class);
     // click_left and click_right have no field. Only the view reference is kept, for unbinding.
     view = Utils.findRequiredView(source, R.id.click_left, "method 'onViewClicked'");
-    view2131689795 = view;
+    viewClickLeft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,7 +90,7 @@ public class ViolationDetailsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.click_right, "method 'onViewClicked'");
-    view2131689797 = view;
+    viewClickRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,7 +98,7 @@ public class ViolationDetailsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view2131689683 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -136,15 +136,15 @@ public class ViolationDetailsActivity_ViewBinding implements Unbinder {
     target.replyLine = null;
 
     // The listeners capture target, so each one is removed before its reference is dropped.
-    view2131689809.setOnClickListener(null);
-    view2131689809 = null;
-    view2131689810.setOnClickListener(null);
-    view2131689810 = null;
-    view2131689795.setOnClickListener(null);
-    view2131689795 = null;
-    view2131689797.setOnClickListener(null);
-    view2131689797 = null;
-    view2131689683.setOnClickListener(null);
-    view2131689683 = null;
+    viewClickIllegalHandling.setOnClickListener(null);
+    viewClickIllegalHandling = null;
+    viewClickFines.setOnClickListener(null);
+    viewClickFines = null;
+    viewClickLeft.setOnClickListener(null);
+    viewClickLeft = null;
+    viewClickRight.setOnClickListener(null);
+    viewClickRight = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

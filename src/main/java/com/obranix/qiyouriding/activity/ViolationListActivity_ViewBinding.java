@@ -20,7 +20,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 public class ViolationListActivity_ViewBinding implements Unbinder {
   private ViolationListActivity target;
 
-  private View view2131689683;
+  private View viewBack;
 
   @UiThread
   public ViolationListActivity_ViewBinding(ViolationListActivity target) {
@@ -38,7 +38,7 @@ public class ViolationListActivity_ViewBinding implements Unbinder {
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
     // Kept so that unbind() can remove the listener.
-    view2131689683 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class ViolationListActivity_ViewBinding implements Unbinder {
     target.refreshLayout = null;
 
     // The listener captures target, so it is removed before the reference is dropped.
-    view2131689683.setOnClickListener(null);
-    view2131689683 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

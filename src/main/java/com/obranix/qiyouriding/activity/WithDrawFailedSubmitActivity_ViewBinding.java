@@ -19,9 +19,9 @@ import com.obranix.qiyouriding.R;
 public class WithDrawFailedSubmitActivity_ViewBinding implements Unbinder {
   private WithDrawFailedSubmitActivity target;
 
-  private View view2131689683;
+  private View viewBack;
 
-  private View view2131689826;
+  private View viewRefundFaildBtn;
 
   @UiThread
   public WithDrawFailedSubmitActivity_ViewBinding(WithDrawFailedSubmitActivity target) {
@@ -42,7 +42,7 @@ public class WithDrawFailedSubmitActivity_ViewBinding implements Unbinder {
     target.zfbAccount = Utils.findRequiredViewAsType(source, R.id.zfb_account, "field 'zfbAccount'", EditText.class);
     // Both buttons route to the same onViewClicked, which tells them apart by view id.
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view2131689683 = view;
+    viewBack = view;
     // The debouncing listener drops rapid repeat clicks, so one tap cannot fire two submits.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class WithDrawFailedSubmitActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.refund_faild_btn, "method 'onViewClicked'");
-    view2131689826 = view;
+    viewRefundFaildBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,9 +75,9 @@ public class WithDrawFailedSubmitActivity_ViewBinding implements Unbinder {
     target.zfbAccount = null;
 
     // Clearing listeners stops the views from keeping the activity reachable after unbind.
-    view2131689683.setOnClickListener(null);
-    view2131689683 = null;
-    view2131689826.setOnClickListener(null);
-    view2131689826 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewRefundFaildBtn.setOnClickListener(null);
+    viewRefundFaildBtn = null;
   }
 }

@@ -17,7 +17,7 @@ import com.obranix.qiyouriding.R;
 public class WithDrawProgressActivity_ViewBinding implements Unbinder {
   private WithDrawProgressActivity target;
 
-  private View view2131689683;
+  private View viewBack;
 
   @UiThread
   public WithDrawProgressActivity_ViewBinding(WithDrawProgressActivity target) {
@@ -31,7 +31,7 @@ public class WithDrawProgressActivity_ViewBinding implements Unbinder {
     View view;
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view2131689683 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class WithDrawProgressActivity_ViewBinding implements Unbinder {
     target.title = null;
 
     // Removing the listener drops the reference from the view to the activity.
-    view2131689683.setOnClickListener(null);
-    view2131689683 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

@@ -18,21 +18,21 @@ import com.obranix.qiyouriding.R;
 public class WithDrawPutForwardActivity_ViewBinding implements Unbinder {
   private WithDrawPutForwardActivity target;
 
-  private View view2131689683;
+  private View viewBack;
 
-  private View view2131689647;
+  private View viewCbZfb;
 
-  private View view2131689646;
+  private View viewClickZfb;
 
-  private View view2131689649;
+  private View viewCbWx;
 
-  private View view2131689648;
+  private View viewClickWx;
 
-  private View view2131690087;
+  private View viewRightImg;
 
-  private View view2131689653;
+  private View viewWithdraw;
 
-  private View view2131689652;
+  private View viewAllWithdraw;
 
   @UiThread
   public WithDrawPutForwardActivity_ViewBinding(WithDrawPutForwardActivity target) {
@@ -48,7 +48,7 @@ public class WithDrawPutForwardActivity_ViewBinding implements Unbinder {
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     view = Utils.findRequiredView(source, R.id.cb_zfb, "field 'cbZfb' and method 'onViewClicked'");
     target.cbZfb = Utils.castView(view, R.id.cb_zfb, "field 'cbZfb'", CheckBox.class);
-    view2131689647 = view;
+    viewCbZfb = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class WithDrawPutForwardActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.cb_wx, "field 'cbWx' and method 'onViewClicked'");
     target.cbWx = Utils.castView(view, R.id.cb_wx, "field 'cbWx'", CheckBox.class);
-    view2131689649 = view;
+    viewCbWx = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class WithDrawPutForwardActivity_ViewBinding implements Unbinder {
     target.showBalance = Utils.findRequiredViewAsType(source, R.id.show_balance, "field 'showBalance'", TextView.class);
     view = Utils.findRequiredView(source, R.id.withdraw, "field 'withdraw' and method 'onViewClicked'");
     target.withdraw = Utils.castView(view, R.id.withdraw, "field 'withdraw'", Button.class);
-    view2131689653 = view;
+    viewWithdraw = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class WithDrawPutForwardActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.right_img, "field 'rightImg' and method 'onViewClicked'");
     target.rightImg = Utils.castView(view, R.id.right_img, "field 'rightImg'", ImageView.class);
-    view2131690087 = view;
+    viewRightImg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,7 +86,7 @@ public class WithDrawPutForwardActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view2131689683 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -94,7 +94,7 @@ public class WithDrawPutForwardActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.click_zfb, "method 'onViewClicked'");
-    view2131689646 = view;
+    viewClickZfb = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -102,7 +102,7 @@ public class WithDrawPutForwardActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.click_wx, "method 'onViewClicked'");
-    view2131689648 = view;
+    viewClickWx = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -110,7 +110,7 @@ public class WithDrawPutForwardActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.all_withdraw, "method 'onViewClicked'");
-    view2131689652 = view;
+    viewAllWithdraw = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -135,21 +135,21 @@ public class WithDrawPutForwardActivity_ViewBinding implements Unbinder {
     target.withdraw = null;
     target.rightImg = null;
 
-    view2131689647.setOnClickListener(null);
-    view2131689647 = null;
-    view2131689649.setOnClickListener(null);
-    view2131689649 = null;
-    view2131689653.setOnClickListener(null);
-    view2131689653 = null;
-    view2131690087.setOnClickListener(null);
-    view2131690087 = null;
-    view2131689683.setOnClickListener(null);
-    view2131689683 = null;
-    view2131689646.setOnClickListener(null);
-    view2131689646 = null;
-    view2131689648.setOnClickListener(null);
-    view2131689648 = null;
-    view2131689652.setOnClickListener(null);
-    view2131689652 = null;
+    viewCbZfb.setOnClickListener(null);
+    viewCbZfb = null;
+    viewCbWx.setOnClickListener(null);
+    viewCbWx = null;
+    viewWithdraw.setOnClickListener(null);
+    viewWithdraw = null;
+    viewRightImg.setOnClickListener(null);
+    viewRightImg = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewClickZfb.setOnClickListener(null);
+    viewClickZfb = null;
+    viewClickWx.setOnClickListener(null);
+    viewClickWx = null;
+    viewAllWithdraw.setOnClickListener(null);
+    viewAllWithdraw = null;
   }
 }

@@ -20,7 +20,7 @@ import com.obranix.qiyouriding.R;
 public class WithDrawRecordListActivity_ViewBinding implements Unbinder {
   private WithDrawRecordListActivity target;
 
-  private View view2131689683;
+  private View viewBack;
 
   @UiThread
   public WithDrawRecordListActivity_ViewBinding(WithDrawRecordListActivity target) {
@@ -39,7 +39,7 @@ public class WithDrawRecordListActivity_ViewBinding implements Unbinder {
     target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
     // The back view is kept so unbind can detach its listener.
-    view2131689683 = view;
+    viewBack = view;
     // The debouncing listener collapses rapid repeated taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class WithDrawRecordListActivity_ViewBinding implements Unbinder {
     target.listview = null;
     target.emptyView = null;
 
-    view2131689683.setOnClickListener(null);
-    view2131689683 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

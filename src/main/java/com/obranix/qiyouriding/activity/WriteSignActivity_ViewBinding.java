@@ -22,11 +22,11 @@ public class WriteSignActivity_ViewBinding implements Unbinder {
   /**
    * Each clickable view is kept so unbind can detach its listener.
    */
-  private View view2131689683;
+  private View viewBack;
 
-  private View view2131689828;
+  private View viewResetPath;
 
-  private View view2131689829;
+  private View viewSavePath;
 
   @UiThread
   public WriteSignActivity_ViewBinding(WriteSignActivity target) {
@@ -41,7 +41,7 @@ public class WriteSignActivity_ViewBinding implements Unbinder {
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     target.linepathview = Utils.findRequiredViewAsType(source, R.id.linepathview, "field 'linepathview'", LinePathView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view2131689683 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class WriteSignActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.reset_path, "method 'onViewClicked'");
-    view2131689828 = view;
+    viewResetPath = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class WriteSignActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.save_path, "method 'onViewClicked'");
-    view2131689829 = view;
+    viewSavePath = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,11 +79,11 @@ public class WriteSignActivity_ViewBinding implements Unbinder {
     target.linepathview = null;
 
     // Clearing the listeners stops these views from calling into the activity after unbind.
-    view2131689683.setOnClickListener(null);
-    view2131689683 = null;
-    view2131689828.setOnClickListener(null);
-    view2131689828 = null;
-    view2131689829.setOnClickListener(null);
-    view2131689829 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewResetPath.setOnClickListener(null);
+    viewResetPath = null;
+    viewSavePath.setOnClickListener(null);
+    viewSavePath = null;
   }
 }

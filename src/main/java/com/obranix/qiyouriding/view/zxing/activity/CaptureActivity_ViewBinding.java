@@ -15,7 +15,7 @@ import com.obranix.qiyouriding.R;
 public class CaptureActivity_ViewBinding implements Unbinder {
     private CaptureActivity target;
 
-    private View view2131689683;
+    private View viewBack;
 
     @UiThread
     public CaptureActivity_ViewBinding(CaptureActivity target) {
@@ -30,7 +30,7 @@ public class CaptureActivity_ViewBinding implements Unbinder {
         target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
         target.previewView = Utils.findRequiredViewAsType(source, R.id.preview_view, "field 'previewView'", SurfaceView.class);
         view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-        view2131689683 = view;
+        viewBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class CaptureActivity_ViewBinding implements Unbinder {
         target.title = null;
         target.previewView = null;
 
-        view2131689683.setOnClickListener(null);
-        view2131689683 = null;
+        viewBack.setOnClickListener(null);
+        viewBack = null;
     }
 }
