@@ -437,14 +437,14 @@ public class WithDrawPutForwardActivity extends BaseActivity {
         authThread.start();
     }
 
-    private void submitWithDrawWx(final String payment_mode, String payee_account, String code) {
+    private void submitWithDrawWx(final String payment_mode, String authCode, String code) {
 
         showLoadingDialog(getString(R.string.please_wait_while_we_withdraw));
 
         JsonObject object = new JsonObject();
         object.addProperty("money", withMoneys.getText().toString().trim());
         object.addProperty("payment_mode", payment_mode);
-        object.addProperty("code", payee_account);
+        object.addProperty("code", authCode);
         object.addProperty("verify_code", code);
         OkHttpRequest.getInstance().postWithMemberToken(Url.WITHDRAWSUBMIT, object.toString(), new OkHttpRequest.XCallBack() {
             @Override
