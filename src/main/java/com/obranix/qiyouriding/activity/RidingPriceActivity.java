@@ -2,7 +2,6 @@ package com.obranix.qiyouriding.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -441,15 +440,7 @@ public class RidingPriceActivity extends BaseActivity {
 
     //行程结束音乐响起
     private void openRawMusicEnd() {
-        MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.returncar);
-        //播放完释放
-        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                mp.release();
-            }
-        });
-        mediaPlayer.start();
+        MyUtil.playOnce(this, R.raw.returncar);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.obranix.qiyouriding.push;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -21,6 +20,7 @@ import com.obranix.qiyouriding.event.RfreshLocations;
 import com.obranix.qiyouriding.event.RfreshUnread;
 import com.obranix.qiyouriding.event.RreshMsg;
 import com.obranix.qiyouriding.event.RreshMy;
+import com.obranix.qiyouriding.util.MyUtil;
 import com.obranix.qiyouriding.util.SPUtils;
 
 import java.util.Iterator;
@@ -142,14 +142,7 @@ public class ReceivedMessage extends BroadcastReceiver {
     public void pushEndCar(Context context, JSONObject json) {
         EventBus.getDefault().post(new PaymentEvent());
         EventBus.getDefault().post(new PushEndCar());
-        MediaPlayer mMediaPlayer = MediaPlayer.create(context, R.raw.returncar);
-        mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                mp.release();
-            }
-        });
-        mMediaPlayer.start();
+        MyUtil.playOnce(context, R.raw.returncar);
         Intent intent = new Intent(context, RidingPriceActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("id", json.optString("ids"));

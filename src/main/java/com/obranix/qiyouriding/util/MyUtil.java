@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -183,5 +184,17 @@ public class MyUtil {
                 })
                 .setNegativeButton("取消", null)
                 .show();
+    }
+
+    /** Plays a raw sound once and releases its player when it ends. */
+    public static void playOnce(Context context, int rawId) {
+        MediaPlayer mediaPlayer = MediaPlayer.create(context, rawId);
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
+        mediaPlayer.start();
     }
 }
